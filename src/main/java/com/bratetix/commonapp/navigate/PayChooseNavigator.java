@@ -1,0 +1,20 @@
+package com.bratetix.commonapp.navigate;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bratetix.commonapp.navigate.Router.ActivityOpener;
+import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
+
+public class PayChooseNavigator implements ActivityOpener {
+    @Override
+    public void open(Activity context, Intent intent) {
+        if (intent == null) {
+            intent = new Intent();
+        }
+        // A null intent is replaced so callers may pass none, and setClass overrides any target
+        // already set.
+        intent.setClass(context, PayChooseActivity.class);
+        context.startActivity(intent);
+    }
+}

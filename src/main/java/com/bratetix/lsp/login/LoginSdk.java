@@ -1,0 +1,13 @@
+package com.bratetix.lsp.login;
+
+import android.app.Application;
+
+public class LoginSdk {
+
+    /**
+     * Passes key and secret on with the fixed arguments 1 and null.
+     */
+    public static void init(Application application,String key,String secret){
+        d.d.b.b.a(application, key,secret, 1, null);
+    }
+}
