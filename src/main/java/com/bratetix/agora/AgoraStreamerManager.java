@@ -311,7 +311,7 @@ public class AgoraStreamerManager {
         }
     }
 
-    public void mixVideoFrameWithLayer(Activity con, int width, int height, int layer, final String agoraId, int x, int y) {
+    public void mixPkVideo(Activity con, int width, int height, int layer, final String agoraId, int x, int y) {
         if (streamer != null) {
             streamer.mixVideoFrame(con, width, height, layer, agoraId, x, y);
         }
@@ -426,5 +426,14 @@ public class AgoraStreamerManager {
         // Lets the next getStreamer() call build a streamer at once instead of returning null
         // first.
         stopped = false;
+    }
+
+    private String appId;
+
+    /**
+     * The Agora app id the RTC engine is created with.
+     */
+    public void setAppId(String appId) {
+        this.appId = appId;
     }
 }

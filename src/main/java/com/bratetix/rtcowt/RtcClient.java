@@ -60,6 +60,18 @@ public class RtcClient {
     public void joinRoom(String str, String str2, OWTJoinRoomListener joinListener) {
     }
 
+    public void initEngine(Context context) {
+    }
+
+    public void setServerUrl(String url) {
+    }
+
+    public void join(String room, String user, OWTJoinRoomListener joinListener) {
+    }
+
+    public void publish(OWTPublishListener publishListener) {
+    }
+
     public void setLocalVideo(boolean enabled) {
     }
 

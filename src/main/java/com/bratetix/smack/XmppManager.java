@@ -175,7 +175,7 @@ public class XmppManager {
     public static Migration MIGRATION_16_17 = new Migration(16, 17) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
-            database.execSQL("ALTER TABLE table_chat ADD COLUMN msg_id INTEGER NOT NULL DEFAULT 0");
+            database.execSQL("ALTER TABLE table_chat ADD COLUMN msg_id TEXT");
         }
     };
     public static Migration MIGRATION_17_18 = new Migration(17, 18) {

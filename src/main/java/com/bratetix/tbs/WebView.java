@@ -21,6 +21,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.alipay.sdk.app.PayTask;
 import com.alipay.sdk.util.H5PayResultModel;
+import com.bratetix.commonapp.R;
 import com.bratetix.tbs.base.JsInterfaceBase;
 import com.bratetix.tbs.base.WebViewClientBase;
 import com.bratetix.tbs.listener.WebViewListener;

@@ -201,10 +201,10 @@ public class HttpManager {
             ArrayList<RequestParam.ParamKV> paramKVs = params.getParamList();
             for (RequestParam.ParamKV paramKV : paramKVs) {
                 // Values are appended without URL encoding, so url must already end in '?' or '&'.
-                // For example, "list?" with a=1 and b=2 becomes "list?a=1&b=2&".
+                // For example, "list?" with a=1 and b=2 becomes "list?a=1&b=2".
                 url = url + paramKV.getKey() + "=" + paramKV.getValue() + "&";
             }
-            url.substring(0, url.length() - 1);
+            url = url.substring(0, url.length() - 1);
         }
         builder.get().url(url);
         Log.d(logTag, url);

@@ -62,7 +62,7 @@ import com.bratetix.smack.xml.LocationInfoXML;
 import com.bratetix.smack.xml.UserInfoXML;
 import com.bratetix.websocket.drafts.WebSocketDraft;
 import com.bratetix.websocket.handshake.Handshake;
-import com.bratetix.websocket.socket.client.WebSocketSession;
+import com.bratetix.websocket.client.session.WebSocketSession;
 
 import java.io.File;
 import java.io.IOException;
@@ -391,12 +391,12 @@ public class AppService extends Service implements Runnable {
             json.put("token", connectData.token);
             // Chat data lives in one database per user id.
             XmppDataBase db = XmppManager.getInstance(getApplication()).openDatabase(this.connectData.userid);
-            ChatRecord chatRecord = db.chatDao().getRecord();
+            ChatRecord chatRecord = db.chatDao().getFirst();
             if (chatRecord != null) {
-                // lastmsgTime is in milliseconds and the server gets whole seconds as a string,
+                // lastmsg_time is in milliseconds and the server gets whole seconds as a string,
                 // for example 1700000000123 -> "1700000000". This matches the x1000 applied to ts
                 // in handleChat.
-                json.put("lastOnlineTime", String.valueOf(chatRecord.lastmsgTime / 1000));
+                json.put("lastOnlineTime", String.valueOf(chatRecord.lastmsg_time / 1000));
             }
         } catch (JSONException e) {
             Log.e(TAG, e.toString(), e);
@@ -419,7 +419,7 @@ public class AppService extends Service implements Runnable {
         notificationId = (int) (DateUtil.getCurrentMS() / 1000);
         // Channel "1" is also used by chat notifications in showNotification.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "1");
-        builder.b(true);
+        builder.setAutoCancel(true);
         builder.setSmallIcon(R.mipmap.ic_launcher);
         builder.setContentTitle(getResources().getString(R.string.Appservice_notify_title));
         builder.setContentText(getResources().getString(R.string.Appservice_notify_content));
@@ -428,7 +428,7 @@ public class AppService extends Service implements Runnable {
             notificationIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             notificationIntent.setClass(getApplication(), LauncherActivity.class);
             PendingIntent pendingIntent =
-                    PendingIntent.getActivity(getApplicationContext(), notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.getActivity(getApplicationContext(), notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(pendingIntent);
             // Inside the try, so if building the notification or startForeground throws, the
             // service keeps running without a foreground notification.
@@ -1032,14 +1032,14 @@ public class AppService extends Service implements Runnable {
             }
             // The record holds the time of the last stored message, and sendPresence reports it as
             // lastOnlineTime. It is overwritten with this ts even when ts is older.
-            ChatRecord chatRecord = db.chatDao().getRecord();
+            ChatRecord chatRecord = db.chatDao().getFirst();
             if (chatRecord == null) {
                 chatRecord = new ChatRecord();
                 chatRecord.type = 0;
-                chatRecord.lastmsgTime = ts;
+                chatRecord.lastmsg_time = ts;
                 db.chatDao().insert(chatRecord);
             } else {
-                chatRecord.lastmsgTime = ts;
+                chatRecord.lastmsg_time = ts;
                 db.chatDao().update(chatRecord);
             }
         }
@@ -1157,7 +1157,7 @@ public class AppService extends Service implements Runnable {
 
     private void showNotification(String title, String content, int notification_id, Intent intent) {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "1");
-        builder.b(true);
+        builder.setAutoCancel(true);
 
         // Both icons come from the login data, so connectData must be set.
         Bitmap icon = BitmapUtil.resToBitmap(getResources(), connectData.largeicon);
@@ -1166,11 +1166,11 @@ public class AppService extends Service implements Runnable {
 
         builder.setTicker(getResources().getString(R.string.module_smack_notify_ticker));
         builder.setContentTitle(title);
-        builder.c(1);
+        builder.setPriority(1);
         builder.setContentText(content);
 
         Intent notificationIntent = intent;
-        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notification_id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), notification_id, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(pendingIntent);
         NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         manager.notify(notification_id, builder.build());

@@ -433,7 +433,7 @@ public class ApiUrls {
             roomShareHostUrl = "http://www.staging.example/";
             apiHostUrl = "http://www.staging.example/";
         } else {
-            HostCache cache = HostCache.getCache(App.l());
+            HostCache cache = HostCache.getCache(App.getApp());
             if (cache != null) {
                 if (!StringUtil.isEmptyOrNull(cache.img_host)) {
                     imgHostUrl = cache.img_host;
@@ -604,24 +604,24 @@ public class ApiUrls {
 
     public static String getOrderUrl(String skillid, String token, String roomnumber, String emeccid, String customer, String showerid) {
         RequestParam param = new RequestParam();
-        param.a("token", token);
+        param.add("token", token);
         if (!StringUtil.isEmptyOrNull(roomnumber)) {
-            param.a("roomnumber", roomnumber);
+            param.add("roomnumber", roomnumber);
         }
-        param.a("from", "android");
+        param.add("from", "android");
         if (!StringUtil.isEmptyOrNull(customer)) {
-            param.a("customer", customer);
+            param.add("customer", customer);
         }
         if (!StringUtil.isEmptyOrNull(emeccid)) {
-            param.a("emeccid", emeccid);
+            param.add("emeccid", emeccid);
         }
         if (!StringUtil.isEmptyOrNull(showerid)) {
-            param.a("showerid", showerid);
+            param.add("showerid", showerid);
         }
-        if (!StringUtil.isEmptyOrNull(showerid)) {
-            param.a("skillid", skillid);
+        if (!StringUtil.isEmptyOrNull(skillid)) {
+            param.add("skillid", skillid);
         }
-        ArrayList<RequestParam.ParamKV> list = param.b();
+        ArrayList<RequestParam.ParamKV> list = param.getParamList();
         String prean = "";
         for (int i = 0; i < list.size(); i++) {
             RequestParam.ParamKV kv = list.get(i);
@@ -647,9 +647,9 @@ public class ApiUrls {
 
     public static String getDispatchListUrl(String token) {
         RequestParam param = new RequestParam();
-        param.a("token", token);
-        param.a("from", "android");
-        ArrayList<RequestParam.ParamKV> list = param.b();
+        param.add("token", token);
+        param.add("from", "android");
+        ArrayList<RequestParam.ParamKV> list = param.getParamList();
         String prean = "";
         for (int i = 0; i < list.size(); i++) {
             RequestParam.ParamKV kv = list.get(i);
@@ -664,10 +664,10 @@ public class ApiUrls {
 
     public static String getOrderDetailUrl(String token, String orderid) {
         RequestParam param = new RequestParam();
-        param.a("token", token);
-        param.a("from", "android");
-        param.a("orderid", orderid);
-        ArrayList<RequestParam.ParamKV> list = param.b();
+        param.add("token", token);
+        param.add("from", "android");
+        param.add("orderid", orderid);
+        ArrayList<RequestParam.ParamKV> list = param.getParamList();
         String prean = "";
         for (int i = 0; i < list.size(); i++) {
             RequestParam.ParamKV kv = list.get(i);
@@ -690,13 +690,13 @@ public class ApiUrls {
 
     private static String buildMyListUrl(String token, String roomnumber, String type) {
         RequestParam param = new RequestParam();
-        param.a("token", token);
+        param.add("token", token);
         if (!StringUtil.isEmptyOrNull(roomnumber)) {
-            param.a("roomnumber", roomnumber);
+            param.add("roomnumber", roomnumber);
         }
-        param.a("from", "android");
-        param.a("type", type);
-        ArrayList<RequestParam.ParamKV> list = param.b();
+        param.add("from", "android");
+        param.add("type", type);
+        ArrayList<RequestParam.ParamKV> list = param.getParamList();
         String prean = "";
         for (int i = 0; i < list.size(); i++) {
             RequestParam.ParamKV kv = list.get(i);

@@ -152,7 +152,7 @@ public class FlutterNavigator {
         String token = getToken(activity);
         int version = PackageUtil.getVersionCode(activity);
         String url = path
-                + "?" + "&platform=android"
+                + "?" + "platform=android"
                 + "&token=" + token
                 + "&version=" + version
                 + "&userAgent=" + userAgent

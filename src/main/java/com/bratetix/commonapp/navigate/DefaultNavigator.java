@@ -3,7 +3,8 @@ package com.bratetix.commonapp.navigate;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bratetix.commonapp.navigate.Router.ActivityOpener;
+import com.bratetix.commonapp.launch.ActivityOpener;
+import com.bratetix.commonapp.module.login.regist.RegistEditInfoActivity;
 
 public class DefaultNavigator implements ActivityOpener {
     @Override
@@ -11,7 +12,7 @@ public class DefaultNavigator implements ActivityOpener {
         if (intent == null) {
             intent = new Intent();
         }
-        // Sets no target class, so the caller's intent must already resolve to an activity.
+        intent.setClass(activity, RegistEditInfoActivity.class);
         activity.startActivity(intent);
     }
 }

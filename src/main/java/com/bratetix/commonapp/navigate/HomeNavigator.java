@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.bratetix.commonapp.jump.FlutterNavigator;
-import com.bratetix.commonapp.navigate.Router.ActivityOpener;
+import com.bratetix.commonapp.launch.ActivityOpener;
 
 public class HomeNavigator implements ActivityOpener {
     @Override

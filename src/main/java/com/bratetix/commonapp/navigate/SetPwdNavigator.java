@@ -3,7 +3,7 @@ package com.bratetix.commonapp.navigate;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bratetix.commonapp.navigate.Router.ActivityOpener;
+import com.bratetix.commonapp.launch.ActivityOpener;
 import com.bratetix.commonapp.module.login.password.reset.SetPwdActivity;
 
 public class SetPwdNavigator implements ActivityOpener {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.bratetix.commonapp.cache.user.CompanyInfo;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.jump.FlutterNavigator;
-import com.bratetix.commonapp.navigate.Router.ActivityOpener;
+import com.bratetix.commonapp.launch.ActivityOpener;
 
 public class UserDetailNavigator implements ActivityOpener {
     @Override

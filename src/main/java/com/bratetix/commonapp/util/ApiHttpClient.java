@@ -536,7 +536,7 @@ public class ApiHttpClient {
                         continue;
                     }
                     if (paramKV.getTag() == 0) {
-                        multipartBuilder.addFormDataPart(paramKV.getKey(), paramKV.getFile().getName(), RequestBody.create(paramKV.getFile(), null));
+                        multipartBuilder.addFormDataPart(paramKV.getKey(), paramKV.getFile().getName(), RequestBody.create(null, paramKV.getFile()));
                         logUrl = logUrl + paramKV.getKey() + "=" + paramKV.getFile().getName() + "&";
                     }
 
@@ -585,7 +585,7 @@ public class ApiHttpClient {
                         continue;
                     }
                     if (paramKV.getTag() == 0) {
-                        multipartBuilder.addFormDataPart(paramKV.getKey(), paramKV.getFile().getName(), RequestBody.create(paramKV.getFile(), null));
+                        multipartBuilder.addFormDataPart(paramKV.getKey(), paramKV.getFile().getName(), RequestBody.create(null, paramKV.getFile()));
                         logUrl = logUrl + paramKV.getKey() + "=" + paramKV.getFile().getName() + "&";
                     }
                 }

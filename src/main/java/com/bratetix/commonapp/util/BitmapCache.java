@@ -3,7 +3,8 @@ package com.bratetix.commonapp.util;
 import android.app.Application;
 import android.graphics.Bitmap;
 
-import androidx.annotation.q;
+import androidx.annotation.DrawableRes;
+import androidx.collection.LruCache;
 
 import com.bratetix.commonapp.application.App;
 
@@ -12,30 +13,30 @@ import lib.util.BitmapUtil;
 public class BitmapCache {
     private static BitmapCache instance;
     private static Application application;
-    private static c.b.g_2<Integer, Bitmap> cache;
+    private static LruCache<Integer, Bitmap> cache;
 
     public static BitmapCache getInstance(Application application) {
         BitmapCache.application = application;
         if (instance == null) {
             instance = new BitmapCache();
             int cacheSize = (int) Runtime.getRuntime().maxMemory() / 5;
-            cache = new c.b.g_2<Integer, Bitmap>(cacheSize);
+            cache = new LruCache<Integer, Bitmap>(cacheSize);
 
         }
         return instance;
     }
 
-    public Bitmap getCachedBitmap(@q int id) {
-        return cache.b(id);
+    public Bitmap getCachedBitmap(@DrawableRes int id) {
+        return cache.get(id);
     }
 
-    public void recycleBitmap(@q int id) {
-        Bitmap bitmap = cache.b(id);
+    public void recycleBitmap(@DrawableRes int id) {
+        Bitmap bitmap = cache.get(id);
         if (bitmap != null) {
             if (!bitmap.isRecycled()) {
                 bitmap.recycle();
             }
-            cache.c(id);
+            cache.remove(id);
         }
     }
 
@@ -43,17 +44,17 @@ public class BitmapCache {
         return getInstance(App.getApp());
     }
 
-    public Bitmap loadBitmap(@q int id) {
-        Bitmap bitmap = cache.b(id);
+    public Bitmap loadBitmap(@DrawableRes int id) {
+        Bitmap bitmap = cache.get(id);
         if (bitmap == null || bitmap.isRecycled()) {
             bitmap = BitmapUtil.resToBitmap(application.getResources(), id);
-            cache.a(id, bitmap);
+            cache.put(id, bitmap);
         }
         return bitmap;
     }
 
-    public void putBitmap(@q int id, Bitmap bitmap) {
-        cache.a(id, bitmap);
+    public void putBitmap(@DrawableRes int id, Bitmap bitmap) {
+        cache.put(id, bitmap);
     }
 
 

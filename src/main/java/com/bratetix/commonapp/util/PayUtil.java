@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
-import com.bratetix.commonapp.module.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.pojo.pay.AliPayResponse;
 import com.bratetix.commonapp.pojo.pay.WxPayResponse;
 import com.bratetix.commonbase.toast.ToastHelper;

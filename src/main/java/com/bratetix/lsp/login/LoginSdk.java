@@ -8,6 +8,6 @@ public class LoginSdk {
      * Passes key and secret on with the fixed arguments 1 and null.
      */
     public static void init(Application application,String key,String secret){
-        d.d.b.b.a(application, key,secret, 1, null);
+        com.umeng.commonsdk.UMConfigure.init(application, key,secret, 1, null);
     }
 }

@@ -19,10 +19,10 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
-import com.umeng.socialize.media.h_2;
-import com.umeng.socialize.media.j;
+import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import lib.util.StringUtil;
 
@@ -101,25 +101,25 @@ public class ShareHelper implements UMShareListener {
     @Override
     public void onStart(SHARE_MEDIA share_media) {
         statusData.status = 0;
-        c_2.f().c(statusData);
+        EventBus.getDefault().post(statusData);
     }
 
     @Override
     public void onResult(SHARE_MEDIA share_media) {
         statusData.status = 2;
-        c_2.f().c(statusData);
+        EventBus.getDefault().post(statusData);
     }
 
     @Override
     public void onError(SHARE_MEDIA share_media, Throwable throwable) {
         statusData.status = 1;
-        c_2.f().c(statusData);
+        EventBus.getDefault().post(statusData);
     }
 
     @Override
     public void onCancel(SHARE_MEDIA share_media) {
         statusData.status = 3;
-        c_2.f().c(statusData);
+        EventBus.getDefault().post(statusData);
     }
 
     /**
@@ -215,12 +215,12 @@ public class ShareHelper implements UMShareListener {
                 image = new UMImage(activity, imageResId);
             }
 
-            h_2 miniProgramType = new h_2(shareUrl);
-            miniProgramType.a(image);
-            miniProgramType.b(shareTitle);
-            miniProgramType.a(shareDescription);
-            miniProgramType.c(miniProgramPath);
-            miniProgramType.d(miniProgAppId);
+            UMMin miniProgramType = new UMMin(shareUrl);
+            miniProgramType.setThumb(image);
+            miniProgramType.setTitle(shareTitle);
+            miniProgramType.setDescription(shareDescription);
+            miniProgramType.setPath(miniProgramPath);
+            miniProgramType.setUserName(miniProgAppId);
             action.setPlatform(SHARE_MEDIA.WEIXIN)
                     .withMedia(miniProgramType)
                     .setCallback(this);
@@ -245,13 +245,13 @@ public class ShareHelper implements UMShareListener {
             image = new UMImage(activity, imageResId);
         }
 
-        j web = new j(shareUrl);
+        UMWeb web = new UMWeb(shareUrl);
         //缩略图
-        web.a(image);
+        web.setThumb(image);
         //标题
-        web.b(shareTitle);
+        web.setTitle(shareTitle);
         //描述
-        web.a(shareDescription);
+        web.setDescription(shareDescription);
         action.setPlatform(media)
                 .withMedia(web)
                 .setCallback(this);

@@ -17,7 +17,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Receives WeChat responses. The API uses the WeChat app id from ShareCache, so it must match the
@@ -64,14 +64,14 @@ public class WXPayBaseActivity extends Activity implements IWXAPIEventHandler {
                 PayBackStatusData.postSuccess();
                 Toast.makeText(this, getResources().getString(R.string.lsp_pay_success), Toast.LENGTH_SHORT).show();
                 map.put("pay_result", "pay_ok"); //传递数据
-                c_2.f().c(map);
+                EventBus.getDefault().post(map);
                 finish();
             } else { //失败，取消
                 PayBackStatusData.postFalure();
                 Toast.makeText(this, getResources().getString(R.string.lsp_pay_failure), Toast.LENGTH_SHORT).show();
 
                 map.put("pay_result", "pay_fail");
-                c_2.f().c(map);
+                EventBus.getDefault().post(map);
                 finish();
             }
         }

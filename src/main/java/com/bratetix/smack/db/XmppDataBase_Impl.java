@@ -118,67 +118,67 @@ public final class XmppDataBase_Impl extends XmppDataBase {
   }
 
   @Override
-  protected SupportSQLiteOpenHelper a(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // 20 is the schema version handed to Room's delegate. It moves together with the identity
     // hashes whenever the tables change.
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(20) {
       // Creates all five tables and the index on table_chat.conversation_id, then records the
       // identity hash. IF NOT EXISTS leaves already existing tables untouched.
       @Override
-      public void a(SupportSQLiteDatabase _db) {
-        _db.c("CREATE TABLE IF NOT EXISTS `table_conversation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `remoteid` TEXT, `remotename` TEXT, `remoteavatar` TEXT, `unreadcount` INTEGER NOT NULL, `time` INTEGER NOT NULL, `type` INTEGER NOT NULL, `text` TEXT, `file` TEXT, `latlng` TEXT, `giftid` TEXT, `giftname` TEXT, `giftpic` TEXT, `giftcount` TEXT, `conver_type` INTEGER NOT NULL, `groupname` TEXT, `grouppic` TEXT, `groupid` TEXT, `address` TEXT, `lat` TEXT, `lng` TEXT, `issend` INTEGER NOT NULL, `is_top` INTEGER NOT NULL, `is_ignore` INTEGER NOT NULL, `is_top_time` INTEGER NOT NULL, `announcement` TEXT, `announcement_time` INTEGER NOT NULL, `is_todo` INTEGER NOT NULL, `is_forbidden_words` INTEGER NOT NULL, `last_read_time` INTEGER NOT NULL)");
+      public void createAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `table_conversation` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `remoteid` TEXT, `remotename` TEXT, `remoteavatar` TEXT, `unreadcount` INTEGER NOT NULL, `time` INTEGER NOT NULL, `type` INTEGER NOT NULL, `text` TEXT, `file` TEXT, `latlng` TEXT, `giftid` TEXT, `giftname` TEXT, `giftpic` TEXT, `giftcount` TEXT, `conver_type` INTEGER NOT NULL, `groupname` TEXT, `grouppic` TEXT, `groupid` TEXT, `address` TEXT, `lat` TEXT, `lng` TEXT, `issend` INTEGER NOT NULL, `is_top` INTEGER NOT NULL, `is_ignore` INTEGER NOT NULL, `is_top_time` INTEGER NOT NULL, `announcement` TEXT, `announcement_time` INTEGER NOT NULL, `is_todo` INTEGER NOT NULL, `is_forbidden_words` INTEGER NOT NULL, `last_read_time` INTEGER NOT NULL)");
         // Every table_chat row points at a table_conversation row. Deleting a conversation deletes
-        // its chat rows, but only while foreign keys are enforced, which d below turns on for each
+        // its chat rows, but only while foreign keys are enforced, which onOpen below turns on for each
         // opened connection.
-        _db.c("CREATE TABLE IF NOT EXISTS `table_chat` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `conversation_id` INTEGER NOT NULL, `remoteid` TEXT, `remotename` TEXT, `remoteavatar` TEXT, `time` INTEGER NOT NULL, `type` INTEGER NOT NULL, `text` TEXT, `fileurl` TEXT, `file` TEXT, `latlng` TEXT, `issend` INTEGER NOT NULL, `interval` INTEGER NOT NULL, `success` INTEGER NOT NULL, `giftid` TEXT, `giftname` TEXT, `giftpic` TEXT, `giftcount` TEXT, `conver_type` INTEGER NOT NULL, `groupname` TEXT, `grouppic` TEXT, `groupid` TEXT, `address` TEXT, `lat` TEXT, `lng` TEXT, `reviewcount` INTEGER NOT NULL, `picid` TEXT, `picscreenshotid` TEXT, `isScreenshoted` INTEGER NOT NULL, `ticket_id` TEXT, `roomnumber` TEXT, `valied` TEXT, `netimg` TEXT, `price` TEXT, `intro` TEXT, `btnname` TEXT, `extraname` TEXT, `validtime` TEXT, `userpageid` TEXT, `dynamicid` TEXT, `productid` TEXT, `hongbao_money` TEXT, `hongbao_id` TEXT, `hongbao_num` TEXT, `hongbao_words` TEXT, `hongbao_status` INTEGER NOT NULL, `url` TEXT, `is_video` TEXT, `msg_id` TEXT, `flutter_url` TEXT, `job_id` TEXT, `abbreviation` TEXT, `city` TEXT, `district` TEXT, `exp` TEXT, `financing_stage` TEXT, `isFirst` TEXT, `job` TEXT, `job_name` TEXT, `job_userid` TEXT, `major` TEXT, `maximum_wage` TEXT, `minimum_wage` TEXT, `nickname` TEXT, `scale` TEXT, FOREIGN KEY(`conversation_id`) REFERENCES `table_conversation`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
-        _db.c("CREATE  INDEX `index_table_chat_conversation_id` ON `table_chat` (`conversation_id`)");
-        _db.c("CREATE TABLE IF NOT EXISTS `table_friend` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userid` TEXT, `usernumber` TEXT, `nickname` TEXT)");
-        _db.c("CREATE TABLE IF NOT EXISTS `table_chatrecord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `lastmsg_time` INTEGER NOT NULL, `type` INTEGER NOT NULL)");
-        _db.c("CREATE TABLE IF NOT EXISTS `table_follow` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userid` TEXT, `usernumber` TEXT, `nickname` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `table_chat` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `conversation_id` INTEGER NOT NULL, `remoteid` TEXT, `remotename` TEXT, `remoteavatar` TEXT, `time` INTEGER NOT NULL, `type` INTEGER NOT NULL, `text` TEXT, `fileurl` TEXT, `file` TEXT, `latlng` TEXT, `issend` INTEGER NOT NULL, `interval` INTEGER NOT NULL, `success` INTEGER NOT NULL, `giftid` TEXT, `giftname` TEXT, `giftpic` TEXT, `giftcount` TEXT, `conver_type` INTEGER NOT NULL, `groupname` TEXT, `grouppic` TEXT, `groupid` TEXT, `address` TEXT, `lat` TEXT, `lng` TEXT, `reviewcount` INTEGER NOT NULL, `picid` TEXT, `picscreenshotid` TEXT, `isScreenshoted` INTEGER NOT NULL, `ticket_id` TEXT, `roomnumber` TEXT, `valied` TEXT, `netimg` TEXT, `price` TEXT, `intro` TEXT, `btnname` TEXT, `extraname` TEXT, `validtime` TEXT, `userpageid` TEXT, `dynamicid` TEXT, `productid` TEXT, `hongbao_money` TEXT, `hongbao_id` TEXT, `hongbao_num` TEXT, `hongbao_words` TEXT, `hongbao_status` INTEGER NOT NULL, `url` TEXT, `is_video` TEXT, `msg_id` TEXT, `flutter_url` TEXT, `job_id` TEXT, `abbreviation` TEXT, `city` TEXT, `district` TEXT, `exp` TEXT, `financing_stage` TEXT, `isFirst` TEXT, `job` TEXT, `job_name` TEXT, `job_userid` TEXT, `major` TEXT, `maximum_wage` TEXT, `minimum_wage` TEXT, `nickname` TEXT, `scale` TEXT, FOREIGN KEY(`conversation_id`) REFERENCES `table_conversation`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )");
+        _db.execSQL("CREATE  INDEX `index_table_chat_conversation_id` ON `table_chat` (`conversation_id`)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `table_friend` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userid` TEXT, `usernumber` TEXT, `nickname` TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `table_chatrecord` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `lastmsg_time` INTEGER NOT NULL, `type` INTEGER NOT NULL)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `table_follow` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `userid` TEXT, `usernumber` TEXT, `nickname` TEXT)");
         // room_master_table keeps the identity hash in the row with id 42. INSERT OR REPLACE keeps
         // that a single row.
-        _db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // This hash must be the same string as the first one passed to RoomOpenHelper at the end
         // of this method. Change both together, along with the CREATE statements and the expected
-        // TableInfo in h, whenever the schema changes.
-        _db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"41a5a072876c5fc6fd890efbbdb19a05\")");
+        // TableInfo in validateMigration, whenever the schema changes.
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"41a5a072876c5fc6fd890efbbdb19a05\")");
       }
 
-      // Drops all five tables. Keep this list the same as the tables created in a and tracked in
-      // f.
+      // Drops all five tables. Keep this list the same as the tables created in createAllTables and tracked in
+      // createInvalidationTracker.
       @Override
-      public void b(SupportSQLiteDatabase _db) {
-        _db.c("DROP TABLE IF EXISTS `table_conversation`");
-        _db.c("DROP TABLE IF EXISTS `table_chat`");
-        _db.c("DROP TABLE IF EXISTS `table_friend`");
-        _db.c("DROP TABLE IF EXISTS `table_chatrecord`");
-        _db.c("DROP TABLE IF EXISTS `table_follow`");
+      public void dropAllTables(SupportSQLiteDatabase _db) {
+        _db.execSQL("DROP TABLE IF EXISTS `table_conversation`");
+        _db.execSQL("DROP TABLE IF EXISTS `table_chat`");
+        _db.execSQL("DROP TABLE IF EXISTS `table_friend`");
+        _db.execSQL("DROP TABLE IF EXISTS `table_chatrecord`");
+        _db.execSQL("DROP TABLE IF EXISTS `table_follow`");
       }
 
-      // Passes _db to the a method of every entry in h, in list order. The size is read once
-      // before the loop. A null h means nothing is passed on.
+      // Passes _db to the onCreate method of every entry in mCallbacks, in list order. The size is read once
+      // before the loop. A null mCallbacks means nothing is passed on.
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (XmppDataBase_Impl.this.h != null) {
-          for (int _i = 0, _size = XmppDataBase_Impl.this.h.size(); _i < _size; _i++) {
-            XmppDataBase_Impl.this.h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (XmppDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = XmppDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            XmppDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
-      // a_4 is assigned before any other step. Foreign keys are switched on next, and only then
-      // are a(_db) and each entry of h called with the connection.
+      // mDatabase is assigned before any other step. Foreign keys are switched on next, and only then
+      // are internalInitInvalidationTracker(_db) and each entry of mCallbacks called with the connection.
       @Override
-      public void d(SupportSQLiteDatabase _db) {
-        XmppDataBase_Impl.this.a_4 = _db;
+      public void onOpen(SupportSQLiteDatabase _db) {
+        XmppDataBase_Impl.this.mDatabase = _db;
         // SQLite enforces foreign keys only on connections that turn them on. Without this,
         // deleting a conversation would leave its table_chat rows behind instead of cascading. It
-        // runs before a(_db) and the entries of h receive the connection.
-        _db.c("PRAGMA foreign_keys = ON");
-        XmppDataBase_Impl.this.a(_db);
-        if (XmppDataBase_Impl.this.h != null) {
-          for (int _i = 0, _size = XmppDataBase_Impl.this.h.size(); _i < _size; _i++) {
-            XmppDataBase_Impl.this.h.get(_i).c(_db);
+        // runs before internalInitInvalidationTracker(_db) and the entries of mCallbacks receive the connection.
+        _db.execSQL("PRAGMA foreign_keys = ON");
+        XmppDataBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (XmppDataBase_Impl.this.mCallbacks != null) {
+          for (int _i = 0, _size = XmppDataBase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+            XmppDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
@@ -186,9 +186,9 @@ public final class XmppDataBase_Impl extends XmppDataBase {
       // Checks each table on disk against the schema this class expects. On the first mismatch it
       // throws IllegalStateException naming the table and showing both the expected and the found
       // layout. Every column name, type, NOT NULL flag, primary-key position, foreign key and
-      // index here must agree with the CREATE statements in a, or opening fails.
+      // index here must agree with the CREATE statements in createAllTables, or opening fails.
       @Override
-      protected void h(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Capacity 30 equals the number of columns put below.
         final HashMap<String, TableInfo.Column> _columnsTableConversation = new HashMap<String, TableInfo.Column>(30);
         // The last argument is the primary-key position: 1 for id, 0 for columns outside the key.
@@ -226,7 +226,7 @@ public final class XmppDataBase_Impl extends XmppDataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTableConversation = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTableConversation = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTableConversation = new TableInfo("table_conversation", _columnsTableConversation, _foreignKeysTableConversation, _indicesTableConversation);
-        final TableInfo _existingTableConversation = TableInfo.a(_db, "table_conversation");
+        final TableInfo _existingTableConversation = TableInfo.read(_db, "table_conversation");
         if (! _infoTableConversation.equals(_existingTableConversation)) {
           throw new IllegalStateException("Migration didn't properly handle table_conversation(com.bratetix.smack.db.table.Conversation).\n"
                   + " Expected:\n" + _infoTableConversation + "\n"
@@ -304,10 +304,10 @@ public final class XmppDataBase_Impl extends XmppDataBase {
         // action (CASCADE), then the update action (NO ACTION), then the child and parent columns.
         _foreignKeysTableChat.add(new TableInfo.ForeignKey("table_conversation", "CASCADE", "NO ACTION", Arrays.asList("conversation_id"), Arrays.asList("id")));
         final HashSet<TableInfo.Index> _indicesTableChat = new HashSet<TableInfo.Index>(1);
-        // Matches the non-unique index created on conversation_id in a.
+        // Matches the non-unique index created on conversation_id in createAllTables.
         _indicesTableChat.add(new TableInfo.Index("index_table_chat_conversation_id", false, Arrays.asList("conversation_id")));
         final TableInfo _infoTableChat = new TableInfo("table_chat", _columnsTableChat, _foreignKeysTableChat, _indicesTableChat);
-        final TableInfo _existingTableChat = TableInfo.a(_db, "table_chat");
+        final TableInfo _existingTableChat = TableInfo.read(_db, "table_chat");
         if (! _infoTableChat.equals(_existingTableChat)) {
           throw new IllegalStateException("Migration didn't properly handle table_chat(com.bratetix.smack.db.table.ChatTable).\n"
                   + " Expected:\n" + _infoTableChat + "\n"
@@ -321,7 +321,7 @@ public final class XmppDataBase_Impl extends XmppDataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTableFriend = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTableFriend = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTableFriend = new TableInfo("table_friend", _columnsTableFriend, _foreignKeysTableFriend, _indicesTableFriend);
-        final TableInfo _existingTableFriend = TableInfo.a(_db, "table_friend");
+        final TableInfo _existingTableFriend = TableInfo.read(_db, "table_friend");
         if (! _infoTableFriend.equals(_existingTableFriend)) {
           throw new IllegalStateException("Migration didn't properly handle table_friend(com.bratetix.smack.db.table.FriendTable).\n"
                   + " Expected:\n" + _infoTableFriend + "\n"
@@ -334,7 +334,7 @@ public final class XmppDataBase_Impl extends XmppDataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTableChatrecord = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTableChatrecord = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTableChatrecord = new TableInfo("table_chatrecord", _columnsTableChatrecord, _foreignKeysTableChatrecord, _indicesTableChatrecord);
-        final TableInfo _existingTableChatrecord = TableInfo.a(_db, "table_chatrecord");
+        final TableInfo _existingTableChatrecord = TableInfo.read(_db, "table_chatrecord");
         if (! _infoTableChatrecord.equals(_existingTableChatrecord)) {
           throw new IllegalStateException("Migration didn't properly handle table_chatrecord(com.bratetix.smack.db.table.ChatRecord).\n"
                   + " Expected:\n" + _infoTableChatrecord + "\n"
@@ -348,7 +348,7 @@ public final class XmppDataBase_Impl extends XmppDataBase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysTableFollow = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesTableFollow = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoTableFollow = new TableInfo("table_follow", _columnsTableFollow, _foreignKeysTableFollow, _indicesTableFollow);
-        final TableInfo _existingTableFollow = TableInfo.a(_db, "table_follow");
+        final TableInfo _existingTableFollow = TableInfo.read(_db, "table_follow");
         if (! _infoTableFollow.equals(_existingTableFollow)) {
           throw new IllegalStateException("Migration didn't properly handle table_follow(com.bratetix.smack.db.table.FollowTable).\n"
                   + " Expected:\n" + _infoTableFollow + "\n"
@@ -356,62 +356,62 @@ public final class XmppDataBase_Impl extends XmppDataBase {
         }
       }
     }, "41a5a072876c5fc6fd890efbbdb19a05", "c07da0e59ee5efbf8954cc5010413c7c");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-        .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
         .callback(_openCallback)
         .build();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker f() {
+  protected InvalidationTracker createInvalidationTracker() {
     // Every table this database owns must be listed here. Changes to an unlisted table would not
     // reach its observers.
     return new InvalidationTracker(this, "table_conversation","table_chat","table_friend","table_chatrecord","table_follow");
   }
 
   /**
-   * Deletes every row from all five tables between super.c() and super.g(). Foreign key handling
+   * Deletes every row from all five tables between super.beginTransaction() and super.endTransaction(). Foreign key handling
    * around the deletes depends on the API level. Afterwards the write-ahead log is checkpointed
    * and VACUUM may return the freed space to the file system.
    */
   @Override
-  public void d() {
-    super.a();
-    final SupportSQLiteDatabase _db = super.k().b();
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     // Deferring foreign key checks needs API 21 (LOLLIPOP). Older versions switch enforcement off
     // for the whole clear instead.
     final boolean _supportsDeferForeignKeys = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     try {
       if (!_supportsDeferForeignKeys) {
-        _db.c("PRAGMA foreign_keys = FALSE");
+        _db.execSQL("PRAGMA foreign_keys = FALSE");
       }
-      super.c();
+      super.beginTransaction();
       if (_supportsDeferForeignKeys) {
         // With checks deferred, the deletes below may briefly leave table_chat rows whose
         // conversation_id points at a deleted conversation. The constraint is only checked at
         // commit, and by then both tables are empty.
-        _db.c("PRAGMA defer_foreign_keys = TRUE");
+        _db.execSQL("PRAGMA defer_foreign_keys = TRUE");
       }
-      _db.c("DELETE FROM `table_conversation`");
+      _db.execSQL("DELETE FROM `table_conversation`");
       // ON DELETE CASCADE already removes chat rows along with their conversation, but only while
       // foreign keys are enforced. Below API 21 they are off here, so this explicit delete is what
       // empties table_chat.
-      _db.c("DELETE FROM `table_chat`");
-      _db.c("DELETE FROM `table_friend`");
-      _db.c("DELETE FROM `table_chatrecord`");
-      _db.c("DELETE FROM `table_follow`");
-      super.q();
+      _db.execSQL("DELETE FROM `table_chat`");
+      _db.execSQL("DELETE FROM `table_friend`");
+      _db.execSQL("DELETE FROM `table_chatrecord`");
+      _db.execSQL("DELETE FROM `table_follow`");
+      super.setTransactionSuccessful();
     } finally {
-      super.g();
+      super.endTransaction();
       if (!_supportsDeferForeignKeys) {
-        _db.c("PRAGMA foreign_keys = TRUE");
+        _db.execSQL("PRAGMA foreign_keys = TRUE");
       }
-      _db.e("PRAGMA wal_checkpoint(FULL)").close();
-      // VACUUM runs only when T() returns false.
-      if (!_db.T()) {
-        _db.c("VACUUM");
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      // VACUUM runs only when inTransaction() returns false.
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
       }
     }
   }

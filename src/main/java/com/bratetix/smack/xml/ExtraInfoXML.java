@@ -3,6 +3,7 @@ package com.bratetix.smack.xml;
 import java.io.Serializable;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.XmlEnvironment;
 
 /**
  * Smack extension that carries an action plus its data. toXML writes fields as child elements in a
@@ -195,6 +196,11 @@ public class ExtraInfoXML implements ExtensionElement, Serializable {
 
     public void setFlutter_url(String flutter_url) {
         this.flutter_url = flutter_url;
+    }
+
+    @Override
+    public CharSequence toXML(XmlEnvironment xmlEnvironment) {
+        return toXML();
     }
 
     @Override

@@ -5,6 +5,7 @@ import java.io.Serializable;
 import lib.util.StringUtil;
 
 import org.jivesoftware.smack.packet.ExtensionElement;
+import org.jivesoftware.smack.packet.XmlEnvironment;
 
 /**
  * Smack extension for a job card. Fields are public and written as child elements by toXML.
@@ -51,6 +52,11 @@ public class JobInfoXML implements ExtensionElement, Serializable {
     @Override
     public String getElementName() {
         return "extrainfo";
+    }
+
+    @Override
+    public CharSequence toXML(XmlEnvironment xmlEnvironment) {
+        return toXML();
     }
 
     @Override

@@ -24,7 +24,7 @@ import com.bratetix.commonapp.module.login.tiaokuan.ForceTiaoKuanActivity;
 import com.bratetix.commonapp.module.setting.dialog.NotifyDialog;
 import com.bratetix.commonapp.module.user.UserOutData;
 import com.bratetix.commonapp.module.versioncheck.AppVersionChecker;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.widget.activity.tip.HomeImgTipActivity;
 import com.bratetix.commonapp.widget.activity.tip.TipNoCloseActivity;
 import com.bratetix.commonapp.widget.dialog.web.HomeWebTipActivity;
@@ -267,7 +267,7 @@ public abstract class BaseMainNoTitleActivity extends BaseTransActivity {
      * with the toast text under "toast".
      */
     private void logout(String toast) {
-        LoginHelper.onLogout(getApplication());
+        LoginHelper.logout(getApplication());
         PushHelper.onLogout();
         EventBus.getDefault().post(new SocketDisConnectData());
         UserCache.getInstance().saveCache(null);

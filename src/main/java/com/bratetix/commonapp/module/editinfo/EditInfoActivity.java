@@ -31,7 +31,7 @@ import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.module.user.UserSaveParams;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.ui.upload.MediaUploader;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
@@ -306,14 +306,14 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
     private void refreshViews() {
         // The avatar URL includes update_avatar_time, so a new upload yields a different URL than
         // the old picture.
-        ImageLoader.display(this, avatarView, ApiUrls.getUserIcoImageUrl(userCache.userid, userCache.update_avatar_time));
+        ImageLoader.loadImage(this, avatarView, ApiUrls.getAvatarUrl(userCache.userid, userCache.update_avatar_time));
         String coverurl = userCache.live_banner;
         if (TextUtils.isEmpty(coverurl)) {
             // INVISIBLE keeps the cover's space in the layout when there is no banner.
             coverView.setVisibility(View.INVISIBLE);
         } else {
             coverView.setVisibility(View.VISIBLE);
-            ImageLoader.display(this, coverView, ApiUrls.getImgHostUrl(coverurl));
+            ImageLoader.loadImage(this, coverView, ApiUrls.getImgHostUrl(coverurl));
         }
         nickText.setText(userCache.nickname);
         // Birthday is stored with dashes and shown with dots, e.g. "2000-01-01" is shown as

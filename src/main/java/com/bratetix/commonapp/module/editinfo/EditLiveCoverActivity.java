@@ -86,7 +86,7 @@ public class EditLiveCoverActivity extends BaseTitleActivity {
                 cropImage(SysUtil.getRealpathFromUri(this, data.getData()));
             } else if (requestCode == 9) {
                 coverPath = data.getStringExtra("PICPATH");
-                ImageLoader.displayFile((Object) this, coverView, coverPath);
+                ImageLoader.loadFile((Object) this, coverView, coverPath);
             }
         }
     }
@@ -260,6 +260,6 @@ public class EditLiveCoverActivity extends BaseTitleActivity {
     protected void initData(Bundle savedInstanceState) {
         // Shows the current server cover until a new one is cropped.
         UserCache userCache = UserCache.getInstance().getCache();
-        ImageLoader.display(this, coverView, ApiUrls.getImgHostUrl(userCache.live_banner));
+        ImageLoader.loadImage(this, coverView, ApiUrls.getImgHostUrl(userCache.live_banner));
     }
 }

@@ -12,7 +12,7 @@ import com.bratetix.commonapp.application.activity.BaseTransActivity;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.home.event.EditInfoBackEvent;
 import com.bratetix.commonapp.module.user.NotifyUserData;
-import com.bratetix.commonapp.module.user.UserInfoLoader;
+import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.module.user.UserSaveParams;
 
 import lib.util.StringUtil;
@@ -29,10 +29,10 @@ public class EditRecommendActivity extends BaseTransActivity {
     private ImageView backButton;
     private TextView submitButton;
     private EditText recommendInput;
-    private UserInfoLoader saver;
+    private UserManager saver;
 
     @Override
-    protected void c(Bundle bundle) {
+    protected void initData(Bundle bundle) {
         UserCache userCache = UserCache.getInstance().getCache();
         if (!StringUtil.isEmptyOrNull(userCache.tuijianren)) {
             recommendInput.setText(userCache.tuijianren);
@@ -51,15 +51,15 @@ public class EditRecommendActivity extends BaseTransActivity {
     }
 
     @Override
-    protected void k(Bundle bundle) {
+    protected void onFindView(Bundle bundle) {
         backButton = (ImageView) findViewById(R.id.iv_back);
         submitButton = (TextView) findViewById(R.id.tv_submit);
         recommendInput = (EditText) findViewById(R.id.et_what);
     }
 
     @Override
-    protected void l(Bundle bundle) {
-        super.l(bundle);
+    protected void initViewState(Bundle bundle) {
+        super.initViewState(bundle);
         // INVISIBLE rather than GONE, so the hidden back button keeps its layout space.
         if (UserCache.getInstance().getCache().canExitFromRecommentPage()) {
             backButton.setVisibility(View.VISIBLE);
@@ -69,14 +69,14 @@ public class EditRecommendActivity extends BaseTransActivity {
     }
 
     @Override
-    protected void m(Bundle bundle) {
+    protected void onSetContentView(Bundle bundle) {
         setContentView(R.layout.activity_editrecommend);
     }
 
 
     @Override
-    protected void n(Bundle bundle) {
-        super.n(bundle);
+    protected void setListeners(Bundle bundle) {
+        super.setListeners(bundle);
         backButton.setOnClickListener(this);
         submitButton.setOnClickListener(this);
     }
@@ -106,21 +106,21 @@ public class EditRecommendActivity extends BaseTransActivity {
             finish();
         } else {
             // Shows a hint and stays open instead of closing.
-            m(getResources().getString(R.string.recomment_no_tip));
+            showToast(getResources().getString(R.string.recomment_no_tip));
         }
     }
 
     private void submitRecommend() {
-        a(recommendInput);
+        hideSoftKeyboard(recommendInput);
         String input = recommendInput.getText().toString();
         // Empty input shows the hint and nothing is saved.
         if (TextUtils.isEmpty(input)) {
-            n(getResources().getString(R.string.recomment_no_tip));
+            showShortToast(getResources().getString(R.string.recomment_no_tip));
             return;
         }
         // Created on first submit and reused for later ones.
         if (saver == null) {
-            saver = new UserInfoLoader(getApplication());
+            saver = new UserManager(getApplication());
         }
         // positive numbers are sent negated
         if (Long.valueOf(input) > 0) {
@@ -130,7 +130,7 @@ public class EditRecommendActivity extends BaseTransActivity {
         }
         UserSaveParams params = new UserSaveParams();
         params.recommend = input;
-        saver.a(this, params, null);
+        saver.saveUserInfo(this, params);
     }
 
     @Override

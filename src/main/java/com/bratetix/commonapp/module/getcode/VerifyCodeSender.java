@@ -115,7 +115,7 @@ public class VerifyCodeSender {
         if (!StringUtil.isEmptyOrNull(from)) {
             requestParam.put("from", from);
         }
-        ApiHttpClient.getInstance(app).enqueueGet(ApiUrls.baseUrl+"v5/users/code?", requestParam, new HttpCallback() {
+        ApiHttpClient.getInstance(app).enqueueGet(ApiUrls.baseHostUrl+"v5/users/code?", requestParam, new HttpCallback() {
             @Override
             public void onFailure(CallMessage callMessage, Throwable throwable) {
                 statusData.status = 4; // 请求失败

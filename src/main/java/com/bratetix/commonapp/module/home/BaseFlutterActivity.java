@@ -46,7 +46,7 @@ import com.bratetix.commonapp.pojo.adv.AdvItem;
 import com.bratetix.commonapp.pojo.message.SysNewItem;
 import com.bratetix.commonapp.pojo.personalfunction.FunctionItem;
 import com.bratetix.commonapp.pojo.user.User;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.LogUtil;
 import com.bratetix.commonapp.util.MapNavigator;
 import com.bratetix.commonapp.widget.activity.pay.ChargePayInfo;
@@ -153,11 +153,14 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
                                 break;
                             case "add_my_video":
                                 BaseFlutterActivity.this.addMyVideo();
+                                result.success("");
                                 break;
                             case "exitApp":
+                                result.success("");
                                 break;
                             case "backDeskTop":
                                 BaseFlutterActivity.this.goToHome();
+                                result.success("");
                                 break;
                             case "gotoLevelPage":
                                 BaseFlutterActivity.this.setLevelEnabled(call);
@@ -404,6 +407,12 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -539,6 +548,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
             // Inserted at index 0, so the platform notice row always comes before the sorted
             // conversations.
+            if (conversationList == null) {
+                conversationList = new ArrayList<>();
+            }
             conversationList.add(0, item1);
         }
 
@@ -610,7 +622,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     /**
-     * Null until the first AllConversationData arrives. onGetSysList edits this same list object.
+     * Null until the first AllConversationData or SysMsgListData arrives. onGetSysList edits this
+     * same list object.
      */
     private ArrayList<Map> conversationList;
 
@@ -1136,7 +1149,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
             // while pinning sends "123".
             params.chat_top = "-" + userId;
         }
-        userManager.saveUser(this, params);
+        userManager.saveUserInfo(this, params);
     }
 
     private void deleteMessage(MethodCall call) {

@@ -46,7 +46,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
         if (index != 1) {
             // 其他页面无额外处理
         }
-        refreshAppUserInfo();
+        refreshUserInfo();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
     protected void onResume() {
         super.onResume();
         MessageManager.queryUnRead();
-        refreshAppUserInfo();
+        refreshUserInfo();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class HomeFlutterActivity extends BaseFlutterActivity {
     protected void onMessageUpdate() {
         super.onMessageUpdate();
         MessageManager.queryUnRead();
-        refreshAppUserInfo();
+        refreshUserInfo();
     }
 
     private void addMyVideo() {

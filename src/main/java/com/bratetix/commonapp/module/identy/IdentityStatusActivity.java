@@ -92,7 +92,7 @@ public class IdentityStatusActivity extends BaseTitleActivity {
         if (userInfoLoader == null) {
             userInfoLoader = new UserManager(getApplication());
         }
-        userInfoLoader.queryUserInfo();
+        userInfoLoader.refreshUser();
     }
 
     @Override

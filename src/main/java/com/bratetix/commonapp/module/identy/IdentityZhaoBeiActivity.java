@@ -204,10 +204,10 @@ public class IdentityZhaoBeiActivity extends BaseTitleActivity {
         RequestParam param = new ApiHttpClient.ActionParam();
         requestParam = param;
         if (!StringUtil.isEmptyOrNull(frontTargetPath)) {
-            param.add("id_hand_pic", new File(frontTargetPath));
+            param.addFile("id_hand_pic", new File(frontTargetPath));
         }
         if (!StringUtil.isEmptyOrNull(backTargetPath)) {
-            param.add("id_pic", new File(backTargetPath));
+            param.addFile("id_pic", new File(backTargetPath));
         }
         compressImages();
     }

@@ -11,7 +11,7 @@ import com.bratetix.commonapp.cache.function.PersonalFunCache;
 import com.bratetix.commonapp.jump.FlutterNavigator;
 import com.bratetix.commonapp.module.message.MessageManager;
 import com.bratetix.commonapp.module.user.UserManager;
-import com.bratetix.commonapp.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.LogUtil;
 
 import java.util.concurrent.ExecutorService;

@@ -11,7 +11,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.login.login.EditIdentityActivity;
 import com.bratetix.commonapp.module.user.UserManager;
-import com.bratetix.commonapp.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.smack.event.SocketConnectData;
 
 import org.greenrobot.eventbus.EventBus;
@@ -58,7 +58,7 @@ public class LoginNavigator {
         scd.userid = cache.userid;
         scd.token = cache.token;
         scd.nickname = cache.nickname;
-        scd.chat_host = ApiUrls.imHostUrl;
+        scd.chat_host = ApiUrls.websocketHostUrl;
         scd.port = 5222;
         scd.smallicon = R.mipmap.ic_launcher;
         scd.largeicon = R.mipmap.ic_launcher;

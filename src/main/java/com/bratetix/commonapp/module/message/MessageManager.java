@@ -72,12 +72,12 @@ public class MessageManager {
 
     public ChatDao getChatDao() {
         UserCache uc = UserCache.getInstance().getCache();
-        return XmppManager.getInstance(application).openDatabase(uc.userid).chatDao();
+        return XmppManager.getInstance(application).openDatabase(uc.userid).conversationDao();
     }
 
     public ConversationDao getConversationDao() {
         UserCache uc = UserCache.getInstance().getCache();
-        return XmppManager.getInstance(application).openDatabase(uc.userid).conversationDao();
+        return XmppManager.getInstance(application).openDatabase(uc.userid).friendDao();
     }
 
     public FollowDao getFollowDao() {
@@ -87,11 +87,14 @@ public class MessageManager {
 
     public FriendDao getFriendDao() {
         UserCache uc = UserCache.getInstance().getCache();
-        return XmppManager.getInstance(application).openDatabase(uc.userid).friendDao();
+        return XmppManager.getInstance(application).openDatabase(uc.userid).messageDao();
     }
 
     public boolean deleteConversationByRemoteId(String remoteid) {
         Conversation conversation = getConversationDao().getByRemoteId(remoteid);
+        if (conversation == null) {
+            return false;
+        }
         long count = getConversationDao().delete(conversation);
         return count > 0;
     }
@@ -99,7 +102,7 @@ public class MessageManager {
 
     public void setConversationTop(Application application, String remoteid, boolean is_top) {
         UserCache uc = UserCache.getInstance().getCache();
-        ConversationDao conversationDao = XmppManager.getInstance(application).openDatabase(uc.userid).conversationDao();
+        ConversationDao conversationDao = XmppManager.getInstance(application).openDatabase(uc.userid).friendDao();
         Conversation conversation = getConversationDao().getByRemoteId(remoteid);
         if (conversation == null) {
             conversation = new Conversation();

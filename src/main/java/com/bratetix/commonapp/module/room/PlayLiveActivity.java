@@ -114,15 +114,15 @@ public class PlayLiveActivity extends BaseTransActivity {
     }
 
     private void stopRoomService() {
-        if (RoomService.enabled && RoomService.isServiceRunning()) {
-            RoomService.getInstance().shutdownService();
+        if (RoomService.enabled && RoomService.isRunning()) {
+            RoomService.getInstance().exitRoom();
         }
     }
 
     private void requestCreateOwt() {
         RequestParam param = new ApiHttpClient.ActionParam();
         param.add("roomnumber", roomNumber);
-        ApiHttpClient.getInstance(getApplication()).request(ApiUrls.baseUrl + "v5/webrtc/do?", param, new HttpCallback() {
+        ApiHttpClient.getInstance(getApplication()).enqueueGet(ApiUrls.baseHostUrl + "v5/webrtc/do?", param, new HttpCallback() {
             @Override
             public void onFailure(CallMessage call, Throwable error) {
                 super.onFailure(call, error);
@@ -152,7 +152,7 @@ public class PlayLiveActivity extends BaseTransActivity {
      * other room.
      */
     private String getServiceRoomCode() {
-        if (RoomService.enabled && RoomService.isServiceRunning()) {
+        if (RoomService.enabled && RoomService.isRunning()) {
             return RoomService.getInstance().getRoomCode();
         } else {
             return null;
@@ -163,7 +163,7 @@ public class PlayLiveActivity extends BaseTransActivity {
      * False whenever the service is disabled or not running, so no shutdown is tried.
      */
     private boolean isServiceLiving() {
-        if (RoomService.enabled && RoomService.isServiceRunning()) {
+        if (RoomService.enabled && RoomService.isRunning()) {
             return RoomService.getInstance().isSelfInRoom();
         } else {
             return false;
@@ -249,7 +249,7 @@ public class PlayLiveActivity extends BaseTransActivity {
         if (!StringUtil.isEmptyOrNull(gameId)) {
             param.add("gameid", gameId);
         }
-        ApiHttpClient.getInstance(getApplication()).request(ApiUrls.baseUrl + "iumobile/apis/index.php?", param, new HttpCallback() {
+        ApiHttpClient.getInstance(getApplication()).enqueueGet(ApiUrls.baseHostUrl + "iumobile/apis/index.php?", param, new HttpCallback() {
             @Override
             public void onFailure(CallMessage call, Throwable error) {
                 // No retry: a network failure closes the screen.
@@ -331,7 +331,7 @@ public class PlayLiveActivity extends BaseTransActivity {
         super.loadBackground(savedInstanceState);
         // bgView is null when the layout has no iv_bg view, and then the banner is not loaded.
         if (bgView != null) {
-            ImageLoader.load(this, bgView, ApiUrls.getImgHostUrl(UserCache.getInstance().getCache().live_banner));
+            ImageLoader.loadImage(this, bgView, ApiUrls.getImgHostUrl(UserCache.getInstance().getCache().live_banner));
         }
     }
 

@@ -165,7 +165,7 @@ public class RoomApi {
                 EventBus.getDefault().post(lxgbResult);
             }
         };
-        String urlString = ApiUrls.BASE_URL + "v5/leave/ranking?";
+        String urlString = ApiUrls.baseHostUrl + "v5/leave/ranking?";
         ApiHttpClient.getInstance(application).enqueueGet(urlString, actionParam, callback);
     }
 
@@ -182,7 +182,7 @@ public class RoomApi {
         if (giftSendResult == null) {
             giftSendResult = new GiftSendHttpResult();
         }
-        String urlString = ApiUrls.BASE_URL + "v5/person/sendgift?";
+        String urlString = ApiUrls.baseHostUrl + "v5/person/sendgift?";
         HttpCallback callback = new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String result) {
@@ -322,7 +322,7 @@ public class RoomApi {
                 startShow();
             }
         };
-        String urlString = ApiUrls.BASE_URL + "iumobile/apis/index.php?";
+        String urlString = ApiUrls.baseHostUrl + "iumobile/apis/index.php?";
         ApiHttpClient.getInstance(application).enqueueGet(urlString, actionParam, callback);
     }
 
@@ -342,7 +342,7 @@ public class RoomApi {
             public void onFailure(CallMessage call, Throwable error) {
             }
         };
-        String urlString = ApiUrls.BASE_URL + "iumobile/apis/index.php?";
+        String urlString = ApiUrls.baseHostUrl + "iumobile/apis/index.php?";
         ApiHttpClient.getInstance(application).enqueueGet(urlString, actionParam, callback);
     }
 
@@ -381,7 +381,7 @@ public class RoomApi {
                 activity.showNetError();
             }
         };
-        String urlString = ApiUrls.BASE_URL + "iumobile/apis/index.php?";
+        String urlString = ApiUrls.baseHostUrl + "iumobile/apis/index.php?";
         ApiHttpClient.getInstance(application).enqueueGet(urlString, actionParam, callback);
     }
 
@@ -392,7 +392,7 @@ public class RoomApi {
         ApiHttpClient.ActionParam actionParam = new ApiHttpClient.ActionParam();
         actionParam.add("photo_id", phid);
         actionParam.add("type", "watch_video");
-        String urlString = ApiUrls.BASE_URL + "v5/xingtan/finishTask?";
+        String urlString = ApiUrls.baseHostUrl + "v5/xingtan/finishTask?";
         // The reply is only logged when it cannot be parsed. The result code is otherwise ignored
         // and nothing is posted.
         ApiHttpClient.getInstance(application).enqueueGet(urlString, actionParam, new HttpCallback() {
@@ -432,7 +432,7 @@ public class RoomApi {
         RequestParam param = new ApiHttpClient.ActionParam();
         param.add("num", "0");
         param.add("page", "1000");
-        String url = ApiUrls.BASE_URL + "v5/live/" + roomnumber + "/guard/list?";
+        String url = ApiUrls.baseHostUrl + "v5/live/" + roomnumber + "/guard/list?";
         ApiHttpClient.getInstance(application).enqueueGet(url, param, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {
@@ -484,7 +484,7 @@ public class RoomApi {
             param.add("need_top", "0");
         }
 
-        String url = ApiUrls.BASE_URL + "v5/company/showprice?";
+        String url = ApiUrls.baseHostUrl + "v5/company/showprice?";
         ApiHttpClient.getInstance(application).enqueueGet(url, param, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {
@@ -530,7 +530,7 @@ public class RoomApi {
         requestParam.add("userid", userid);
         requestParam.add("page", String.valueOf(page));
         requestParam.add("num", String.valueOf(num));
-        String urlString = ApiUrls.BASE_URL + "v5/job/list?";
+        String urlString = ApiUrls.baseHostUrl + "v5/job/list?";
         ApiHttpClient.getInstance(application).enqueueGet(urlString, requestParam, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {
@@ -566,7 +566,7 @@ public class RoomApi {
         requestParam.add("type", type);
         requestParam.add("status", status);
         requestParam.add("showid", showId);
-        String urlString = ApiUrls.BASE_URL + "v5/deposit/list?";
+        String urlString = ApiUrls.baseHostUrl + "v5/deposit/list?";
         ApiHttpClient.getInstance(application).enqueueGet(urlString, requestParam, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage call, String result) {

@@ -186,8 +186,8 @@ public class WatchLiveActivity extends BaseTransActivity {
     }
 
     private void stopRoomService() {
-        if (RoomService.enabled && RoomService.isServiceRunning()) {
-            RoomService.getInstance().stop();
+        if (RoomService.enabled && RoomService.isRunning()) {
+            RoomService.getInstance().exitRoom();
         }
     }
 
@@ -203,8 +203,8 @@ public class WatchLiveActivity extends BaseTransActivity {
     }
 
     private String fetchCurrentRoomNumber() {
-        if (RoomService.enabled && RoomService.isServiceRunning()) {
-            return RoomService.getInstance().getRoomMode(roomMode);
+        if (RoomService.enabled && RoomService.isRunning()) {
+            return RoomService.getInstance().getRoomCodeForMode(roomMode);
         }
         return null;
     }
@@ -217,7 +217,7 @@ public class WatchLiveActivity extends BaseTransActivity {
     }
 
     private boolean isServiceLive() {
-        if (RoomService.enabled && RoomService.isServiceRunning()) {
+        if (RoomService.enabled && RoomService.isRunning()) {
             return RoomService.getInstance().isSelfInRoom();
         }
         return false;
@@ -240,7 +240,7 @@ public class WatchLiveActivity extends BaseTransActivity {
             permissionRequester = new RxPermissions(this);
         }
         permissionRequester
-                .d(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+                .request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -273,7 +273,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         if (payEntryTip == null) {
             payEntryTip = new PayEntryTipShowData();
         }
-        EventBus.f().c(payEntryTip);
+        EventBus.getDefault().post(payEntryTip);
     }
 
     private void returnRoomResult() {
@@ -350,13 +350,13 @@ public class WatchLiveActivity extends BaseTransActivity {
         }
         ApiHttpClient.ActionParam param = new ApiHttpClient.ActionParam();
         param.setAction("get_room_info");
-        param.addParam("roomnumber", roomNumber);
+        param.add("roomnumber", roomNumber);
         ApiHttpClient.getInstance(getApplication()).enqueueGet(ApiUrls.baseHostUrl + "iumobile/apis/index.php?", param, new HttpCallback() {
 
             @Override
             public void onFailure(CallMessage message, Throwable e) {
                 hideLoading();
-                showRoomInfoError();
+                showNetException();
                 finishPage();
             }
 
@@ -377,7 +377,7 @@ public class WatchLiveActivity extends BaseTransActivity {
                     }
                     applyRoomInfo(data);
                 } catch (Exception e) {
-                    onRoomInfoParseError();
+                    showApiException();
                     ApiHttpClient.getInstance(getApplication()).logCallMessage(message, result);
                     finishPage();
                 }
@@ -398,13 +398,13 @@ public class WatchLiveActivity extends BaseTransActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         finishTrackedActivities();
         super.onDestroy();
     }
@@ -596,7 +596,7 @@ public class WatchLiveActivity extends BaseTransActivity {
     @Override
     protected void startFlow(Bundle savedInstanceState) {
         if (coverView != null && quickSkip && !StringUtil.isEmptyOrNull(coverUrl)) {
-            ImageLoader.display(this, coverView, ApiUrls.getImgHostUrl(coverUrl));
+            ImageLoader.loadImage(this, coverView, ApiUrls.getImgHostUrl(coverUrl));
         }
         finishing = false;
         if (roomMode == 5) {

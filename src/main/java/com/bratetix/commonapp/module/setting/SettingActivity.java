@@ -14,7 +14,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.cache.SaveCache;
 import com.bratetix.commonapp.cache.user.UserCache;
-import com.bratetix.commonapp.common.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.dialog.prompt.SubmitTipDialog;
 import com.bratetix.commonapp.module.setting.bind.ShowMobileActivity;
 import com.bratetix.commonapp.module.setting.cachehelper.AllCacheSizeData;
@@ -179,7 +179,7 @@ public class SettingActivity extends BaseTitleActivity {
         if (switchHelper == null) {
             switchHelper = new SwitchToggler(getApplication());
         }
-        switchHelper.togglePrivate(this, isChecked);
+        switchHelper.setPrivateToggle(this, isChecked);
     }
 
     private void applyProtect(boolean isChecked) {
@@ -195,14 +195,14 @@ public class SettingActivity extends BaseTitleActivity {
         if (switchHelper == null) {
             switchHelper = new SwitchToggler(getApplication());
         }
-        switchHelper.toggleProtect(this, isChecked);
+        switchHelper.setProtectToggle(this, isChecked);
     }
 
     private void applyPush(boolean isChecked) {
         if (switchHelper == null) {
             switchHelper = new SwitchToggler(getApplication());
         }
-        switchHelper.togglePush(this, isChecked);
+        switchHelper.setPushToggle(this, isChecked);
     }
 
     @Override

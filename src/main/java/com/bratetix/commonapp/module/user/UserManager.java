@@ -19,7 +19,7 @@ import com.bratetix.commonapp.pojo.user.OtoInfoResponse;
 import com.bratetix.commonapp.pojo.user.Switchs;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.pojo.user.WXOAuth;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.ApiHttpClient;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.smack.db.table.FollowTable;

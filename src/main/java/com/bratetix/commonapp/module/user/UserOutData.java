@@ -2,7 +2,7 @@ package com.bratetix.commonapp.module.user;
 
 import java.io.Serializable;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Status and msg are set before this object is handed on, so the receiver sees the new values.
@@ -21,7 +21,7 @@ public class UserOutData implements Serializable {
     public void error(String msg) {
         this.status = STATUS_ERROR;
         this.msg = msg;
-        c_2.f().c(this);
+        EventBus.getDefault().post(this);
     }
 
     /**
@@ -29,6 +29,6 @@ public class UserOutData implements Serializable {
      */
     public void loginOut() {
         this.status = STATUS_LOGINOUT;
-        c_2.f().c(this);
+        EventBus.getDefault().post(this);
     }
 }

@@ -2,7 +2,6 @@ package com.bratetix.commonapp.module.versioncheck;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.LauncherActivity;
 import android.content.Intent;
 
 import com.google.gson.Gson;
@@ -10,9 +9,10 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.application.activity.BaseMainNoTitleActivity;
 import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.module.launcher.launch.LauncherActivity;
 import com.bratetix.commonapp.module.versioncheck.activity.BaseAppUpdateActivity;
 import com.bratetix.commonapp.pojo.update.AppUpdate;
-import com.bratetix.commonapp.router.launch.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.ApiHttpClient;
 import com.bratetix.commonapp.util.ApiHttpClient.ActionParam;
 import com.bratetix.commonbase.activity.base.BaseActivity;
@@ -163,7 +163,7 @@ public class AppVersionChecker {
         ActionParam param = new ActionParam();
         param.setAction("app_update");
         param.put("version", versionStatus.mCurrentVersion);
-        ApiHttpClient.getInstance(application).asyncPost(ApiUrls.apiHostUrl + "iumobile/apis/index.php?", param, new HttpCallback() {
+        ApiHttpClient.getInstance(application).enqueuePost(ApiUrls.apiHostUrl + "iumobile/apis/index.php?", param, new HttpCallback() {
             @Override
             public void onFailure(CallMessage callMessage, Throwable throwable) {
                 retryOrFinish();
@@ -194,7 +194,7 @@ public class AppVersionChecker {
                     retryCount = 0;
                 } catch (Exception e) {
                     retryOrFinish();
-                    ApiHttpClient.getInstance(application).reportParseError(callMessage, s);
+                    ApiHttpClient.getInstance(application).logCallMessage(callMessage, s);
                 }
             }
         });
@@ -238,13 +238,13 @@ public class AppVersionChecker {
         ApiHttpClient.getInstance(application).downloadFile(versionStatus.mApkUrl, versionStatus.mApkPath, new HttpCallback() {
 
             @Override
-            public void onDownloadFinish(String filePath) {
-                super.onDownloadFinish(filePath);
+            public void onFileLoaded(String filePath) {
+                super.onFileLoaded(filePath);
                 postApkLoaded();
             }
 
             @Override
-            public void onProgress(long bytesWritten, long bytesTotal, boolean progress) {
+            public void downloadProgress(long bytesWritten, long bytesTotal, boolean progress) {
                 float p = ((float) bytesWritten / bytesTotal) * 100;
                 if (p >= apkLoadStatus.progress + 1) {// 只有超过下一个进度时才回调
                     apkLoadStatus.progress++;

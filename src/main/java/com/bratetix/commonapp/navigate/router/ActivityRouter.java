@@ -9,6 +9,7 @@ import com.bratetix.commonapp.navigate.ChatNavigator;
 import com.bratetix.commonapp.navigate.ClearCacheNavigator;
 import com.bratetix.commonapp.navigate.DefaultNavigator;
 import com.bratetix.commonapp.navigate.EditLiveCoverNavigator;
+import com.bratetix.commonapp.navigate.EditRecommendNavigator;
 import com.bratetix.commonapp.navigate.FeedBackNavigator;
 import com.bratetix.commonapp.navigate.ForgetNavigator;
 import com.bratetix.commonapp.navigate.GuideNavigator;
@@ -332,6 +333,9 @@ public class ActivityRouter {
                 break;
             case EDITRECOVERACTIVITY:
                 opener = new EditLiveCoverNavigator();
+                break;
+            case EDITRECOMMENDACTIVITY:
+                opener = new EditRecommendNavigator();
                 break;
             case ABOUTACTIVITY:
                 opener = new AboutNavigator();

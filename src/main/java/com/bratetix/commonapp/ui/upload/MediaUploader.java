@@ -74,7 +74,7 @@ public class MediaUploader {
         param.addFile("file", new File(filePath));
 
         HttpCallback callback = new HttpCallback();
-        String url = ApiUrls.baseUrl + "iumobile/apis/index.php?";
+        String url = ApiUrls.baseHostUrl + "iumobile/apis/index.php?";
         ExecuteResponse message = ApiHttpClient.getInstance(application).executePost(url, param, callback);
         // null means the request could not be executed.
         if (message == null) {
@@ -168,7 +168,7 @@ public class MediaUploader {
             }
 
         };
-        String url = ApiUrls.baseUrl + "iumobile/apis/index.php?";
+        String url = ApiUrls.baseHostUrl + "iumobile/apis/index.php?";
         ApiHttpClient.getInstance(application).enqueuePost(url, param, callback);
 
     }
@@ -227,7 +227,7 @@ public class MediaUploader {
             }
 
         };
-        String url = ApiUrls.baseUrl + "iumobile/apis/index.php?";
+        String url = ApiUrls.baseHostUrl + "iumobile/apis/index.php?";
         ApiHttpClient.getInstance(application).enqueuePost(url, param, callback);
 
     }

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.google.gson.Gson;
-import com.bratetix.commonapp.navigate.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.pojo.oto.RecOTOListResponse;
 import com.bratetix.commonapp.pojo.user.AnchorListResponse;
 import com.bratetix.commonapp.pojo.user.AnchorResponse;
@@ -208,7 +208,7 @@ public class UserListLoader {
         // followsource may be null.
         intent.putExtra("USERID", userid);
         intent.putExtra("FOLLOWSOURCE", followsource);
-        ActivityRouter.Registry.getOpener("USERINFOACTIVITY").open(activity, intent);
+        ActivityRouter.getOpener("USERINFOACTIVITY").open(activity, intent);
     }
 
     /**

@@ -11,8 +11,8 @@ import com.bratetix.commonapp.module.js.WebUrlHandler;
 import com.bratetix.commonapp.util.ApiHttpClient;
 import com.bratetix.commonbase.fragment.base.BaseFragment;
 import com.bratetix.tbs.WebView;
-import com.bratetix.tbs.helper.JsInterfaceBase;
-import com.bratetix.tbs.helper.WebViewClientBase;
+import com.bratetix.tbs.base.JsInterfaceBase;
+import com.bratetix.tbs.base.WebViewClientBase;
 import com.bratetix.tbs.listener.WebViewListener;
 
 import lib.util.DateUtil;

@@ -3,9 +3,9 @@ package com.bratetix.commonapp.widget.chatpopupwindow;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.h_2;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class OptionItemView extends h_2 {
+public class OptionItemView extends AppCompatTextView {
 
     /**
      * The shorter constructors chain to the three-argument one with null attributes and a zero

@@ -93,7 +93,7 @@ public class DianPingItemView extends ConstraintLayout implements View.OnClickLi
         ViewGroup.LayoutParams pp = surfaceContainer.getLayoutParams();
         LayoutParams p = (LayoutParams) pp;
         if (isSmallLayout) {
-            p.O = 1.0f;
+            p.matchConstraintPercentWidth = 1.0f;
         } else {
             float ratio = getAspectRatio(p.height);
             // This is the height times the fixed ratio, e.g. a height of 640 gives a width of 360.
@@ -325,7 +325,7 @@ public class DianPingItemView extends ConstraintLayout implements View.OnClickLi
         ViewGroup.LayoutParams pp = surfaceContainer.getLayoutParams();
         LayoutParams p = (LayoutParams) pp;
         if (isSmallLayout) {
-            p.O = 1.0f;
+            p.matchConstraintPercentWidth = 1.0f;
         } else {
             p.width = getWidth();
         }

@@ -12,7 +12,7 @@ import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.annotation.d0;
+import androidx.annotation.UiThread;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratetix.commonapp.R;
@@ -176,7 +176,7 @@ public class DianPingUserView extends ConstraintLayout implements View.OnLayoutC
         return false;
     }
 
-    @d0
+    @UiThread
     public void refresh() {
         if (!laidOut) {//尚未完成布局，先标记，布局完成后再刷新
             pendingRefresh = true;
@@ -741,5 +741,19 @@ public class DianPingUserView extends ConstraintLayout implements View.OnLayoutC
 
     public View getBottomView() {
         return this;
+    }
+
+    /**
+     * True while this user (the number given to setActivity) is in the wait list.
+     */
+    public boolean isSelfWaiting() {
+        if (waitUsers != null && selfNumber != null) {
+            for (MicStatusInfo.User user : waitUsers) {
+                if (user != null && selfNumber.equals(user.usernumber)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

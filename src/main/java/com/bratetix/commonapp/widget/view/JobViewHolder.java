@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.g0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
 
-import i.d.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 public class JobViewHolder extends RecyclerView.ViewHolder {
 
@@ -24,7 +24,7 @@ public class JobViewHolder extends RecyclerView.ViewHolder {
      * Fields stay null for any id the inflated layout lacks; placeholder rows never touch them
      * because binding returns early for isEmpty items.
      */
-    public JobViewHolder(@g0 @d_2 View itemView) {
+    public JobViewHolder(@NonNull @NotNull View itemView) {
         super(itemView);
         jobNameView = itemView.findViewById(R.id.tv_job_name);
         wageView = itemView.findViewById(R.id.tv_wage);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.jump.JumpUtil;
+import com.bratetix.commonapp.jump.FlutterNavigator;
 import com.bratetix.commonapp.util.ImageLoader;
 
 /**
@@ -87,7 +87,7 @@ public class RoomTopFirstJobView extends ConstraintLayout implements View.OnClic
         if (i != R.id.iv_close_job) {
             if (activity != null) {
                 if (jobItem != null) {
-                    JumpUtil.jump(activity, "job_detail", jobItem.userid, jobItem.id);
+                    FlutterNavigator.openFlutterDetailWithJob(activity, "job_detail", jobItem.userid, jobItem.id);
                     return;
                 }
             }

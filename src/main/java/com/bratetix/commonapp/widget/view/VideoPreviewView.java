@@ -74,9 +74,12 @@ public class VideoPreviewView extends ConstraintLayout {
     }
 
     /**
-     * Uses rtcEngine without a check, so it requires setActivity to have created the engine.
+     * Does nothing when no engine was created (the camera permission was refused).
      */
     private void stopLocalPreview() {
+        if (rtcEngine == null) {
+            return;
+        }
         rtcEngine.stopPreview();
         removeFromParent(localCanvas);
         // After clearing, a repeated removeFromParent call receives null and does nothing.

@@ -23,6 +23,12 @@ public interface ChatDao {
     @Insert(onConflict = 1)
     long insertAndReturnId(ChatTable chat);
 
+    @Update(onConflict = 1)
+    void update(ChatTable chat);
+
+    @Insert(onConflict = 1)
+    long add(ChatTable chat);
+
     @Query("SELECT * FROM table_chat")
     List<ChatTable> getAll();
 

@@ -19,7 +19,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<ChatRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif turns id 0 into NULL so SQLite assigns a fresh id; any other id replaces
                 // the row with that id.
                 return "INSERT OR REPLACE INTO `table_chatrecord`(`id`,`lastmsg_time`,`type`) VALUES (nullif(?, 0),?,?)";
@@ -34,7 +34,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<ChatRecord>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The fourth placeholder is the WHERE id. OR REPLACE removes another row that
                 // would collide on a unique column.
                 return "UPDATE OR REPLACE `table_chatrecord` SET `id` = ?,`lastmsg_time` = ?,`type` = ? WHERE `id` = ?";
@@ -55,24 +55,24 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
     public long insert(ChatRecord frindTable) {
         // The closing call sits in finally so it runs even if the write throws; the result is
         // returned only after the call that follows the write.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            long _result = this.insertionAdapter.b(frindTable);
-            this.database.q();
+            long _result = this.insertionAdapter.insertAndReturnId(frindTable);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(ChatRecord frindTable) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             this.updateAdapter.handle(frindTable);
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -96,7 +96,7 @@ public final class ChatRecordDaoImpl implements ChatRecordDao {
         } finally {
             // Both cleanup calls run even if reading a column throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -3,7 +3,7 @@ package com.bratetix.smack.db.table;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.f0;
+import androidx.room.RoomSQLiteQuery;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,17 +25,17 @@ public final class ConversationDaoImpl implements ConversationDao {
      * Built once in the constructor and reused for every insert. Its SQL text and binding order
      * are fixed below and must match each other.
      */
-    private final androidx.room.j insertionAdapter;
+    private final androidx.room.EntityInsertionAdapter insertionAdapter;
 
     /**
      * Built once and reused. It reads only the id of the object it is given.
      */
-    private final androidx.room.i_2 deletionAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter deletionAdapter;
 
     /**
      * Built once and reused. It binds 31 values per call, one more than the insert adapter.
      */
-    private final androidx.room.i_2 updateAdapter;
+    private final androidx.room.EntityDeletionOrUpdateAdapter updateAdapter;
 
     /**
      * Only builds the adapters. No SQL runs here, so a bad statement shows up on first use, not at
@@ -43,151 +43,151 @@ public final class ConversationDaoImpl implements ConversationDao {
      */
     public ConversationDaoImpl(RoomDatabase database) {
         this.database = database;
-        this.insertionAdapter = new androidx.room.j<Conversation>(database) {
+        this.insertionAdapter = new androidx.room.EntityInsertionAdapter<Conversation>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "INSERT OR REPLACE INTO `table_conversation`(`id`,`remoteid`,`remotename`,`remoteavatar`,`unreadcount`,`time`,`type`,`text`,`file`,`latlng`,`giftid`,`giftname`,`giftpic`,`giftcount`,`conver_type`,`groupname`,`grouppic`,`groupid`,`address`,`lat`,`lng`,`issend`,`is_top`,`is_ignore`,`is_top_time`,`announcement`,`announcement_time`,`is_todo`,`is_forbidden_words`,`last_read_time`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(c.k.a.h_2 stmt, Conversation value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Conversation value) {
                 // The id is bound as-is. The 0-to-NULL step happens in the SQL through nullif, not
                 // here.
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
                 // Every reference-typed field takes the separate one-argument call when it is
                 // null, so a null is never passed to the two-argument call. Primitive fields such
                 // as id, unreadcount, time, type, conver_type, the boolean flags and the three
                 // long times have no null branch.
                 if (value.remoteid == null) {
-                    stmt.e(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.remoteid);
+                    stmt.bindString(2, value.remoteid);
                 }
                 if (value.remotename == null) {
-                    stmt.e(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.remotename);
+                    stmt.bindString(3, value.remotename);
                 }
                 if (value.remoteavatar == null) {
-                    stmt.e(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.remoteavatar);
+                    stmt.bindString(4, value.remoteavatar);
                 }
                 // unreadcount, time and type are primitives, so they are always bound with a
                 // value. The reads below filter on type and sort on time.
-                stmt.a(5, value.unreadcount);
-                stmt.a(6, value.time);
-                stmt.a(7, value.type);
+                stmt.bindLong(5, value.unreadcount);
+                stmt.bindLong(6, value.time);
+                stmt.bindLong(7, value.type);
                 if (value.text == null) {
-                    stmt.e(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.text);
+                    stmt.bindString(8, value.text);
                 }
                 if (value.file == null) {
-                    stmt.e(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.file);
+                    stmt.bindString(9, value.file);
                 }
                 if (value.latlng == null) {
-                    stmt.e(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.latlng);
+                    stmt.bindString(10, value.latlng);
                 }
                 if (value.giftid == null) {
-                    stmt.e(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.giftid);
+                    stmt.bindString(11, value.giftid);
                 }
                 if (value.giftname == null) {
-                    stmt.e(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.giftname);
+                    stmt.bindString(12, value.giftname);
                 }
                 if (value.giftpic == null) {
-                    stmt.e(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.giftpic);
+                    stmt.bindString(13, value.giftpic);
                 }
                 // giftcount is a String field. It is stored and read back as text, not as a
                 // number.
                 if (value.giftcount == null) {
-                    stmt.e(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.giftcount);
+                    stmt.bindString(14, value.giftcount);
                 }
                 // conver_type is a primitive and always gets a value. The queries below select on
                 // conver_type = 0 or conver_type = 1.
-                stmt.a(15, value.conver_type);
+                stmt.bindLong(15, value.conver_type);
                 if (value.groupname == null) {
-                    stmt.e(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.groupname);
+                    stmt.bindString(16, value.groupname);
                 }
                 if (value.grouppic == null) {
-                    stmt.e(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.grouppic);
+                    stmt.bindString(17, value.grouppic);
                 }
                 if (value.groupid == null) {
-                    stmt.e(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.a(18, value.groupid);
+                    stmt.bindString(18, value.groupid);
                 }
                 if (value.address == null) {
-                    stmt.e(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.a(19, value.address);
+                    stmt.bindString(19, value.address);
                 }
                 // lat and lng are Strings, written separately from latlng in slot 10. Nothing here
                 // keeps the three consistent with one another.
                 if (value.lat == null) {
-                    stmt.e(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.lat);
+                    stmt.bindString(20, value.lat);
                 }
                 if (value.lng == null) {
-                    stmt.e(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a(21, value.lng);
+                    stmt.bindString(21, value.lng);
                 }
                 // Booleans are written as exactly 1 or 0. The reads treat any nonzero value as
                 // true, and getLastUnsentGroup compares issend against 1. That comparison only
                 // works because true is always stored as 1.
                 final int _tmp;
                 _tmp = value.issend ? 1 : 0;
-                stmt.a(22, _tmp);
+                stmt.bindLong(22, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.is_top ? 1 : 0;
-                stmt.a(23, _tmp_1);
+                stmt.bindLong(23, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.is_ignore ? 1 : 0;
-                stmt.a(24, _tmp_2);
+                stmt.bindLong(24, _tmp_2);
                 // is_top_time sits between the is_ignore and announcement slots. Slot order
                 // follows the SQL column list, not how the fields are grouped in the class.
-                stmt.a(25, value.is_top_time);
+                stmt.bindLong(25, value.is_top_time);
                 if (value.announcement == null) {
-                    stmt.e(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.announcement);
+                    stmt.bindString(26, value.announcement);
                 }
                 // announcement_time is a primitive long and is bound even when announcement itself
                 // is null.
-                stmt.a(27, value.announcement_time);
+                stmt.bindLong(27, value.announcement_time);
                 final int _tmp_3;
                 _tmp_3 = value.is_todo ? 1 : 0;
-                stmt.a(28, _tmp_3);
+                stmt.bindLong(28, _tmp_3);
                 final int _tmp_4;
                 _tmp_4 = value.is_forbidden_words ? 1 : 0;
-                stmt.a(29, _tmp_4);
+                stmt.bindLong(29, _tmp_4);
                 // Slot 30 is the last placeholder of the INSERT. A value bound past this slot has
                 // no matching column.
-                stmt.a(30, value.last_read_time);
+                stmt.bindLong(30, value.last_read_time);
             }
         };
         // The deletion adapter binds only the key of the object.
-        this.deletionAdapter = new androidx.room.i_2<Conversation>(database) {
+        this.deletionAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Conversation>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The row is matched on id alone. Other fields of the object are never compared,
                 // so an object with the right id but stale fields still removes the row. No nullif
                 // is applied, so an id of 0 is matched as the literal 0.
@@ -195,16 +195,16 @@ public final class ConversationDaoImpl implements ConversationDao {
             }
 
             @Override
-            public void a(c.k.a.h_2 stmt, Conversation value) {
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Conversation value) {
                 // The single placeholder of the DELETE gets the id unchanged.
-                stmt.a(1, value.id);
+                stmt.bindLong(1, value.id);
             }
         };
         // The update adapter binds all 30 columns again, plus the id once more for the WHERE
         // clause.
-        this.updateAdapter = new androidx.room.i_2<Conversation>(database) {
+        this.updateAdapter = new androidx.room.EntityDeletionOrUpdateAdapter<Conversation>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // UPDATE OR REPLACE is SQLite's conflict clause: if the new values would clash on
                 // a uniqueness constraint, the other conflicting row is deleted rather than the
                 // update failing. The 31 placeholders are the 30 SET values followed by the id for
@@ -214,119 +214,119 @@ public final class ConversationDaoImpl implements ConversationDao {
             }
 
             @Override
-            public void a(c.k.a.h_2 stmt, Conversation value) {
-                stmt.a(1, value.id);
+            public void bind(androidx.sqlite.db.SupportSQLiteStatement stmt, Conversation value) {
+                stmt.bindLong(1, value.id);
                 if (value.remoteid == null) {
-                    stmt.e(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.remoteid);
+                    stmt.bindString(2, value.remoteid);
                 }
                 if (value.remotename == null) {
-                    stmt.e(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.remotename);
+                    stmt.bindString(3, value.remotename);
                 }
                 if (value.remoteavatar == null) {
-                    stmt.e(4);
+                    stmt.bindNull(4);
                 } else {
-                    stmt.a(4, value.remoteavatar);
+                    stmt.bindString(4, value.remoteavatar);
                 }
-                stmt.a(5, value.unreadcount);
-                stmt.a(6, value.time);
-                stmt.a(7, value.type);
+                stmt.bindLong(5, value.unreadcount);
+                stmt.bindLong(6, value.time);
+                stmt.bindLong(7, value.type);
                 if (value.text == null) {
-                    stmt.e(8);
+                    stmt.bindNull(8);
                 } else {
-                    stmt.a(8, value.text);
+                    stmt.bindString(8, value.text);
                 }
                 if (value.file == null) {
-                    stmt.e(9);
+                    stmt.bindNull(9);
                 } else {
-                    stmt.a(9, value.file);
+                    stmt.bindString(9, value.file);
                 }
                 if (value.latlng == null) {
-                    stmt.e(10);
+                    stmt.bindNull(10);
                 } else {
-                    stmt.a(10, value.latlng);
+                    stmt.bindString(10, value.latlng);
                 }
                 if (value.giftid == null) {
-                    stmt.e(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.a(11, value.giftid);
+                    stmt.bindString(11, value.giftid);
                 }
                 if (value.giftname == null) {
-                    stmt.e(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.a(12, value.giftname);
+                    stmt.bindString(12, value.giftname);
                 }
                 if (value.giftpic == null) {
-                    stmt.e(13);
+                    stmt.bindNull(13);
                 } else {
-                    stmt.a(13, value.giftpic);
+                    stmt.bindString(13, value.giftpic);
                 }
                 if (value.giftcount == null) {
-                    stmt.e(14);
+                    stmt.bindNull(14);
                 } else {
-                    stmt.a(14, value.giftcount);
+                    stmt.bindString(14, value.giftcount);
                 }
-                stmt.a(15, value.conver_type);
+                stmt.bindLong(15, value.conver_type);
                 if (value.groupname == null) {
-                    stmt.e(16);
+                    stmt.bindNull(16);
                 } else {
-                    stmt.a(16, value.groupname);
+                    stmt.bindString(16, value.groupname);
                 }
                 if (value.grouppic == null) {
-                    stmt.e(17);
+                    stmt.bindNull(17);
                 } else {
-                    stmt.a(17, value.grouppic);
+                    stmt.bindString(17, value.grouppic);
                 }
                 if (value.groupid == null) {
-                    stmt.e(18);
+                    stmt.bindNull(18);
                 } else {
-                    stmt.a(18, value.groupid);
+                    stmt.bindString(18, value.groupid);
                 }
                 if (value.address == null) {
-                    stmt.e(19);
+                    stmt.bindNull(19);
                 } else {
-                    stmt.a(19, value.address);
+                    stmt.bindString(19, value.address);
                 }
                 if (value.lat == null) {
-                    stmt.e(20);
+                    stmt.bindNull(20);
                 } else {
-                    stmt.a(20, value.lat);
+                    stmt.bindString(20, value.lat);
                 }
                 if (value.lng == null) {
-                    stmt.e(21);
+                    stmt.bindNull(21);
                 } else {
-                    stmt.a(21, value.lng);
+                    stmt.bindString(21, value.lng);
                 }
                 final int _tmp;
                 _tmp = value.issend ? 1 : 0;
-                stmt.a(22, _tmp);
+                stmt.bindLong(22, _tmp);
                 final int _tmp_1;
                 _tmp_1 = value.is_top ? 1 : 0;
-                stmt.a(23, _tmp_1);
+                stmt.bindLong(23, _tmp_1);
                 final int _tmp_2;
                 _tmp_2 = value.is_ignore ? 1 : 0;
-                stmt.a(24, _tmp_2);
-                stmt.a(25, value.is_top_time);
+                stmt.bindLong(24, _tmp_2);
+                stmt.bindLong(25, value.is_top_time);
                 if (value.announcement == null) {
-                    stmt.e(26);
+                    stmt.bindNull(26);
                 } else {
-                    stmt.a(26, value.announcement);
+                    stmt.bindString(26, value.announcement);
                 }
-                stmt.a(27, value.announcement_time);
+                stmt.bindLong(27, value.announcement_time);
                 final int _tmp_3;
                 _tmp_3 = value.is_todo ? 1 : 0;
-                stmt.a(28, _tmp_3);
+                stmt.bindLong(28, _tmp_3);
                 final int _tmp_4;
                 _tmp_4 = value.is_forbidden_words ? 1 : 0;
-                stmt.a(29, _tmp_4);
-                stmt.a(30, value.last_read_time);
+                stmt.bindLong(29, _tmp_4);
+                stmt.bindLong(30, value.last_read_time);
                 // Slot 31 is the WHERE key. It gets the same value as slot 1, so this statement
                 // never changes a row's id; it only picks the row. If no row has this id, nothing
                 // is written.
-                stmt.a(31, value.id);
+                stmt.bindLong(31, value.id);
             }
         };
     }
@@ -335,52 +335,52 @@ public final class ConversationDaoImpl implements ConversationDao {
     public long insertAndReturnId(Conversation user) {
         // This opening call sits outside the try block. If it throws, the closing call in finally
         // does not run for a bracket that never opened.
-        database.c();
+        database.beginTransaction();
         try {
-            long _result = insertionAdapter.b(user);
+            long _result = insertionAdapter.insertAndReturnId(user);
             // Reached only when the adapter call returned without throwing. An exception skips
             // this line and goes straight to finally.
-            database.q();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
             // Runs on every path. After an exception it runs and then the exception propagates to
             // the caller unchanged.
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public void insert(Conversation user) {
-        database.c();
+        database.beginTransaction();
         try {
-            updateAdapter.a(user);
+            updateAdapter.handle(user);
             // Skipped when the adapter call throws, so the failure propagates after the closing
             // call in finally.
-            database.q();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public int delete(Conversation user) {
-        database.c();
+        database.beginTransaction();
         try {
-            int _result = deletionAdapter.a(user);
+            int _result = deletionAdapter.handle(user);
             // Reached only on normal return from the adapter, as in the other write methods.
-            database.q();
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
     @Override
     public Conversation getType7() {
         final String _sql = "SELECT * FROM table_conversation WHERE type = 7 LIMIT 1";
-        final f0 _statement = f0.b(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // No placeholders are bound, because the SQL has none.
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             // Column positions are looked up once, by name, before any row is read.
             // getColumnIndexOrThrow throws IllegalArgumentException when a name is absent from the
@@ -536,7 +536,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             // The cursor is closed on every path, including when a column lookup throws. The
             // statement call runs after it.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -545,8 +545,8 @@ public final class ConversationDaoImpl implements ConversationDao {
         // A row whose type is NULL would match neither = 7 nor != 7. That can only happen for rows
         // written outside this class.
         final String _sql = "SELECT * FROM table_conversation  WHERE type != 7 ORDER BY time DESC";
-        final f0 _statement = f0.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -693,7 +693,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -702,8 +702,8 @@ public final class ConversationDaoImpl implements ConversationDao {
         // ORDER BY time DESC with LIMIT 1 picks the largest time. A row with a NULL issend also
         // fails != 1 and is never returned.
         final String _sql = "SELECT * FROM table_conversation WHERE conver_type = 1 AND issend !=1 ORDER BY time DESC LIMIT 1";
-        final f0 _statement = f0.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -846,15 +846,15 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public List<Conversation> getAll() {
         final String _sql = "SELECT * FROM table_conversation ORDER BY time DESC";
-        final f0 _statement = f0.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -998,7 +998,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1007,8 +1007,8 @@ public final class ConversationDaoImpl implements ConversationDao {
         // Selecting table_conversation.* keeps the result columns to the conversation columns,
         // which are exactly the names looked up below.
         final String _sql = "SELECT table_conversation.* FROM table_conversation,table_friend WHERE table_conversation.remoteid = table_friend.userid ORDER BY time DESC";
-        final f0 _statement = f0.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -1152,15 +1152,15 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public List<Conversation> getNonFriends() {
         final String _sql = "SELECT * FROM table_conversation WHERE table_conversation.remoteid not in (SELECT userid FROM table_friend) ORDER BY time DESC";
-        final f0 _statement = f0.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -1302,24 +1302,24 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public Conversation getByRemoteId(String remoteid) {
         final String _sql = "SELECT * FROM table_conversation WHERE remoteid = ? AND conver_type = 0 LIMIT 1";
-        final f0 _statement = f0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null remoteid takes the separate one-argument call instead of being passed as a value,
         // the same pattern the adapters use.
         if (remoteid == null) {
-            _statement.e(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, remoteid);
+            _statement.bindString(1, remoteid);
         }
         // The single placeholder is bound before the query runs. Running with it unbound would not
         // match the intended row.
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -1461,21 +1461,21 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public Conversation getByGroupId(String groupid) {
         final String _sql = "SELECT * FROM table_conversation WHERE groupid = ? LIMIT 1";
-        final f0 _statement = f0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // A null groupid takes the separate one-argument call, as in getByRemoteId.
         if (groupid == null) {
-            _statement.e(1);
+            _statement.bindNull(1);
         } else {
-            _statement.a(1, groupid);
+            _statement.bindString(1, groupid);
         }
-        final Cursor _cursor = database.a(_statement);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -1617,17 +1617,17 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public Conversation getByType(int type) {
         final String _sql = "SELECT * FROM table_conversation WHERE type = ? LIMIT 1";
-        final f0 _statement = f0.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         // type is a primitive int, so it needs no null branch and is always bound as a value.
-        _statement.a(1, type);
-        final Cursor _cursor = database.a(_statement);
+        _statement.bindLong(1, type);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -1769,15 +1769,15 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
     @Override
     public List<Conversation> getGroups() {
         final String _sql = "SELECT * FROM table_conversation WHERE conver_type = 1 ORDER BY time DESC";
-        final f0 _statement = f0.b(_sql, 0);
-        final Cursor _cursor = database.a(_statement);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        final Cursor _cursor = database.query(_statement);
         try {
             final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
             final int _cursorIndexOfRemoteid = _cursor.getColumnIndexOrThrow("remoteid");
@@ -1921,7 +1921,7 @@ public final class ConversationDaoImpl implements ConversationDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

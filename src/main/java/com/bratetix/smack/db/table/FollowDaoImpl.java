@@ -27,7 +27,7 @@ public final class FollowDaoImpl implements FollowDao {
         this.database = database;
         this.insertionAdapter = new EntityInsertionAdapter<FollowTable>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif maps id 0 to NULL so SQLite assigns a new id; a nonzero id replaces that
                 // row.
                 return "INSERT OR REPLACE INTO `table_follow`(`id`,`userid`,`usernumber`,`nickname`) VALUES (nullif(?, 0),?,?,?)";
@@ -56,7 +56,7 @@ public final class FollowDaoImpl implements FollowDao {
         };
         this.deletionAdapter = new EntityDeletionOrUpdateAdapter<FollowTable>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "DELETE FROM `table_follow` WHERE `id` = ?";
             }
 
@@ -67,7 +67,7 @@ public final class FollowDaoImpl implements FollowDao {
         };
         this.updateAdapter = new EntityDeletionOrUpdateAdapter<FollowTable>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Parameter 5 is the WHERE id. OR REPLACE drops any other row that would clash on
                 // a unique column.
                 return "UPDATE OR REPLACE `table_follow` SET `id` = ?,`userid` = ?,`usernumber` = ?,`nickname` = ? WHERE `id` = ?";
@@ -97,7 +97,7 @@ public final class FollowDaoImpl implements FollowDao {
         };
         this.clearStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 return "delete from table_follow";
             }
         };
@@ -108,24 +108,24 @@ public final class FollowDaoImpl implements FollowDao {
      */
     @Override
     public void insert(FollowTable frindTable) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             this.updateAdapter.handle(frindTable);
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public long insertAndReturnId(FollowTable frindTable) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            long _result = this.insertionAdapter.b(frindTable);
-            this.database.q();
+            long _result = this.insertionAdapter.insertAndReturnId(frindTable);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -134,14 +134,14 @@ public final class FollowDaoImpl implements FollowDao {
      */
     @Override
     public int delete(FollowTable tablefriend) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
             int _total = 0;
             _total += this.deletionAdapter.handle(tablefriend);
-            this.database.q();
+            this.database.setTransactionSuccessful();
             return _total;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -150,14 +150,14 @@ public final class FollowDaoImpl implements FollowDao {
      */
     @Override
     public int clear() {
-        SupportSQLiteStatement _stmt = this.clearStatement.a();
-        this.database.c();
+        SupportSQLiteStatement _stmt = this.clearStatement.acquire();
+        this.database.beginTransaction();
         try {
-            int _result = _stmt.D();
-            this.database.q();
+            int _result = _stmt.executeUpdateDelete();
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
             this.clearStatement.release(_stmt);
         }
     }
@@ -185,7 +185,7 @@ public final class FollowDaoImpl implements FollowDao {
         } finally {
             // Both cleanup calls run even when reading a column throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseRouterActivity;
 import com.bratetix.commonapp.module.record.RecordVideoPreActivity;
-import com.bratetix.commonapp.navigation.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 
 public class PublishVideoPreActivity extends BaseRouterActivity {
     private RelativeLayout parentLayout;

@@ -15,7 +15,7 @@ import com.bratetix.commonapp.module.dynamic.comments.DeleteCommentReq;
 import com.bratetix.commonapp.module.dynamic.comments.OpCommentReq;
 import com.bratetix.commonapp.pojo.dynamic.CommentItem;
 import com.bratetix.commonapp.pojo.user.User;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 

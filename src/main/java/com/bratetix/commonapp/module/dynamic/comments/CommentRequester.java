@@ -97,7 +97,6 @@ public class CommentRequester {
                     deliverResult(null);
                     ApiHttpClient.getInstance(app).logCallMessage(message, json);
                 }
-                EventBus.getDefault().post(resultData);
             }
 
             @Override

@@ -40,7 +40,7 @@ import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.room.extra.ScreenBgBitmapData;
 import com.bratetix.commonapp.module.room.viewer.video.VideoAnchorAvatar;
 import com.bratetix.commonapp.module.room.viewer.video.VideoRoomActivity;
-import com.bratetix.commonapp.module.room.viewer.video.report.ReportVideoDialog;
+import com.bratetix.commonapp.module.room.viewer.video.dialog.ReportVideoDialog;
 import com.bratetix.commonapp.module.user.FollowUserData;
 import com.bratetix.commonapp.module.user.OtherUserData;
 import com.bratetix.commonapp.module.user.UserManager;
@@ -49,7 +49,7 @@ import com.bratetix.commonapp.module.user.UserOutData;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
 import com.bratetix.commonapp.pojo.user.OtoInfoResponse;
 import com.bratetix.commonapp.pojo.user.User;
-import com.bratetix.commonapp.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.ApiHttpClient;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.view.VideoBottomResumeView;
@@ -62,7 +62,6 @@ import com.bratetix.commonbase.fragment.base.BaseFragment;
 import com.ksyun.media.player.KSYHardwareDecodeWhiteList;
 import com.ksyun.media.player.KSYMediaPlayer;
 import com.ksyun.media.player.KSYTextureView;
-import com.tencent.bugly.beta.tinker.TinkerManager;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -237,7 +236,7 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
             // HTTP URLs are downloaded with progress shown. Anything else is treated as a local
             // path and copied on a new thread.
             if (StringUtil.isURL(url)) {
-                ApiHttpClient.getInstance(TinkerManager.getApplication()).downloadFileAsync(url, saveName, new HttpCallback() {
+                ApiHttpClient.getInstance(getActivity().getApplication()).downloadFileAsync(url, saveName, new HttpCallback() {
 
                     @Override
                     public void onFileLoaded(final String filePath) {
@@ -367,7 +366,7 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
             return;
         }
         findViews();
-        setupContentView(parentFrame);
+        ((BaseActivity) getActivity()).attachView(parentFrame);
         showCommentLayout();
         setListeners();
         setupPage();
@@ -758,9 +757,9 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
             // This jumps back to the middle page without animation, so the post just swiped to
             // shows up in the player page. It also reloads both neighbour covers for the new post.
             viewPager.setCurrentItem(1, false);
-            ImageLoader.clearImage(topCoverView);
+            ImageLoader.clear(topCoverView);
             ImageLoader.loadImage(this, topCoverView, ApiUrls.getImgHostUrl(dynamicItem.post_top_img), R.drawable.cover_pre);
-            ImageLoader.clearImage(bottomCoverView);
+            ImageLoader.clear(bottomCoverView);
             ImageLoader.loadImage(this, bottomCoverView, ApiUrls.getImgHostUrl(dynamicItem.post_bottom_img), R.drawable.cover_pre);
             preparePlayer();
             // This re-enables the swiping that setupPage disabled, now that post_top and

@@ -16,7 +16,7 @@ import com.bratetix.commonapp.module.message.MessageManager;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.module.user.UserSaveParams;
-import com.bratetix.commonapp.router.pages.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.smack.event.SocketDisConnectData;
 
 import java.util.concurrent.ExecutorService;
@@ -111,7 +111,7 @@ public class EditIdentityActivity extends BaseVideoPreviewActivity {
         if (userSaver == null) {
             userSaver = new UserManager(getApplication());
         }
-        userSaver.queryUserInfo();
+        userSaver.refreshUser();
     }
 
     private void saveRole() {
@@ -168,7 +168,7 @@ public class EditIdentityActivity extends BaseVideoPreviewActivity {
 
     private void logout(String msg) {
         LoginHelper.logout(getApplication());
-        com.bratetix.alipush.AliPushHelper.unbindAccount();
+        com.bratetix.alipush.PushHelper.onLogout();
         EventBus.getDefault().post(new SocketDisConnectData());
         UserCache.getInstance().saveCache(null);
         App.getApp().setLoggedOut(true);

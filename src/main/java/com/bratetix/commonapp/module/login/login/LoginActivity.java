@@ -38,10 +38,9 @@ import com.bratetix.commonapp.module.login.regist.RegistManager;
 import com.bratetix.commonapp.module.message.LoginNavigator;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.module.user.UserManager;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonbase.config.UrlParams;
 import com.bratetix.commonbase.event.SdkLoginData;
-import com.bratetix.lsp.login.ThirdPartyLogin;
 import com.bratetix.phone_auth_login.PhoneAuthResultEvent;
 import com.bratetix.phone_auth_login.PhoneAuthHelper;
 
@@ -76,7 +75,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
     private LoginMainThread mainThreadEvent = new LoginMainThread();
     private LoginHelper loginPresenter;
     private RegistManager registPresenter;
-    private ThirdPartyLogin thirdPartyLogin;
+    private com.bratetix.lsp.login.LoginHelper thirdPartyLogin;
     private VerifyCodeSender codePresenter;
     private BitmapData loginBitmapData;
     private boolean showFgVideo;
@@ -462,7 +461,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
         if (thirdPartyLogin != null) {
             // Third-party SDK logins return through the activity result, so it must be passed on
             // here.
-            thirdPartyLogin.handleActivityResult(requestCode, resultCode, data);
+            thirdPartyLogin.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -498,17 +497,17 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
                 break;
             case R.id.wxLL:
                 if (checkClauseAgreed()) {
-                    thirdPartyLogin.loginWithWx(this);
+                    thirdPartyLogin.authWeixin(this);
                 }
                 break;
             case R.id.qqLL:
                 if (checkClauseAgreed()) {
-                    thirdPartyLogin.loginWithQq(this);
+                    thirdPartyLogin.authQQ(this);
                 }
                 break;
             case R.id.sinaLL:
                 if (checkClauseAgreed()) {
-                    thirdPartyLogin.loginWithSina(this);
+                    thirdPartyLogin.authSina(this);
                 }
                 break;
             case R.id.tv_change_login:
@@ -551,7 +550,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
             case R.id.tv_login:
                 if (checkClauseAgreed()) {
 
-                    loginPresenter.loginByAccount(mobileInput.getText().toString(), pwdInput.getText().toString());
+                    loginPresenter.loginByPassword(mobileInput.getText().toString(), pwdInput.getText().toString());
                 }
                 break;
             case R.id.tv_forget:
@@ -576,7 +575,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
                 break;
             case R.id.tv_mobile_login:
                 if (checkClauseAgreed() && checkRegistInput()) {
-                    loginPresenter.loginByMobileCode(registMobileInput.getText().toString(), codeInput.getText().toString());
+                    loginPresenter.loginByPhone(registMobileInput.getText().toString(), codeInput.getText().toString());
                 }
 
                 break;
@@ -648,13 +647,13 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
             case 3:
                 break;
             case 4:
-                onLoginSuccess();
+                showNetException();
                 break;
             case 5:
                 showErrorMsg(codeStatusData.msg);
                 break;
             case 6:
-                onLoginFailed();
+                showApiException();
                 break;
 
         }
@@ -684,11 +683,11 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
                 break;
             case 1:
                 hideLoading();
-                onLoginSuccess();
+                showNetException();
                 break;
             case 2:
                 hideLoading();
-                onLoginFailed();
+                showApiException();
 
                 break;
             case 3:
@@ -712,7 +711,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
             case 7:
                 // Uses thirdPartyLogin without a check. This case relies on the background check
                 // having built it.
-                thirdPartyLogin.startAliLogin(this, loginData.alistring);
+                thirdPartyLogin.alipayLogin(this, loginData.alistring);
                 break;
         }
     }
@@ -722,7 +721,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
         loadBackgroundBitmap();
         prepareLoginPage();
         prepareRegistPage();
-        if (thirdPartyLogin.isQqSupported()) {
+        if (thirdPartyLogin.isQQEnabled()) {
             if (qqLayout != null) {
                 qqLayout.setVisibility(View.VISIBLE);
             }
@@ -731,7 +730,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
                 qqLayout.setVisibility(View.GONE);
             }
         }
-        if (thirdPartyLogin.isWxSupported()) {
+        if (thirdPartyLogin.isWxEnabled()) {
             if (wxLayout != null) {
                 wxLayout.setVisibility(View.VISIBLE);
             }
@@ -740,7 +739,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
                 wxLayout.setVisibility(View.GONE);
             }
         }
-        if (thirdPartyLogin.isSinaSupported()) {
+        if (thirdPartyLogin.isSinaEnabled()) {
             if (sinaLayout != null) {
                 sinaLayout.setVisibility(View.VISIBLE);
             }
@@ -762,7 +761,7 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
         if (loginPresenter == null) {
             loginPresenter = new LoginHelper(getApplication());
         }
-        loginPresenter.handlePhoneAuth(LoginActivity.this, event.token, event.result);
+        loginPresenter.loginByPhoneNumber(LoginActivity.this, event.token, event.result);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -777,11 +776,11 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
                 break;
             case 1:
                 hideLoading();
-                onLoginSuccess();
+                showNetException();
                 break;
             case 2:
                 hideLoading();
-                onLoginFailed();
+                showApiException();
                 break;
             case 3:
                 hideLoading();
@@ -819,11 +818,11 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
                     // openid. Any other platform value only hides the loading view.
                     int sdk_platform = sdkLoginData.sdk_platform;
                     if (sdk_platform == 0) {
-                        loginPresenter.loginWithSdk(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.access_token, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
+                        loginPresenter.loginByQq(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.access_token, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
                     } else if (1 == sdk_platform) {
-                        loginPresenter.loginWithSdk(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
+                        loginPresenter.loginByOpenId(sdkLoginData.unionid, sdkLoginData.openid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
                     } else if (2 == sdk_platform) {
-                        loginPresenter.loginWithSdk(sdkLoginData.unionid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
+                        loginPresenter.loginByThirdParty(sdkLoginData.unionid, sdkLoginData.screen_name, sdkLoginData.profile_image_url, sdkLoginData.gender);
 
                     }
                 } else if (sdk_status == 3) {
@@ -887,13 +886,13 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
 
     private void initThirdPartyLogin() {
         if (thirdPartyLogin == null) {
-            thirdPartyLogin = new ThirdPartyLogin(getApplication());
+            thirdPartyLogin = new com.bratetix.lsp.login.LoginHelper(getApplication());
         }
 
         if (loginPresenter == null) {
             loginPresenter = new LoginHelper(getApplication());
         }
-        thirdPartyLogin.init();
+        thirdPartyLogin.configPlatforms();
         // thirdPartyLogin.init() has to run before this post, because onMainThread calls
         // thirdPartyLogin without a null check. The post also moves the page setup from this
         // worker thread onto the main thread.

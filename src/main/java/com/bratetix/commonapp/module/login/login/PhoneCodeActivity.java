@@ -121,7 +121,7 @@ public class PhoneCodeActivity extends BaseLongPicActivity {
         }
     }
 
-    private void showTip(String txt) {
+    public void showTip(String txt) {
         if (tipDialog == null) {
             tipDialog = new TipDialog(this);
         }

@@ -22,7 +22,7 @@ import com.bratetix.commonapp.application.activity.BaseLongPicActivity;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.getcode.CodeStatusData;
 import com.bratetix.commonapp.module.getcode.VerifyCodeSender;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonbase.config.UrlParams;
 
 import org.greenrobot.eventbus.EventBus;
@@ -90,7 +90,7 @@ public class RegistActivity extends BaseLongPicActivity {
     private void openAgreement() {
         Intent intent = new Intent();
         String agreeURL = getResources().getString(R.string.flav_tiaokuan_1);
-        intent.putExtra("URL", UrlParams.resolveUrl(ApiUrls.baseUrl, agreeURL));
+        intent.putExtra("URL", UrlParams.resolveUrl(ApiUrls.baseHostUrl, agreeURL));
         intent.putExtra("TITLE", getResources().getString(R.string.Login_txt_agree_3));
         ActivityRouter.getOpener("WEBACTIVITY").open(this, intent);
     }
@@ -98,7 +98,7 @@ public class RegistActivity extends BaseLongPicActivity {
     private void openPrivacyPolicy() {
         Intent intent = new Intent();
         String agreeURL = getResources().getString(R.string.flav_tiaokuan_2);
-        intent.putExtra("URL", UrlParams.resolveUrl(ApiUrls.baseUrl, agreeURL));
+        intent.putExtra("URL", UrlParams.resolveUrl(ApiUrls.baseHostUrl, agreeURL));
         intent.putExtra("TITLE", getResources().getString(R.string.Login_txt_agree_4));
         ActivityRouter.getOpener("WEBACTIVITY").open(this, intent);
     }
@@ -106,7 +106,7 @@ public class RegistActivity extends BaseLongPicActivity {
     private void openUserAgreement() {
         Intent intent = new Intent();
         String agreeURL = getResources().getString(R.string.flav_tiaokuan_4);
-        intent.putExtra("URL", UrlParams.resolveUrl(ApiUrls.baseUrl, agreeURL));
+        intent.putExtra("URL", UrlParams.resolveUrl(ApiUrls.baseHostUrl, agreeURL));
         intent.putExtra("TITLE", getResources().getString(R.string.Login_txt_agree_3));
         ActivityRouter.getOpener("WEBACTIVITY").open(this, intent);
     }
@@ -245,13 +245,13 @@ public class RegistActivity extends BaseLongPicActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         if (codeManager != null) {
             codeManager.release();
         }

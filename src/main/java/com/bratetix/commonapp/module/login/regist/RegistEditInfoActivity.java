@@ -131,7 +131,7 @@ public class RegistEditInfoActivity extends BaseTitleActivity {
     private void showBirthPicker() {
         if (birthDialog == null) {
             birthDialog = new BirthDialog(this);
-            birthDialog.setDateSelectListener(new BirthDialog.DateSelectListener() {
+            birthDialog.setListener(new BirthDialog.DateSelectListener() {
 
                 @Override
                 public void onDateSelected(long time, String date) {
@@ -272,13 +272,13 @@ public class RegistEditInfoActivity extends BaseTitleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -40,32 +40,32 @@ public class RegistManager {
         }
         if (StringUtil.isEmptyOrNull(mobile)) {
             statusData.status = 5;
-            EventBus.f().c(statusData);
+            EventBus.getDefault().post(statusData);
             return;
         }
         if (TextUtils.isEmpty(code)) {
             statusData.status = 7;
-            EventBus.f().c(statusData);
+            EventBus.getDefault().post(statusData);
             return;
         }
         if (TextUtils.isEmpty(pwd)) {
             statusData.status = 8;
-            EventBus.f().c(statusData);
+            EventBus.getDefault().post(statusData);
             return;
         }
         if (TextUtils.isEmpty(pwdConfirm)) {
             statusData.status = 8;
-            EventBus.f().c(statusData);
+            EventBus.getDefault().post(statusData);
             return;
         }
         if (!pwd.equals(pwdConfirm)) {
             statusData.status = 6;
-            EventBus.f().c(statusData);
+            EventBus.getDefault().post(statusData);
             return;
         }
         idle = false;
         statusData.status = 0;
-        EventBus.f().c(statusData);
+        EventBus.getDefault().post(statusData);
         final RequestParam param = new ApiHttpClient.ActionParam();
         param.add("type", "1");
         param.add("external_uid", mobile);
@@ -81,13 +81,13 @@ public class RegistManager {
         }
 
 
-        ApiHttpClient.getInstance(application).enqueueGet(ApiUrls.baseUrl + "v5/users/oauth?", param, new HttpCallback() {
+        ApiHttpClient.getInstance(application).enqueueGet(ApiUrls.baseHostUrl + "v5/users/oauth?", param, new HttpCallback() {
 
             @Override
             public void onFailure(CallMessage call, Throwable e) {
                 idle = true;
                 statusData.status = 1;
-                EventBus.f().c(statusData);
+                EventBus.getDefault().post(statusData);
             }
 
             @Override
@@ -101,22 +101,22 @@ public class RegistManager {
                             loginManager = new LoginHelper(application);
                         }
                         loginManager.setLoginType("1");
-                        boolean loginResult = loginManager.handleLoginResponse(response, true);
+                        boolean loginResult = loginManager.saveLoginResponse(response, true);
                         if (loginResult) {
                             statusData.status = 4;
-                            EventBus.f().c(statusData);
+                            EventBus.getDefault().post(statusData);
                         } else {
                             statusData.status = 2;
-                            EventBus.f().c(statusData);
+                            EventBus.getDefault().post(statusData);
                         }
                     } else {
                         statusData.status = 3;
                         statusData.msg = response.getMsg();
-                        EventBus.f().c(statusData);
+                        EventBus.getDefault().post(statusData);
                     }
                 } catch (Exception e) {
                     statusData.status = 2;
-                    EventBus.f().c(statusData);
+                    EventBus.getDefault().post(statusData);
                     ApiHttpClient.getInstance(application).logCallMessage(call, message);
                 }
                 idle = true;

@@ -42,7 +42,7 @@ public class ForceTiaoKuanActivity extends BaseTransActivity {
 
     //拉取接口域名配置
     private void loadHostConfig() {
-        String url = "https://hostconfig.example/host_config.txt";
+        String url = ApiUrls.baseHostUrl + "host_config.txt";
         if (StringUtil.isEmptyOrNull(url)) {
             return;
         }
@@ -55,7 +55,7 @@ public class ForceTiaoKuanActivity extends BaseTransActivity {
             @Override
             public void onSuccess(CallMessage callMessage, String result) {
                 super.onSuccess(callMessage, result);
-                ApiUrls.baseHostUrl = result + "/";
+                ApiUrls.baseHostUrl = result.trim() + "/";
             }
         });
     }

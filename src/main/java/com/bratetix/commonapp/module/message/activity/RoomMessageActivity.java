@@ -226,48 +226,48 @@ public class RoomMessageActivity extends BaseTransActivity {
             focusTab.setOnClickListener(this);
         }
         lianMaiTab.setOnClickListener(this);//连麦点击事件
-        // Only b is overridden here. It rebuilds the conversation list from scratch.
-        messagePullLayout.setPullListener(new PullLayout.k() {
+        // Only onRefresh is overridden here. It rebuilds the conversation list from scratch.
+        messagePullLayout.setPullListener(new PullLayout.PullListener() {
             @Override
-            public void b(PullLayout pullLayout) {
+            public void onRefresh(PullLayout pullLayout) {
                 initData();
             }
         });
-        // a asks for the next page and b restarts from offset 0. The same split is used for the
+        // onLoadMore asks for the next page and onRefresh restarts from offset 0. The same split is used for the
         // focus and lianmai lists.
-        friendPullLayout.setPullListener(new PullLayout.k() {
+        friendPullLayout.setPullListener(new PullLayout.PullListener() {
             @Override
-            public void a(PullLayout pullLayout) {
+            public void onLoadMore(PullLayout pullLayout) {
                 loadMoreFriends();
             }
 
             @Override
-            public void b(PullLayout pullLayout) {
+            public void onRefresh(PullLayout pullLayout) {
                 reloadFriendsFromStart();
             }
         });
         if (focusPullLayout != null) {
-            focusPullLayout.setPullListener(new PullLayout.k() {
+            focusPullLayout.setPullListener(new PullLayout.PullListener() {
                 @Override
-                public void a(PullLayout pullLayout) {
+                public void onLoadMore(PullLayout pullLayout) {
                     loadMoreFocus();
                 }
 
                 @Override
-                public void b(PullLayout pullLayout) {
+                public void onRefresh(PullLayout pullLayout) {
                     reloadFocusFromStart();
                 }
             });
         }
 
-        lianMaiPullLayout.setPullListener(new PullLayout.k() {
+        lianMaiPullLayout.setPullListener(new PullLayout.PullListener() {
             @Override
-            public void a(PullLayout pullLayout) {
+            public void onLoadMore(PullLayout pullLayout) {
                 loadMoreLianMai();//加载更多连麦用户
             }
 
             @Override
-            public void b(PullLayout pullLayout) {
+            public void onRefresh(PullLayout pullLayout) {
                 reloadLianMaiFromStart();//重新刷新连麦用户
             }
         });//下拉刷新
@@ -356,7 +356,7 @@ public class RoomMessageActivity extends BaseTransActivity {
             focusLoader = new FanFavLoader(getApplication());
         }
         UserCache cache = UserCache.getInstance().getCache();
-        focusLoader.loadFollows(friendOffset, pageSize, cache.userid);
+        focusLoader.loadFollows(focusOffset, pageSize, cache.userid);
     }
 
     private void loadFriendUsers() {
@@ -387,7 +387,7 @@ public class RoomMessageActivity extends BaseTransActivity {
             friendAdapter.setItems(friendItems);
             friendAdapter.setRecyclerView(friendList);
             friendAdapter.setItemClickListener(getFriendRefreshCallback());
-            friendAdapter.initList();
+            friendAdapter.init();
         }
     }
 
@@ -408,7 +408,7 @@ public class RoomMessageActivity extends BaseTransActivity {
             focusAdapter.setItems(focusItems);
             focusAdapter.setRecyclerView(focusList);
             focusAdapter.setItemClickListener(getFocusRefreshCallback());
-            focusAdapter.initList();
+            focusAdapter.init();
         }
     }
 
@@ -425,7 +425,7 @@ public class RoomMessageActivity extends BaseTransActivity {
             lianMaiAdapter.setItems(lianMaiItems);
             lianMaiAdapter.setRecyclerView(lianMaiList);
             lianMaiAdapter.setItemClickListener(getLianMaiRefreshCallback());
-            lianMaiAdapter.initList();
+            lianMaiAdapter.init();
         }
     }
 
@@ -829,7 +829,7 @@ public class RoomMessageActivity extends BaseTransActivity {
             messageAdapter.setData(sysItem, messageCache);
             messageAdapter.notifyDataSetChanged();
         }
-        messagePullLayout.d();
+        messagePullLayout.finishPull();
     }
 
     /**

@@ -57,7 +57,7 @@ public class ChatActivity extends BaseTitleActivity {
         }
 
         // When the fragment signals close, this activity finishes too.
-        chatFragment.setBackListener(new ChatEventListener() {
+        chatFragment.setChatEventListener(new ChatEventListener() {
 
             @Override
             public void onClose() {

@@ -31,7 +31,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.SaveCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
-import com.bratetix.commonapp.config.AppConfig;
+import com.bratetix.commonbase.config.AppConfig;
 import com.bratetix.commonapp.dialog.ReportReasonDialog;
 import com.bratetix.commonapp.dialog.prompt.CallTipDialog;
 import com.bratetix.commonapp.dialog.prompt.PhotoTypeDialog;
@@ -745,9 +745,9 @@ public class ChatFragment extends BaseFragment {
                     chatDataManager.postPicture(cameraPath);
                     break;
                 case 2:
-                    chatDataManager.reviewOnce = data.getBooleanExtra("isreviewonce", false);
+                    boolean reviewOnce = data.getBooleanExtra("isreviewonce", false);
                     // A one-time-view pick allows one review (1). -1 is used otherwise.
-                    if (chatDataManager.reviewOnce) {
+                    if (reviewOnce) {
                         chatDataManager.reviewCount = 1;
                     } else {
                         chatDataManager.reviewCount = -1;
@@ -880,6 +880,7 @@ public class ChatFragment extends BaseFragment {
 
             sortChatList(list);
             chatDataManager.historyMessages.addAll(0, list);
+            chatAdapter.notifyDataSetChanged();
             // Keeps the viewport near the seam between old and new rows. For example, after
             // prepending 15 rows the list scrolls to index 14, the newest row of the page just
             // loaded.
@@ -910,7 +911,8 @@ public class ChatFragment extends BaseFragment {
         ArrayList<ChatTable> list = event.list;
         if (!ListUtil.isEmptyOrNull(list)) {
             chatDataManager.historyMessages.clear();
-            ChatTable lastMessage = list.get(list.size() - 1);
+            // getPrivateBeforeTime returns the newest message first.
+            ChatTable lastMessage = list.get(0);
             chatDataManager.resendMessage(lastMessage);
             chatDataManager.historyMessages.addAll(list);
         }
@@ -1234,7 +1236,7 @@ public class ChatFragment extends BaseFragment {
      * screenshot is taken.
      */
     private void handleScreenShot(final ChatTable table, final int position) {
-        screenShotWatcher.register(getActivity(), new ScreenShotObserver.ScreenShotListener() {
+        screenShotWatcher.register(getActivity(), new ScreenShotObserver.OnScreenShotListener() {
             @Override
             public void onScreenShot(String path) {
                 screenShotTaken = true;
@@ -1263,9 +1265,9 @@ public class ChatFragment extends BaseFragment {
                 EventBus.getDefault().post(notifyEvent);
                 // tell the sender that a received picture was captured
                 if (!table.issend) {
-                    chatDataManager.picId = table.picid;
-                    chatDataManager.screenShotState = "0";
-                    chatDataManager.sendScreenShotNotice();
+                    chatDataManager.screenshotId = table.picid;
+                    chatDataManager.informType = "0";
+                    chatDataManager.reportNow();
                 }
             }
         });
@@ -1442,14 +1444,14 @@ public class ChatFragment extends BaseFragment {
     }
 
     public void sendExtraMessage(String first, String second, String third, String fourth) {
-        chatDataManager.sendExtraMessage(first, second, third, fourth);
+        chatDataManager.sendGift(first, second, third, fourth);
     }
 
     /**
      * reload all new messages
      */
     public void refreshMessages() {
-        chatDataManager.requestLastTime();
+        chatDataManager.postLastTimeProbe();
     }
 
     /**
@@ -1606,7 +1608,7 @@ public class ChatFragment extends BaseFragment {
         released = false;
         userCache = UserCache.getInstance().getCache();
         chatDataManager.userCache = userCache;
-        checkResult = UnrestrictedChatChecker.checkSelf(userCache);
+        checkResult = UnrestrictedChatChecker.checkChat(userCache);
         // If the local user may not chat, setup stops here. The list, emoji panel, loaders and the
         // chatAdapter are then never initialised.
         if (!checkResult.canChat) {
@@ -1742,8 +1744,8 @@ public class ChatFragment extends BaseFragment {
 
         editParentView.setEditListener(new EditListener() {
             @Override
-            public void onKeyboardHidden() {
-                super.onKeyboardHidden();
+            public void onKeyboardHide() {
+                super.onKeyboardHide();
                 adjustBottomMargin(0);
                 if (giftIcon != null) {
                     giftIcon.setVisibility(View.VISIBLE);
@@ -1761,8 +1763,8 @@ public class ChatFragment extends BaseFragment {
             }
 
             @Override
-            public void onKeyboardShown(int bottom) {
-                super.onKeyboardShown(bottom);
+            public void onKeyboardShow(int bottom) {
+                super.onKeyboardShow(bottom);
                 if (giftIcon != null) {
                     giftIcon.setVisibility(View.INVISIBLE);
                 }

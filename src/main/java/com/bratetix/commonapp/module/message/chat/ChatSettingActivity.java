@@ -17,7 +17,7 @@ import com.bratetix.commonapp.dialog.prompt.ClearHistoryDialog;
 import com.bratetix.commonapp.module.dynamic.dialog.ConfirmDialog;
 import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.pojo.user.User;
-import com.bratetix.commonapp.router.opener.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.widget.view.live.GenderView;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
 
@@ -125,7 +125,7 @@ public class ChatSettingActivity extends BaseTitleActivity {
         // Built once and reused on later taps.
         if (clearChatDialog == null) {
             clearChatDialog = new ClearHistoryDialog(this);
-            clearChatDialog.setListener(new ClearHistoryDialog.Listener() {
+            clearChatDialog.setListener(new ClearHistoryDialog.ConfirmListener() {
                 @Override
                 public void onConfirm() {
                     // Clearing is left to ChatClearEvent subscribers. This screen only closes.
@@ -146,7 +146,7 @@ public class ChatSettingActivity extends BaseTitleActivity {
         if (avatarView != null) {
             avatarView.setAvatarUrl(resolvedAvatar);
             avatarView.setGuiZuLevel(user.guizhu);
-            avatarView.setVip(user.vip_util, user.viplevel);
+            avatarView.setVipInfo(user.vip_util, user.viplevel);
         }
         nameText.setText(user.nickname);
         if (genderView != null) {

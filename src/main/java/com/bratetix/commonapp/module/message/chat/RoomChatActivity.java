@@ -91,7 +91,7 @@ public class RoomChatActivity extends BaseTransActivity {
         ChatGiftRecord giftRecord = pendingGifts.remove(0);
         if (event.success) {
             if (chatFragment != null) {
-                chatFragment.sendCustomMessage(giftRecord.giftId, giftRecord.giftName, giftRecord.count, giftRecord.giftUrl);
+                chatFragment.sendExtraMessage(giftRecord.giftId, giftRecord.giftName, giftRecord.count, giftRecord.giftUrl);
             }
         }
     }
@@ -123,7 +123,7 @@ public class RoomChatActivity extends BaseTransActivity {
         chatFragment.setInputDisabled(true);
         chatFragment.setRemoteName(nickname);
         chatFragment.setChatType(chatGroupType);
-        chatFragment.setBackListener(new ChatEventListener() {
+        chatFragment.setChatEventListener(new ChatEventListener() {
 
 
             @Override

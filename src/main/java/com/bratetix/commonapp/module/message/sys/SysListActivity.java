@@ -182,11 +182,15 @@ public class SysListActivity extends BaseTitleActivity {
 
 
     /**
-     * Every posted SysMsgListData lands here. The current offset decides whether the list is
-     * replaced or appended to.
+     * Every posted page of notices lands here, but not the single newest notice loaded for the
+     * unread badge (isOnlyLast). The current offset decides whether the list is replaced or
+     * appended to.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTagLiveResult(SysMsgListData data) {
+        if (data.isOnlyLast) {
+            return;
+        }
 
         display.onPageLoaded(pullLayout, messages, offset, pageSize, startPage, data.list);
     }

@@ -79,7 +79,7 @@ public class BalanceListLoader {
                     // retry. The response is logged after the retry has been issued.
                     retryCount++;
                     loadDiamondList();
-                    ApiHttpClient.getInstance(appContext).logMessage(message, t);
+                    ApiHttpClient.getInstance(appContext).logCallMessage(message, t);
                 }
             }
         });
@@ -117,7 +117,7 @@ public class BalanceListLoader {
                 } catch (Exception e) {
                     retryCount++;
                     loadSkillOrderList();
-                    ApiHttpClient.getInstance(appContext).logMessage(message, t);
+                    ApiHttpClient.getInstance(appContext).logCallMessage(message, t);
                 }
             }
         });
@@ -170,7 +170,7 @@ public class BalanceListLoader {
                 } catch (Exception e) {
                     retryCount++;
                     loadBalanceList();
-                    ApiHttpClient.getInstance(appContext).logMessage(message, t);
+                    ApiHttpClient.getInstance(appContext).logCallMessage(message, t);
                 }
             }
         });

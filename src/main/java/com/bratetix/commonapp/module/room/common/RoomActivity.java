@@ -17,7 +17,7 @@ import com.bratetix.commonapp.module.room.extra.KickOutTipActivity;
 import com.bratetix.commonapp.module.room.extra.audio.RoomInfoData;
 import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.NumberFormatUtil;
 import com.bratetix.commonapp.widget.activity.pay.NormalPayInfo;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgItem;
@@ -104,6 +104,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
     protected RoomInfo roomInfo;
     protected String roomNumber;
     protected boolean isAudioRoom = false;
+    protected boolean isVideoRoom = false;
 
     protected boolean micMuted = false;
     protected boolean speakerOn = false;
@@ -161,11 +162,11 @@ public abstract class RoomActivity extends BaseRouterActivity {
      */
     private void initAdmins() {
         adminIds = new ArrayList<>();
-        if (RoomService.isServiceRunning()) {
+        if (RoomService.isRunning()) {
             RoomService.getInstance().loadAdminIds(adminIds);
         }
         // The same list object is passed on, so results land in adminIds.
-        roomHelper.queryAdminList(adminIds, roomNumber);
+        roomHelper.loadGuardList(adminIds, roomNumber);
     }
 
     @Override
@@ -227,7 +228,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
     public void onAddAdmin(AddAdmin r) {
         if (adminIds == null) {
             adminIds = new ArrayList<>();
-            if (RoomService.isServiceRunning()) {
+            if (RoomService.isRunning()) {
                 RoomService.getInstance().loadAdminIds(adminIds);
             }
         }
@@ -268,37 +269,37 @@ public abstract class RoomActivity extends BaseRouterActivity {
         }
     }
 
-    public void onTipA(String content) {
+    public void onTotalPeople(String content) {
     }
 
-    public void onTipB(String content) {
+    public void onGuibinNum(String content) {
     }
 
-    public void onTipR(String content) {
+    public void onGuardNum(String content) {
     }
 
-    public void onTipS(String content) {
+    public void onNewAvatar(String content) {
     }
 
-    public void onTipT(String content) {
+    public void onPushAdd(String content) {
     }
 
-    public void onTipU(String content) {
+    public void onRoomBg(String content) {
     }
 
-    public void onTipV(String content) {
+    public void onSecretRoomCreated(String content) {
     }
 
-    public void onTipW(String content) {
+    public void onMicLock(String content) {
     }
 
-    public void onTipX(String content) {
+    public void onMicUnlock(String content) {
     }
 
-    public void onTipY(String content) {
+    public void onMicInvite(String content) {
     }
 
-    public void onTipZ(String content) {
+    public void onOneToOneUser(String content) {
     }
 
     /**
@@ -308,63 +309,63 @@ public abstract class RoomActivity extends BaseRouterActivity {
         return true;
     }
 
-    public void onRoomTick() {
+    public void onStartMarry() {
 
     }
 
-    public void onRoomEventW() {
+    public void onMarryReady() {
 
     }
 
-    public void onRoomEventX() {
+    public void onMarryOver() {
 
     }
 
-    public void onRoomEventZ() {
+    public void onTeamPkReady() {
 
     }
 
-    public void onRoomEventA0() {
+    public void onTeamPkOver() {
 
     }
 
-    public void onRoomEventB0() {
+    public void onVideoStart() {
 
     }
 
-    public void onRoomEventC0() {
+    public void onVideoStop() {
 
     }
 
-    public void onRoomEventG0() {
+    public void onEndPay() {
 
     }
 
-    public void onRoomEventH0() {
+    public void onFavAdded() {
 
     }
 
-    public void onRoomEventI0() {
+    public void onGuardOpened() {
 
     }
 
-    public void onRoomEventJ0() {
+    public void onLianmaiSuccess() {
 
     }
 
-    public void onRoomEventK0() {
+    public void onEmceeCancel() {
 
     }
 
-    public void onRoomEventL0() {
+    public void onSwitchChat() {
 
     }
 
-    public void onRoomEventM0() {
+    public void onKickbackFail() {
 
     }
 
-    public void onRoomEventN0() {
+    public void onConnectionLost() {
 
     }
 
@@ -404,19 +405,19 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onMarryLoveResult(MarryLoveResultInfo r) {
+    public void onMarryResult(MarryLoveResultInfo r) {
 
     }
 
-    public void onLiveEvent(StringListHolder r) {
+    public void onMicValue(StringListHolder r) {
 
     }
 
-    public void onTextEvent(String event, String msg, boolean isCenter) {
+    public void onMicVoice(String event, String msg, boolean isCenter) {
 
     }
 
-    public void onFlagEvent(String event, boolean isShow) {
+    public void onMicMute(String event, boolean isShow) {
 
     }
 
@@ -456,7 +457,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onTeamPKLevel(TeamPKLevellInfo r) {
+    public void onTeamPkLevel(TeamPKLevellInfo r) {
 
     }
 
@@ -464,7 +465,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onPublicMsg(PublicMsg r) {
+    public void onPublicMessage(PublicMsg r) {
 
     }
 
@@ -472,7 +473,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onPrivateMsg(PrivateMsg r) {
+    public void onPrivateMessage(PrivateMsg r) {
 
     }
 
@@ -484,7 +485,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onSYS(SYSInfo r) {
+    public void onSys(SYSInfo r) {
 
     }
 
@@ -492,7 +493,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onUAA(UAAInfo r) {
+    public void onUserAccountUpdate(UAAInfo r) {
 
     }
 
@@ -512,7 +513,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onHBFUpdate(HBFInfo r) {
+    public void onHBFBroadcast(HBFInfo r) {
 
     }
 
@@ -520,7 +521,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onRoomAdvList(ArrayList<RoomAdv> list) {
+    public void onRoomAdvs(ArrayList<RoomAdv> list) {
 
     }
 
@@ -528,7 +529,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onTeamPKUserLive(TeamPKUserLiveInfo r) {
+    public void onTeamPkUserLive(TeamPKUserLiveInfo r) {
 
     }
 
@@ -544,11 +545,11 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onTeamPKEnd2(TeamPKEndInfo r) {
+    public void onTeamPKEnd(TeamPKEndInfo r) {
 
     }
 
-    public void onTeamPKUserDie2(TeamPKUserDieInfo r) {
+    public void onTeamPKUserDie(TeamPKUserDieInfo r) {
 
     }
 
@@ -556,11 +557,11 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onXiaMai2(XiaMaiInfo r) {
+    public void onXiaMai(XiaMaiInfo r) {
 
     }
 
-    public void onNormalPay(NormalPayInfo r) {
+    public void onPayDeposit(NormalPayInfo r) {
 
     }
 
@@ -584,7 +585,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onSKill(TeamPKSkillInfo r) {
+    public void onTeamPkSkill(TeamPKSkillInfo r) {
 
     }
 
@@ -592,11 +593,11 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onPKStart(PKStartInfo r) {
+    public void onPkStart(PKStartInfo r) {
 
     }
 
-    public void onShangMai2(ShangMaiInfo r) {
+    public void onShangMai(ShangMaiInfo r) {
 
     }
 
@@ -608,7 +609,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
 
     }
 
-    public void onPKEnd(PKEndInfo r) {
+    public void onPkEnd(PKEndInfo r) {
 
     }
 
@@ -747,7 +748,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
         // admin list is rebuilt and onServiceReady runs.
         if (status.status == 0) {
             resumed = status.resumed;
-            RoomService.getInstance().setActivity(this);
+            RoomService.getInstance().setRoomActivity(this);
             initAdmins();
             onServiceReady();
         }

@@ -15,7 +15,7 @@ import org.greenrobot.eventbus.EventBus;
 public class RoomConnectHelper implements Runnable {
 
     /**
-     * 60,000 ms without a setPingTime update counts as a ping timeout.
+     * 60,000 ms without a setLastMessageTime update counts as a ping timeout.
      */
     private static final long PING_TIMEOUT = 1 * 60 * 1000;
     private static final long REPUSH_DEFAULT_INTERVAL = 5 * 1000;//刷流间隔
@@ -49,7 +49,7 @@ public class RoomConnectHelper implements Runnable {
         this.reconnectEnabled = reconnectEnabled;
     }
 
-    public void setPingTime(long ms) {
+    public void setLastMessageTime(long ms) {
         this.lastPingMS = ms;
     }
 
@@ -58,14 +58,14 @@ public class RoomConnectHelper implements Runnable {
         long ms = DateUtil.getCurrentMS();
         if (pingEnabled) {
             Log.d(TAG, "check ping");
-            // lastPingMS starts at 0 and only setPingTime moves it, so onPingTimeout fires on
+            // lastPingMS starts at 0 and only setLastMessageTime moves it, so onPingTimeout fires on
             // every run until a new ping time is set.
             if (ms - lastPingMS >= PING_TIMEOUT) {
                 listener.onPingTimeout();
             }
         }
         // lastReconnectMS is not advanced here while the interval grows by 5 s, so attempts fall
-        // about 5, 10, 15, 20 and 25 s after resetReconnectTimer.
+        // about 5, 10, 15, 20 and 25 s after setCloseTime.
         if (reconnectEnabled && (ms - lastReconnectMS >= reconnectInterval)) {
             Log.d(TAG, "reconnect...");
             reconnectCount++;
@@ -104,12 +104,12 @@ public class RoomConnectHelper implements Runnable {
     /**
      * Restores the 5 s interval, but repushCount is cleared only on reaching five.
      */
-    public void resetRepushTimer(long ms) {
+    public void setErrorTime(long ms) {
         this.lastRepushMS = ms;
         this.repushInterval = REPUSH_DEFAULT_INTERVAL;
     }
 
-    public void resetReconnectTimer(long ms) {
+    public void setCloseTime(long ms) {
         this.lastReconnectMS = ms;
         this.reconnectInterval = RECONNECT_DEFAULT_INTERVAL;
     }

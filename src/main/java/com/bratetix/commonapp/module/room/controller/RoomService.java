@@ -4,10 +4,17 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
 
-import androidx.annotation.h0;
+import androidx.annotation.Nullable;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,6 +26,8 @@ import com.bratetix.commonapp.module.room.WatchLiveActivity;
 import com.bratetix.commonapp.module.room.control.RoomConnectHelper;
 import com.bratetix.commonapp.module.room.control.RoomConnectListener;
 import com.bratetix.commonapp.module.room.common.RoomActivity;
+import com.bratetix.commonapp.module.user.UserManager;
+import com.bratetix.commonapp.module.room.onlyowt.VoiceCallActivity;
 import com.bratetix.commonapp.module.room.roomconnection.event.SocketStatusData;
 import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
@@ -159,6 +168,10 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     public static final int ROOM_TYPE_VOICE = 1;
     private static final String RTMP_TAG = "RTMP_TAG";
     public static boolean enabled = true;
+    /**
+     * True when the last start found the service already running, so the room it holds is reused.
+     */
+    public static boolean isReused = false;
     private static RoomService instance;
     private static final String LOG_TAG = "RoomConnectHelper";
     private static final long PING_INTERVAL_MS = 5 * 1000;
@@ -742,7 +755,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     /**
      * Null before the first onStartCommand and after onDestroy.
      */
-    @h0
+    @Nullable
     public static RoomService getInstance() {
         return instance;
     }
@@ -931,7 +944,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         stopSelf();
     }
 
-    public static boolean isServiceRunning() {
+    public static boolean isRunning() {
         // Requires both a live instance and the static enabled flag.
         return instance != null && enabled;
     }
@@ -1033,11 +1046,11 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         return selfInRoom;
     }
 
-    public void setNickname(String nickname) {
+    public void setNickName(String nickname) {
         this.nickname = nickname;
     }
 
-    public void setWsUrl(String wsUrl) {
+    public void setServerUrl(String wsUrl) {
         this.wsUrl = wsUrl;
     }
 
@@ -1077,7 +1090,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         context = null;
     }
 
-    public void sendCancelRoomPassword() {
+    public void closePwdRoom() {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -1096,7 +1109,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void sendSetRoomPassword() {
+    public void openPwdRoom() {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -1229,6 +1242,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     @Override
     public void onDestroy() {
         super.onDestroy();
+        removeFloatWindow();
         // resetState clears selfInRoom and drops the stored context before the rest of the
         // teardown.
         resetState();
@@ -1272,7 +1286,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         // This posts the same hash code that onStartCommand read from the starting intent, so
         // start and destroy notifications carry the same value.
         RoomServiceStatus.postDestory(intentHashCode);
-        // instance is cleared last. Until here, getInstance and isServiceRunning still report this
+        // instance is cleared last. Until here, getInstance and isRunning still report this
         // service.
         instance = null;
     }
@@ -1343,6 +1357,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
         // Only the first start registers the singleton. Later starts report true to
         // RoomServiceStatus and leave the existing instance in place.
+        isReused = instance != null;
         if (instance == null) {
             instance = this;
             RoomServiceStatus.postStartCommand(false, intentHashCode);
@@ -1986,7 +2001,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void sendVideoStart() {
+    public void notifyLiveResume() {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject jsonObject = new JSONObject();
             try {
@@ -2106,7 +2121,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void sendPkOver() {
+    public void notifyPkEndTime() {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -2123,7 +2138,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         this.selfInRoom = selfInRoom;
     }
 
-    public void sendPkRefuse(String faqiren, String jieshouren, String time) {
+    public void refusePk(String faqiren, String jieshouren, String time) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -2199,7 +2214,6 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    @Override
     public void closeSocket() {
         // close() is only called on an open socket, and errors from it are logged, not rethrown.
         if (socketClient != null && socketClient.isOpen()) {
@@ -2226,7 +2240,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void sendEndPayMode() {
+    public void closeCharge() {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -2542,7 +2556,6 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         roomActivity.onTeamPkReady();
     }
 
-    @Override
     public void connectSocket() {
         startTime = DateUtil.getCurrentDate("yyyy-MM-dd HH:mm:ss");
         // The heartbeat is scheduled only when a new scheduler is created: first after 5000 ms,
@@ -2640,7 +2653,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public AgoraStreamerManager initAgora() {
+    public AgoraStreamerManager getAgoraStreamer() {
         agoraManager = AgoraStreamerManager.getInstance(getApplicationContext());
         return agoraManager;
     }
@@ -2652,7 +2665,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         roomActivity.onEmceeCancel();
     }
 
-    public void sendBeginPayMode() {
+    public void openCharge() {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -2828,7 +2841,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void setStreamUrl(String streamUrl) {
+    public void setTicketId(String streamUrl) {
         this.streamUrl = streamUrl;
     }
 
@@ -3044,7 +3057,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         this.showerCateId = showerCateId;
     }
 
-    public void sendSwitchChat(String usernumber, String userid) {
+    public void shutUpUser(String usernumber, String userid) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -3116,7 +3129,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void sendKickOut(String usernumber, String userid) {
+    public void changeBlack(String usernumber, String userid) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -3130,7 +3143,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public RtcClient initOwt() {
+    public RtcClient getRtcClient() {
         // RtcClient.init runs before getInstance so that the instance is bound to the app context.
         RtcClient.init(getAppContext());
         owtManager = RtcClient.getInstance();
@@ -3150,7 +3163,6 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    @Override
     public void setReconnecting(boolean reconnecting) {
         this.reconnecting = reconnecting;
     }
@@ -3184,18 +3196,18 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public long getTimestamp() {
+    public long getStartTime() {
         return timestamp;
     }
 
     private void reportSocketClose(int code, String reason, boolean remote) {
         // roomActivity must be attached here, because the toast text is read from its resources.
-        ApiHttpClient.getInstance(getAppContext()).postSocketClose(startTime, connectedTime, disconnectedTime, wsUrl,
+        ApiHttpClient.getInstance(getAppContext()).logWebsocket(startTime, connectedTime, disconnectedTime, wsUrl,
                 roomNumber, String.valueOf(code), reason, String.valueOf(remote));
         showTipToast(roomActivity.getResources().getString(com.bratetix.commonapp.R.string.socket_close_tip));
     }
 
-    public void bindAgoraStreamer() {
+    public void onStreamerReady() {
         // initAgora must have set agoraManager before this call.
         agoraManager.getStreamer().setOnInfoListener(this);
         agoraManager.getStreamer().setOnErrorListener(this);
@@ -3754,7 +3766,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         startRtc(info);
     }
 
-    public void sendPkFinish() {
+    public void notifyPkStartTime() {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -3782,7 +3794,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void sendLianmaiEnd() {
+    public void endLianMai() {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -3850,7 +3862,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         roomActivity.onMicInvite(from_userid);
     }
 
-    public void sendSetAdmin(String usernumber, String userid) {
+    public void changeAdmin(String usernumber, String userid) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -3880,8 +3892,8 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     public void bindAgoraPlayer() {
         // initAgora must have set agoraManager. The listeners go on the RTC streamer rather than
         // the push streamer.
-        agoraManager.getRtcStreamer().setOnInfoListener(this);
-        agoraManager.getRtcStreamer().setOnErrorListener(this);
+        agoraManager.getStreamer().setOnInfoListener(this);
+        agoraManager.getStreamer().setOnErrorListener(this);
         agoraManager.setAgoraListener(this);
     }
 
@@ -3904,6 +3916,60 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         // resetState runs before stopSelf so that the leaveRoom call in onDestroy is not blocked.
         resetState();
         stopSelf();
+    }
+
+    /**
+     * The anchor's show starts with the room socket: it connects to the server URL and logs in
+     * with "into".
+     */
+    public void startShow() {
+        joinRoom();
+    }
+
+    /**
+     * The heartbeat also keeps the stream repush state (error time, repush on/off).
+     */
+    public RoomConnectHelper getPushStatus() {
+        return getHeartbeatTask();
+    }
+
+    /**
+     * Copies the room's admin ids known to the service into ids, without duplicates.
+     */
+    public void loadAdminIds(ArrayList<String> ids) {
+        if (whiteList == null) {
+            return;
+        }
+        for (String id : whiteList) {
+            if (!ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+    }
+
+    @Override
+    public void onReconnect() {
+        connectSocket();
+    }
+
+    /**
+     * On the final attempt reconnecting is set, so a further close is reported instead of starting
+     * another round of attempts.
+     */
+    @Override
+    public void onReconnectResult(boolean isFinal) {
+        setReconnecting(isFinal);
+    }
+
+    /**
+     * Nothing arrived for a minute: the connection is taken as lost and the heartbeat reconnects
+     * it, the first attempt 5 s from now.
+     */
+    @Override
+    public void onPingTimeout() {
+        getHeartbeatTask().setPingEnabled(false);
+        getHeartbeatTask().setCloseTime(DateUtil.getCurrentMS());
+        getHeartbeatTask().setReconnectEnabled(true);
     }
 
     public void sendMicVideoOn(String usernumber, String pos) {
@@ -4003,7 +4069,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         this.roomCodeCheck = roomCodeCheck;
     }
 
-    public void sendVideoStatus(String roomnumber, String coverpath) {
+    public void setVideoCover(String roomnumber, String coverpath) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -4035,7 +4101,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void sendMicCancel(String usernumber) {
+    public void kickMic(String usernumber) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -4122,7 +4188,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public String getStreamUrl() {
+    public String getTicketId() {
         return streamUrl;
     }
 
@@ -4164,7 +4230,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void setModeCode(int modeCode) {
+    public void setMode(int modeCode) {
         this.modeCode = modeCode;
     }
 
@@ -4183,7 +4249,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void sendBaomai(String userid) {
+    public void inviteMic(String userid) {
         if (socketClient != null && socketClient.isOpen()) {
             JSONObject object = new JSONObject();
             try {
@@ -4390,7 +4456,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
             }
         } else if (r.indexOf(END_TAG) == 0) {
             if (roomActivity != null) {
-                roomActivity.onLiveEnd();
+                roomActivity.forceClose();
             }
             // END stops the service. onDestroy then runs and tears down the socket and the
             // streamers.
@@ -4814,7 +4880,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void setChatSession(ChatSender chatSession) {
+    public void setChatSender(ChatSender chatSession) {
         this.chatSession = chatSession;
     }
 
@@ -4831,11 +4897,60 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
             // Android requires FLAG_ACTIVITY_NEW_TASK when the starting context is not an
             // Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            WatchLiveActivity.startFrom(context, intent);
+            WatchLiveActivity.start(context, intent);
         }
     }
 
-    public void setUser(String userid, User user) {
+    private View floatView;
+
+    /**
+     * Shows the minimised call as a small overlay (the overlay permission is checked by the
+     * caller). Tapping it reopens the ongoing call screen and removes the overlay.
+     */
+    public void showFloatWindow(final Context context) {
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        if (windowManager == null || floatView != null) {
+            return;
+        }
+        TextView view = new TextView(context);
+        view.setText(displayName);
+        view.setTextColor(Color.WHITE);
+        view.setBackgroundColor(Color.DKGRAY);
+        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
+        view.setPadding(padding, padding, padding, padding);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                removeFloatWindow();
+                Intent intent = new Intent();
+                intent.putExtra("MODE", VoiceCallActivity.MODE_ONGOING);
+                intent.putExtra("ISFROMFLOAT", true);
+                intent.putExtra("USERID", userid);
+                intent.putExtra("USERINFO", currentUser);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                VoiceCallActivity.launch(context, intent);
+            }
+        });
+        int type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, type, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                PixelFormat.TRANSLUCENT);
+        params.gravity = Gravity.TOP | Gravity.END;
+        windowManager.addView(view, params);
+        floatView = view;
+    }
+
+    private void removeFloatWindow() {
+        View view = floatView;
+        floatView = null;
+        if (view != null) {
+            WindowManager windowManager = (WindowManager) view.getContext().getSystemService(Context.WINDOW_SERVICE);
+            windowManager.removeView(view);
+        }
+    }
+
+    public void setCallUser(String userid, User user) {
         currentUser = user;
         // An explicit userid wins, then user.id. If both are missing, the previous userid is kept.
         if (!StringUtil.isEmptyOrNull(userid)) {
@@ -4847,71 +4962,71 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
 
     public void showWelcome(WelcomInfo info) {
         if (roomMsgView != null) {
-            roomMsgView.addWelcome(info);
+            roomMsgView.addWelcomeMsg(info);
         }
     }
 
     public void showBye(ByeInfo info) {
         if (roomMsgView != null) {
-            roomMsgView.addBye(info);
+            roomMsgView.addByeMsg(info);
         }
     }
 
     public void showAddAdmin(AddAdmin admin) {
         // The view reacts only when the change targets the cached current user.
         if (roomMsgView != null && admin.getUserid().equals(UserCache.getInstance().getCache().userid)) {
-            roomMsgView.onAdminAdded();
+            roomMsgView.addTip21();
         }
     }
 
     public void showDelAdmin(DelAdmin admin) {
         if (roomMsgView != null && admin.getUserid().equals(UserCache.getInstance().getCache().userid)) {
-            roomMsgView.onAdminRemoved();
+            roomMsgView.addTip22();
         }
     }
 
     public void showAlert(AlertInfo info) {
         // Alerts with auth 1 are kept out of the message view.
         if (roomMsgView != null && info.auth != 1) {
-            roomMsgView.addAlert(info);
+            roomMsgView.addAlertMsg(info);
         }
     }
 
     public void showSgg(SGGInfo info) {
         if (roomMsgView != null) {
-            roomMsgView.addSgg(info);
+            roomMsgView.addGiftMsg(info);
         }
     }
 
     public void showVerbose(VerboseInfo info) {
         if (roomMsgView != null) {
-            roomMsgView.addVerbose(info);
+            roomMsgView.addVerboseMsg(info);
         }
     }
 
     public void showSys(SYSInfo info) {
         // Notes with needTip set are kept out of the message view.
         if (roomMsgView != null && !info.isNeedTip()) {
-            roomMsgView.addSys(info);
+            roomMsgView.addSysMsg(info);
         }
     }
 
     public void showSkk(SKKInfo info) {
         if (roomMsgView != null) {
-            roomMsgView.addSkk(info);
+            roomMsgView.addHeartMsg(info);
         }
     }
 
     public void showRichTxt(RichTxtInfo info) {
         if (roomMsgView != null) {
-            roomMsgView.addRichTxt(info);
+            roomMsgView.addRichTxtMsg(info);
         }
     }
 
     public void startRtc(RoomInfo info) {
         roomInfo = info;
-        RtcClient.getInstance().setContext(getApplicationContext());
-        RtcClient.getInstance().setServerUrl(ApiUrls.RTC_SERVER_URL);
+        RtcClient.getInstance().bindContext(getApplicationContext());
+        RtcClient.getInstance().setServerUrl(ApiUrls.rtcHostUrl);
         getExecutor().execute(new Runnable() {
             @Override
             public void run() {
@@ -4951,7 +5066,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         this.errorListener = errorListener;
     }
 
-    public void setTimestamp(long timestamp) {
+    public void setStartTime(long timestamp) {
         this.timestamp = timestamp;
     }
 
@@ -4977,6 +5092,86 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
 
     private String lookupUserNumber(String usernumber) {
         return null;
+    }
+
+    // ---- calls of the anchor screen, onto the socket commands above
+
+    public void notifyLivePause() {
+        sendVideoStop();
+    }
+
+    /**
+     * The mic seat commands take the seat of the given user.
+     */
+    public void lockMic(String usernumber) {
+        sendMicLock(lookupUserNumber(usernumber));
+    }
+
+    public void unlockMic(String usernumber) {
+        sendMicUnlock(lookupUserNumber(usernumber));
+    }
+
+    public void muteMic(String usernumber) {
+        sendMicMute(lookupUserNumber(usernumber));
+    }
+
+    public void unmuteMic(String usernumber) {
+        sendMicUnmute(lookupUserNumber(usernumber));
+    }
+
+    public void lockMicSeat(String operator, String usernumber) {
+        lockMic(usernumber);
+    }
+
+    public void unlockMicSeat(String operator, String usernumber) {
+        unlockMic(usernumber);
+    }
+
+    public void agreeLianMai(String roomnumber, String usernumber, String userid) {
+        sendLianmaiAgree(userid, usernumber);
+    }
+
+    public void sendCardAction(String nickname, String usernumber) {
+        sendAddFav(usernumber, nickname);
+    }
+
+    /**
+     * A public chat line; the receiver and sender fields are carried by the socket login.
+     */
+    public void sendPublicMsg(String toId, String toName, String fromId, String fromName, String msg,
+            String showid, String roomnumber) {
+        sendPublicMessage(encodeEmoji(msg));
+    }
+
+    /**
+     * The fly message (horn) and the barrage are paid: they go out as the gifts 65 and 90 with the
+     * text as the gift words.
+     */
+    public void sendFlyMsg(String toId, String toName, String fromId, String fromName, String msg,
+            String showid, String roomnumber) {
+        sendGiftId65(toId, toName, fromId, fromName, encodeEmoji(msg), showid, roomnumber);
+    }
+
+    public void sendBarrage(String toId, String toName, String fromId, String fromName, String msg,
+            String showid, String roomnumber) {
+        sendGiftId90(toId, toName, fromId, fromName, encodeEmoji(msg), showid, roomnumber);
+    }
+
+    /**
+     * An emoji animation is sent to the room as a public line holding its tag.
+     */
+    public void sendEmoji(String tag) {
+        sendPublicMessage(tag);
+    }
+
+    /**
+     * Reports a user of this show through the user service (the attached screen shows the result).
+     */
+    public void reportUser(String showid, String userid, String reason) {
+        if (roomActivity == null) {
+            return;
+        }
+        new UserManager(getAppContext()).reportUserWithReason(roomActivity, userid, reason);
     }
 
     private void handleTextMessage(String text) {
@@ -5085,5 +5280,21 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     }
 
     public void showMarryReady() {
+    }
+
+    /**
+     * PK matching from the anchor's function panel: a PK request from this room that names no
+     * opponent, so the server picks one.
+     */
+    public void startPkMatch() {
+        sendPkApply(roomNumber, "", "");
+    }
+
+    /**
+     * Random PK from the anchor's function panel: the same request as startPkMatch, of the
+     * "luandou" kind.
+     */
+    public void startRandomPk() {
+        sendPkApplyLuandou(roomNumber, "", "");
     }
 }

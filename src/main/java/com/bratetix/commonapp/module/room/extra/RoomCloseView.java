@@ -132,25 +132,25 @@ public class RoomCloseView extends RelativeLayout implements View.OnClickListene
         if (coverView != null) {
             coverView.setImageBitmap(bitmap);
             if (bitmap == null) {
-                ImageLoader.b(coverView);
+                ImageLoader.clear(coverView);
             }
         }
     }
 
     /**
      * A null or empty url shows the cover_pre placeholder. Only null, not "", also reaches
-     * ImageLoader.b.
+     * ImageLoader.clear.
      */
     public void setImageUrl(String url) {
         ensureViews();
         if (coverView != null) {
             if (!TextUtils.isEmpty(url)) {
-                ImageLoader.a(getContext(), coverView, url);
+                ImageLoader.loadImage(getContext(), coverView, url);
             } else {
                 coverView.setImageResource(R.drawable.cover_pre);
             }
             if (url == null) {
-                ImageLoader.b(coverView);
+                ImageLoader.clear(coverView);
             }
         }
     }
@@ -194,7 +194,7 @@ public class RoomCloseView extends RelativeLayout implements View.OnClickListene
     public void loadCoverUrl(String photo) {
         ensureViews();
         if (coverView != null) {
-            ImageLoader.a(getContext(), coverView, photo);
+            ImageLoader.loadImage(getContext(), coverView, photo);
         }
     }
 }

@@ -205,7 +205,7 @@ public class VoiceCallActivity extends BaseRouterActivity {
             return;
         }
         muted = !muted;
-        temp.setMute(muted);
+        temp.setLocalAudio(!muted);
         muteView.setImageResource(muted ? R.drawable.voice_call_mute_on : R.drawable.voice_call_mute_no);
 
     }
@@ -392,7 +392,7 @@ public class VoiceCallActivity extends BaseRouterActivity {
         if (userManager == null) {
             userManager = new UserManager(getApplication());
         }
-        userManager.queryUserInfo(userId);
+        userManager.loadUserById(userId);
     }
 
     /**
@@ -502,17 +502,17 @@ public class VoiceCallActivity extends BaseRouterActivity {
         }
         chatManager.ticketId = ticketId;
         chatManager.roomNumber = roomNumber;
-        chatManager.callStatus = "0";
-        chatManager.callType = "2";
-        chatManager.sendCallMessage();
+        chatManager.valid = "0";
+        chatManager.inviteType = "2";
+        chatManager.sendInvite();
     }
 
     private void releaseRoomService() {
         finishing = false;
         if (RoomService.isRunning()) {
-            RoomService.getInstance().setActive(false);
-            RoomService.getInstance().leaveRoom(roomNumber);
-            RoomService.getInstance().release();
+            RoomService.getInstance().setSelfInRoom(false);
+            RoomService.getInstance().leaveRoom();
+            RoomService.getInstance().exitRoom();
             RoomService.getInstance().setRoomMsgView((RoomMsgRL) null);
         }
     }
@@ -710,7 +710,7 @@ public class VoiceCallActivity extends BaseRouterActivity {
         // service keeps running.
         finishing = false;
         if (RoomService.isRunning()) {
-            RoomService.getInstance().setActive(false);
+            RoomService.getInstance().setSelfInRoom(false);
             Intent intent = new Intent(this, RoomService.class);
             stopService(intent);
         }
@@ -781,18 +781,18 @@ public class VoiceCallActivity extends BaseRouterActivity {
     private void initChatManager() {
         if (chatManager == null) {
             chatManager = new ChatSender(getApplication());
-            chatManager.bindActivity(this);
-            chatManager.chatType = 0;
-            chatManager.toUserId = userId;
-            chatManager.toNickname = user.nickname;
+            chatManager.setActivity(this);
+            chatManager.chatMode = 0;
+            chatManager.remoteId = userId;
+            chatManager.remoteName = user.nickname;
             if (userCache == null) {
                 // userCache is fetched once, and canChat is derived from it at the same time.
                 userCache = UserCache.getInstance().getCache();
                 chatManager.userCache = userCache;
-                chatManager.canChat = UnrestrictedChatChecker.checkChat(chatManager.userCache);
+                chatManager.checkResult = UnrestrictedChatChecker.checkChat(chatManager.userCache);
             }
 
-            chatManager.init();
+            chatManager.createChat();
         }
     }
 
@@ -816,7 +816,7 @@ public class VoiceCallActivity extends BaseRouterActivity {
                 }
                 if (RoomService.isRunning()) {
                     RoomService.getInstance().setSourceRoom(ApiUrls.getAvatarUrl(user.id, user.update_avatar_time));
-                    RoomService.getInstance().setStreamToken(user.nickname);
+                    RoomService.getInstance().setDisplayName(user.nickname);
                     RoomService.getInstance().setCallUser(userId, user);
                     RoomService.getInstance().setRoomNumber(roomNumber);
                     RoomService.getInstance().setMode(1);
@@ -899,9 +899,9 @@ public class VoiceCallActivity extends BaseRouterActivity {
         }
         chatManager.ticketId = ticketId;
         chatManager.roomNumber = roomNumber;
-        chatManager.callStatus = "1";
-        chatManager.callType = "2";
-        chatManager.sendCallMessage();
+        chatManager.valid = "1";
+        chatManager.inviteType = "2";
+        chatManager.sendInvite();
     }
 
 
@@ -925,9 +925,9 @@ public class VoiceCallActivity extends BaseRouterActivity {
         }
         chatManager.ticketId = ticketId;
         chatManager.roomNumber = roomNumber;
-        chatManager.callStatus = "2";
-        chatManager.callType = "2";
-        chatManager.sendCallMessage();
+        chatManager.valid = "2";
+        chatManager.inviteType = "2";
+        chatManager.sendInvite();
     }
 
     private MediaPlayer ringPlayer;

@@ -18,7 +18,7 @@ import com.bratetix.commonapp.module.setting.about.item.AboutItemAdapter;
 import com.bratetix.commonapp.module.versioncheck.AppVersionChecker;
 import com.bratetix.commonapp.module.versioncheck.VersionCheckStatus;
 import com.bratetix.commonapp.pojo.setting.about.AboutItem;
-import com.bratetix.commonapp.router.page.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 
 import java.util.ArrayList;

@@ -113,7 +113,7 @@ public class FeedBackActivity extends BaseTitleActivity {
                         showSuccessTip(info);
                         finish();
                     } else {
-                        showFailTip(info);
+                        showErrorTip(info);
                     }
                 } catch (Exception e) {
                     // A reply that is not valid JSON shows the generic API error and logs the raw

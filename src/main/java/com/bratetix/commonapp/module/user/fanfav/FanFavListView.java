@@ -94,7 +94,7 @@ public class FanFavListView {
         } else {
             if (gridMode) {
                 if (state != STATE_GRID) {
-                    gridAdapter.setRecyclerView(recyclerView);
+                    gridAdapter.setFooterView(recyclerView);
                     recyclerView.setLayoutManager(gridLayoutManager);
                     recyclerView.setAdapter(gridAdapter);
                 }
@@ -107,9 +107,9 @@ public class FanFavListView {
                     // listAdapter.
                     if (viewType == 21
                             || viewType == 19) {
-                        compactAdapter.setRecyclerView(recyclerView);
+                        compactAdapter.setReferenceView(recyclerView);
                     } else {
-                        listAdapter.setRecyclerView(recyclerView);
+                        listAdapter.setFooterView(recyclerView);
                     }
                     recyclerView.setLayoutManager(linearLayoutManager);
                     if (viewType == 21

@@ -18,7 +18,7 @@ import com.bratetix.commonapp.module.user.friend.friend.FriendListData;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.pojo.user.friend.FanFavItem;
 import com.bratetix.commonapp.pojo.user.friend.FanFavListResponse;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.ApiHttpClient;
 
 import java.util.ArrayList;
@@ -129,7 +129,7 @@ public class FanFavLoader {
         }
         ApiHttpClient.ActionParam param = new ApiHttpClient.ActionParam();
         param.add("numbers", numbers);
-        request(ApiUrls.baseUrl + "v5/users/getInfo?", param);
+        request(ApiUrls.baseHostUrl + "v5/users/getInfo?", param);
     }
 
     public void loadFans(int page, int pageSize, String userId) {
@@ -143,7 +143,7 @@ public class FanFavLoader {
         param.add("target_id", userId);
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(pageSize));
-        request(ApiUrls.baseUrl + "v5/fans?", param);
+        request(ApiUrls.baseHostUrl + "v5/fans?", param);
     }
 
     public void loadFollows(int page, int pageSize, String userId) {
@@ -155,7 +155,7 @@ public class FanFavLoader {
         param.add("user_id", userId);
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(pageSize));
-        request(ApiUrls.baseUrl + "v5/follows?", param);
+        request(ApiUrls.baseHostUrl + "v5/follows?", param);
     }
 
     /**
@@ -177,7 +177,7 @@ public class FanFavLoader {
         }
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(pageSize));
-        request(ApiUrls.baseUrl + "v5/follows?", param);
+        request(ApiUrls.baseHostUrl + "v5/follows?", param);
     }
 
     public void loadFriends(int page, int pageSize, String userId) {
@@ -189,7 +189,7 @@ public class FanFavLoader {
         param.add("user_id", userId);
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(pageSize));
-        request(ApiUrls.baseUrl + "v5/friends?", param);
+        request(ApiUrls.baseHostUrl + "v5/friends?", param);
     }
 
     /**
@@ -205,7 +205,7 @@ public class FanFavLoader {
         param.add("user_id", userId);
         param.add("page", String.valueOf(page));
         param.add("num", String.valueOf(pageSize));
-        request(ApiUrls.baseUrl + "v5/friends?", param);
+        request(ApiUrls.baseHostUrl + "v5/friends?", param);
     }
 
     private void request(String url, ApiHttpClient.ActionParam param) {

@@ -9,13 +9,13 @@ import android.view.ViewGroup;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.config.ApiUrls;
-import com.bratetix.commonapp.module.message.activity.MessageDialog;
+import com.bratetix.commonapp.module.dynamic.dialog.ConfirmDialog;
 import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.pojo.user.friend.FanFavItem;
 import com.bratetix.commonapp.user.list.UserListLoader;
 import com.bratetix.commonapp.user.list.holder.UserItemHolder;
-import com.bratetix.commonapp.util.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.adapter.base.GroupRecyclerAdapter;
 
@@ -42,7 +42,7 @@ public class FanFavGroupAdapter extends GroupRecyclerAdapter<GroupHolder, UserIt
     private View referenceView;
     private UserManager userManager;
     private int selectedCount;
-    private MessageDialog messageDialog;
+    private ConfirmDialog messageDialog;
     /**
      * Set by showMessageDialog before the dialog is shown. The shared dialog's confirm handler
      * reads it, so it always acts on the last long-pressed user.
@@ -168,7 +168,7 @@ public class FanFavGroupAdapter extends GroupRecyclerAdapter<GroupHolder, UserIt
 
 
     @Override
-    public void onBindHeaderViewHolder(GroupHolder holder, int position) {
+    public void afterBindGroupHolder(GroupHolder holder, int position) {
         // The header is uppercased for display. The "--" fallback is unaffected by this.
         holder.titleView.setText(getHeaderString(position).toUpperCase());
     }
@@ -207,12 +207,12 @@ public class FanFavGroupAdapter extends GroupRecyclerAdapter<GroupHolder, UserIt
                 Intent intent = new Intent();
                 intent.putExtra("USERID", user.id);
                 intent.putExtra("NICKNAME", user.nickname);
-                ActivityRouter.get("ROOMCHATACTIVITY").startActivity(activity, intent);
+                ActivityRouter.getOpener("ROOMCHATACTIVITY").open(activity, intent);
             } else if (chatType == 21) {
                 Intent intent = new Intent();
                 intent.putExtra("USERID", user.id);
                 intent.putExtra("NICKNAME", user.nickname);
-                ActivityRouter.get("CHATACTIVITY").startActivity(activity, intent);
+                ActivityRouter.getOpener("CHATACTIVITY").open(activity, intent);
             } else {
                 UserListLoader.openUserInfo(activity, user);
             }
@@ -227,8 +227,9 @@ public class FanFavGroupAdapter extends GroupRecyclerAdapter<GroupHolder, UserIt
     private void showMessageDialog(User user) {
         selectedUserId = user.id;
         if (messageDialog == null) {
-            messageDialog = new MessageDialog(activity);
-            messageDialog.setCallback(new MessageDialog.MessageDialogCallback() {
+            messageDialog = new ConfirmDialog(activity);
+            messageDialog.setMessage(activity.getString(R.string.profile_unfollow_tip));
+            messageDialog.setListener(new ConfirmDialog.Listener() {
                 @Override
                 public void onConfirm() {
                     super.onConfirm();

@@ -17,7 +17,7 @@ import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.pojo.user.friend.FanFavItem;
 import com.bratetix.commonapp.user.list.UserListLoader;
 import com.bratetix.commonapp.user.list.holder.UserItemHolder;
-import com.bratetix.commonapp.util.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonbase.activity.base.BaseActivity;
 import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 
@@ -218,7 +218,7 @@ public class FanFavListAdapter extends BaseRecyclerAdapter<UserItemHolder, FanFa
                 Intent intent = new Intent();
                 intent.putExtra("USERID", userid);
                 intent.putExtra("NICKNAME", user.nickname);
-                ActivityRouter.get("CHATACTIVITY").startActivity(activity, intent);
+                ActivityRouter.getOpener("CHATACTIVITY").open(activity, intent);
             } else {
                 userManager.unfollowUser((BaseActivity) activity, userid);
             }
@@ -253,12 +253,12 @@ public class FanFavListAdapter extends BaseRecyclerAdapter<UserItemHolder, FanFa
                     Intent intent = new Intent();
                     intent.putExtra("USERID", user.id);
                     intent.putExtra("NICKNAME", user.nickname);
-                    ActivityRouter.get("ROOMCHATACTIVITY").startActivity(activity, intent);
+                    ActivityRouter.getOpener("ROOMCHATACTIVITY").open(activity, intent);
                 } else if (chatType == 21 || chatType == 22) {
                     Intent intent = new Intent();
                     intent.putExtra("USERID", user.id);
                     intent.putExtra("NICKNAME", user.nickname);
-                    ActivityRouter.get("CHATACTIVITY").startActivity(activity, intent);
+                    ActivityRouter.getOpener("CHATACTIVITY").open(activity, intent);
                 } else {
                     // The profile is opened by user id from the item, not by the User object.
                     UserListLoader.openUserInfo(activity, item.getUserid(), null);

@@ -5,8 +5,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bratetix.commonapp.R;
+
 /**
- * The constructor leaves titleView unassigned, so it must be set before a header is bound.
+ * Holds the title of a group header row (tv_title).
  */
 public class GroupHolder extends RecyclerView.ViewHolder {
 
@@ -14,5 +16,6 @@ public class GroupHolder extends RecyclerView.ViewHolder {
 
     public GroupHolder(View itemView) {
         super(itemView);
+        titleView = (TextView) itemView.findViewById(R.id.tv_title);
     }
 }

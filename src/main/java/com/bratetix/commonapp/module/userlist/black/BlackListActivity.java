@@ -28,7 +28,7 @@ public class BlackListActivity extends BaseTitleActivity {
 
     private ArrayList<BlackUserItem> userList;
     private BlackListPresenter presenter;
-    private BlackListLoader loader;
+    private BlackListApi loader;
     private ReloadListener reloadListener;
 
     /**
@@ -99,7 +99,7 @@ public class BlackListActivity extends BaseTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Registration comes before super.onCreate, so the subscriber already exists before any
         // base-class setup runs.
-        EventBus.f().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -113,7 +113,7 @@ public class BlackListActivity extends BaseTitleActivity {
         }
         // Unregisters what onCreate registered. Without it, events would keep reaching a destroyed
         // activity.
-        EventBus.f().g(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -144,7 +144,7 @@ public class BlackListActivity extends BaseTitleActivity {
         if (loader == null) {
             return;
         }
-        pageNum = BlackListLoader.computePageNum(userList, pageSize);
+        pageNum = BlackListApi.computePageNum(userList, pageSize);
         requestData();
     }
 
@@ -169,9 +169,9 @@ public class BlackListActivity extends BaseTitleActivity {
         // response straight to it.
         initPresenter();
         if (loader == null) {
-            loader = new BlackListLoader(getApplication());
+            loader = new BlackListApi(getApplication());
         }
-        loader.load(pageNum, pageSize);
+        loader.loadList(pageNum, pageSize, null);
     }
 
     private void refresh() {

@@ -43,7 +43,7 @@ public class RoomUserLoader {
             RoomUserList list = gson.fromJson(json, RoomUserList.class);
             return list.getData();
         } catch (Exception e) {
-            ApiHttpClient.getInstance(application).reportParseError(executeResponse.getCall(), json);
+            ApiHttpClient.getInstance(application).logCallMessage(executeResponse.getCall(), json);
         }
         return null;
     }
@@ -87,7 +87,7 @@ public class RoomUserLoader {
     }
 
     private void requestRoomUsers(ActionParam param, String subPath) {
-        ApiHttpClient.getInstance(application).asyncPost(subPath, param, new HttpCallback() {
+        ApiHttpClient.getInstance(application).enqueuePost(subPath, param, new HttpCallback() {
             @Override
             public void onFailure(CallMessage callMessage, Throwable throwable) {
                 publishRoomUsers(null);
@@ -102,7 +102,7 @@ public class RoomUserLoader {
                     postRoomUsers(list, sUserList);
                 } catch (Exception e) {
                     publishRoomUsers(null);
-                    ApiHttpClient.getInstance(application).reportParseError(callMessage, s);
+                    ApiHttpClient.getInstance(application).logCallMessage(callMessage, s);
                 }
             }
         });

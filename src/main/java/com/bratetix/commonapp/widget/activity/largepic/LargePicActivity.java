@@ -202,7 +202,10 @@ public class LargePicActivity extends BaseRouterActivity {
             reviewCount = reviewCountItem.reviewCount;
         }
         // A non-empty list is used with its null entries removed. Otherwise the single picture
-        // from PICPATH becomes a one-item list.
+        // from PICPATH becomes a one-item list; with neither the list stays empty.
+        if (picList == null && picItem == null) {
+            picList = new ArrayList<>();
+        }
         if ((picList != null && picList.size() != 0) || picItem == null) {
             ArrayList<PicItem> removeList = new ArrayList<>();
             for (PicItem item : picList) {

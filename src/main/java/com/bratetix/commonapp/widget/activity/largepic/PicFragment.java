@@ -1,12 +1,15 @@
 package com.bratetix.commonapp.widget.activity.largepic;
 
 import android.annotation.SuppressLint;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.bratetix.commonapp.R;
@@ -31,6 +34,12 @@ public class PicFragment extends BaseFragment {
     private PicItem picItem;
     private CircleProgressBar progressBar;
     private PicLoadEvent event;
+
+    /**
+     * Used when the system recreates the fragment; it then has no picture to show.
+     */
+    public PicFragment() {
+    }
 
     public PicFragment(PicItem picItem) {
         this.picItem = picItem;
@@ -127,9 +136,9 @@ public class PicFragment extends BaseFragment {
                     event.status = 3;
                     EventBus.getDefault().post(event);
                 }
-            }, new RequestListener() {
+            }, new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, Object model, Target target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     if (event == null) {
                         event = new PicLoadEvent();
                         event.picItem = picItem;
@@ -142,7 +151,7 @@ public class PicFragment extends BaseFragment {
                 }
 
                 @Override
-                public boolean onResourceReady(Object resource, Object model, Target target, boolean isFromMemoryCache, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (event == null) {
                         event = new PicLoadEvent();
                         event.picItem = picItem;

@@ -26,8 +26,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.util.BitmapCache;
-import com.bratetix.commonbase.base.adapter.BaseListAdapter;
-import com.bratetix.commonbase.base.adapter.BaseRecyclerAdapter;
+import com.bratetix.commonbase.adapter.base.BaseListAdapter;
+import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 import com.tbruyelle.rxpermissions3.RxPermissions;
 
@@ -427,7 +427,7 @@ public class MultiImagePickActivity extends BaseTitleActivity implements LoaderM
                     @Override
                     public void onNext(Boolean granted) {
                         if (granted) {
-                            getSupportLoaderManager().a(LOADER_ALL_IMAGES, null, MultiImagePickActivity.this);
+                            LoaderManager.getInstance(MultiImagePickActivity.this).initLoader(LOADER_ALL_IMAGES, null, MultiImagePickActivity.this);
                         } else {
                             showToast("您未通过读写权限，无法显示本地图片");
                         }
@@ -590,14 +590,21 @@ public class MultiImagePickActivity extends BaseTitleActivity implements LoaderM
         }
 
         @Override
-        public PhotoViewHolder onCreateHolder(ViewGroup parent, View itemView, int viewType) {
+        public View createItemView(ViewGroup parent, int viewType) {
+            ImageView photo = new ImageView(getContext());
+            photo.setId(R.id.iv_photo);
+            return photo;
+        }
+
+        @Override
+        public PhotoViewHolder createViewHolder(ViewGroup parent, View itemView, int viewType) {
             return new PhotoViewHolder(itemView);
         }
 
         @Override
-        public void onBindHolder(PhotoViewHolder holder, int position) {
-            Image image = getItemData(position);
-            Glide.with(getAdapterContext()).load(image.path).f().g().diskCacheStrategy(DiskCacheStrategy.RESULT).into(holder.photoImage);
+        public void bindViewHolder(PhotoViewHolder holder, int position) {
+            Image image = getItem(position);
+            Glide.with(getContext()).load(image.path).centerCrop().dontAnimate().diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(holder.photoImage);
         }
     }
 
@@ -665,9 +672,9 @@ public class MultiImagePickActivity extends BaseTitleActivity implements LoaderM
             Glide.with(getContext())
                     .load(item.path)
                     .override(200, 200)
-                    .f()
-                    .g()
-                    .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                    .centerCrop()
+                    .dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                     .into(holder.photo);
 
             if (item.selected) {

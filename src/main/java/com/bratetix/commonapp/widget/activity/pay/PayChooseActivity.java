@@ -204,7 +204,7 @@ public class PayChooseActivity extends BaseTransActivity {
         ApiHttpClient.ActionParam params = new ApiHttpClient.ActionParam();
         params.add("amount", money);
         params = addCommonParams(params);
-        ApiHttpClient.getInstance(getApplication()).request(ApiUrls.baseUrl + "v5/charge/zfb/android?", params, new HttpCallback() {
+        ApiHttpClient.getInstance(getApplication()).enqueueGet(ApiUrls.baseHostUrl + "v5/charge/zfb/android?", params, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String responseInfo) {
                 AliPayResponse response = null;
@@ -262,7 +262,7 @@ public class PayChooseActivity extends BaseTransActivity {
         ApiHttpClient.ActionParam params = new ApiHttpClient.ActionParam();
         params.add("amount", money);
         params = addCommonParams(params);
-        ApiHttpClient.getInstance(getApplication()).request(ApiUrls.baseUrl + "v5/charge/wx/android?", params, new HttpCallback() {
+        ApiHttpClient.getInstance(getApplication()).enqueueGet(ApiUrls.baseHostUrl + "v5/charge/wx/android?", params, new HttpCallback() {
             @Override
             public void onSuccess(CallMessage message, String responseInfo) {
                 WxPayResponse response = null;

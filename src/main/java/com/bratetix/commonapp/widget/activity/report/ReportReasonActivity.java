@@ -13,13 +13,13 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
-import com.bratetix.commonapp.module.dynamic.DynamicReportSender;
+import com.bratetix.commonapp.module.dynamic.DynamicManager;
 import com.bratetix.commonapp.module.dynamic.activity.publish.PublishReportSender;
 import com.bratetix.commonapp.util.KeyboardHeightUtil;
 import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
@@ -41,7 +41,7 @@ public class ReportReasonActivity extends BaseTitleActivity {
     private ReasonAdapter adapter;
     private ArrayList<ReportItem> items;
     private PublishReportSender publishSender;
-    private DynamicReportSender dynamicSender;
+    private DynamicManager dynamicSender;
 
     private String reasonText;
 
@@ -182,9 +182,9 @@ public class ReportReasonActivity extends BaseTitleActivity {
         }
         if ("0".equals(reportType)) {
             if (dynamicSender == null) {
-                dynamicSender = new DynamicReportSender(getApplication());
+                dynamicSender = new DynamicManager(getApplication());
             }
-            dynamicSender.send(this, reportId, reasonText);
+            dynamicSender.reportPostWithReason(this, reportId, reasonText);
         } else {
             if (publishSender == null) {
                 publishSender = new PublishReportSender(getApplication());
@@ -281,7 +281,7 @@ public class ReportReasonActivity extends BaseTitleActivity {
         public TextView numView;
 
 
-        public ReasonViewHolder(@i0 View view) {
+        public ReasonViewHolder(@NonNull View view) {
             super(view);
             nameView = (TextView) view.findViewById(R.id.tv_name);
             statusView = (ImageView) view.findViewById(R.id.iv_status);

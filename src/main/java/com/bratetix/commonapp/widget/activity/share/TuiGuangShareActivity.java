@@ -62,6 +62,7 @@ public class TuiGuangShareActivity extends BaseTransActivity implements View.OnL
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) btnLayout.getLayoutParams();
             // Keeps the button row exactly as wide as the scaled background.
             layoutParams.width = qrCodeBgLP.width;
+            parentLayout.requestLayout();
         } catch (Exception e) {
         }
     }

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.o;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.util.BitmapCache;
 
 import lib.util.StringUtil;
 
-public class GenderView extends o {
+public class GenderView extends AppCompatImageView {
     private boolean hidden=false;//是否强制不显示
 
     public GenderView(Context context) {

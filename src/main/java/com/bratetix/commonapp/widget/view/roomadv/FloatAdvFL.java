@@ -28,7 +28,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.commonapp.pojo.task.DayTaskResponse;
-import com.bratetix.commonapp.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.ApiHttpClient;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.util.LogUtil;
@@ -49,7 +49,6 @@ import lib.util.IntentUtil;
 import lib.util.ListUtil;
 import lib.util.StringUtil;
 import lib.viewpager.banner.ConvenientBanner;
-import lib.viewpager.banner.b.e_2;
 
 public class FloatAdvFL extends FrameLayout {
     private ArrayList<RoomAdv> advList;
@@ -94,7 +93,7 @@ public class FloatAdvFL extends FrameLayout {
             ImageView imageView = new ImageView(getContext());
             ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(width, height);
             this.addView(imageView, layoutParams);
-            ImageLoader.displayImage(getContext(), imageView, adv.img);
+            ImageLoader.loadImage(getContext(), imageView, adv.img);
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -277,17 +276,17 @@ public class FloatAdvFL extends FrameLayout {
 
             this.addView(banner);
             BannerAdapter adapter = new BannerAdapter(getContext(), group);
-            banner.a(adapter);
+            banner.setAdapter(adapter);
             if (group.size() == 1) {
-                banner.a(false);
+                banner.setIndicatorVisible(false);
             } else {
-                banner.a(ConvenientBanner.PageIndicatorOrientation.HORIZONTAL);
-                banner.a(ConvenientBanner.PageIndicatorAlign.BOTTOM, ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
-                banner.a(true);
-                banner.b(5);
-                banner.a(new int[]{R.drawable.shape_indicator_no_floatadv, R.drawable.shape_indicator_on_floatadv}, group.size());
+                banner.setIndicatorOrientation(ConvenientBanner.PageIndicatorOrientation.HORIZONTAL);
+                banner.setIndicatorAlign(ConvenientBanner.PageIndicatorAlign.BOTTOM, ConvenientBanner.PageIndicatorAlign.CENTER_HORIZONTAL);
+                banner.setIndicatorVisible(true);
+                banner.setIndicatorSpacing(5);
+                banner.setIndicator(new int[]{R.drawable.shape_indicator_no_floatadv, R.drawable.shape_indicator_on_floatadv}, group.size());
                 banner.setCanLoop(true);
-                banner.a(5000L);
+                banner.startTurning(5000L);
             }
 
             banners.add(banner);
@@ -368,7 +367,11 @@ public class FloatAdvFL extends FrameLayout {
                 listener.onGame(info);
             }
         } else if ("ranklist".equals(adv.app_open)) {
-            ActivityRouter.Routes.getOpener("RANKLISTACTIVITY").open(activity, null);
+            // The rank list screen is opened only when one is registered.
+            com.bratetix.commonapp.launch.ActivityOpener rankOpener = ActivityRouter.getOpener("RANKLISTACTIVITY");
+            if (rankOpener != null) {
+                rankOpener.open(activity, null);
+            }
         } else {
             if (StringUtil.isEmptyOrNull(adv.address)) {
                 return;
@@ -379,7 +382,7 @@ public class FloatAdvFL extends FrameLayout {
             intent.putExtra("SHAREPIC", adv.img);
             intent.putExtra("SHAREURL", adv.address);
             intent.putExtra("URL", UrlParams.appendToken(adv.address, userCache.token));
-            ActivityRouter.Routes.getOpener("WEBACTIVITY").open(activity, intent);
+            ActivityRouter.getOpener("WEBACTIVITY").open(activity, intent);
         }
     }
 
@@ -443,7 +446,7 @@ public class FloatAdvFL extends FrameLayout {
         this.roomShowId = roomShowId;
     }
 
-    private class BannerViewHolder extends e_2 {
+    private class BannerViewHolder extends lib.viewpager.banner.holder.BannerViewHolder {
         public ImageView picView;
         public ImageView giftPicView;
         public TextView contentView;
@@ -494,11 +497,11 @@ public class FloatAdvFL extends FrameLayout {
             LogUtil.log("cj...floatadv...2..." + DisplayUtil.px2dip(adv.w_real, activity) + "..." + DisplayUtil.px2dip(adv.h_real, activity) + "..." + DisplayUtil.px2dip(marginBottom, activity));
             if (adv.isDailyWish()) {
                 FloatAdvFL.this.addDailyWish(adv);
-                ImageLoader.displayImage(getContext(), holder.picView, adv.img_bg);
+                ImageLoader.loadImage(getContext(), holder.picView, adv.img_bg);
                 if (holder.giftPicView != null) {
                     holder.giftPicView.getLayoutParams().width = param.width * 5 / 10;
                     holder.giftPicView.getLayoutParams().height = param.height * 5 / 10;
-                    ImageLoader.displayImage(getContext(), holder.giftPicView, adv.img);
+                    ImageLoader.loadImage(getContext(), holder.giftPicView, adv.img);
                 }
                 if (!StringUtil.isEmptyOrNull(adv.getnum) && adv.isFinishWish()) {
                     holder.contentView.setText("已完成");
@@ -506,7 +509,7 @@ public class FloatAdvFL extends FrameLayout {
                     holder.contentView.setText(adv.getnum + "/" + adv.max_num);
                 }
             } else {
-                ImageLoader.displayImage(getContext(), holder.picView, adv.img);
+                ImageLoader.loadImage(getContext(), holder.picView, adv.img);
                 if (!StringUtil.isEmptyOrNull(adv.in_txt)) {
                     holder.contentView.setVisibility(View.VISIBLE);
                     RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) holder.contentView.getLayoutParams();
@@ -522,7 +525,7 @@ public class FloatAdvFL extends FrameLayout {
             }
 
 
-            holder.a.setOnClickListener(new OnClickListener() {
+            holder.itemView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     onAdvClick(adv);

@@ -328,7 +328,7 @@ public class RoomBottomIconView extends RelativeLayout implements View.OnClickLi
         // A top of 0 or less, as before layout, falls back to a value derived from the bar height
         // dimension.
         if (contentView.getTop() <= 0) {
-            return DisplayUtil.dip2px(getContext().getResources().getDimension(R.dimen.room_bottom_icons_h), getContext());
+            return getContext().getResources().getDimensionPixelOffset(R.dimen.room_bottom_icons_h);
         }
         return contentView.getTop();
     }
@@ -396,4 +396,28 @@ public class RoomBottomIconView extends RelativeLayout implements View.OnClickLi
         onBadgeChanged(unreadCount, false);
     }
 
+    // State the anchor's push screen keeps on the bar: a PK (or team PK / marry) running, the
+    // number of users waiting for a mic seat and whether this user is one of them, and whether the
+    // room cover is hidden. This layout has no icons for them, so they are only kept.
+    private boolean pkMode;
+    private int waitNum;
+    private boolean selfWaiting;
+    private boolean coverOff;
+
+    public void setPkMode(boolean pkMode) {
+        this.pkMode = pkMode;
+    }
+
+    public void setWaitNum(int waitNum, boolean selfWaiting) {
+        this.waitNum = waitNum;
+        this.selfWaiting = selfWaiting;
+    }
+
+    public void setWaitShown(boolean selfWaiting) {
+        this.selfWaiting = selfWaiting;
+    }
+
+    public void setCoverOff(boolean coverOff) {
+        this.coverOff = coverOff;
+    }
 }

@@ -129,8 +129,8 @@ public class RoomEditView extends RelativeLayout implements View.OnClickListener
         // Hints are built once here from the price and text caches. Later price changes do not
         // reach them. Base text, price and balance name are joined with no separator. Skip and
         // laba both use announce_price.
-        PriceCache priceCache = PriceCache.getCache(App.l());
-        TxtCache txtCache = TxtCache.getCache(App.l());
+        PriceCache priceCache = PriceCache.getCache(App.getApp());
+        TxtCache txtCache = TxtCache.getCache(App.getApp());
         // A non-empty ROOM_SKIP_ET_HINT replaces the price-based skip hint.
         if (StringUtil.isEmptyOrNull(skipHintText)) {
             skipHint = skipBase + priceCache.announce_price + txtCache.balance_name;
@@ -195,7 +195,7 @@ public class RoomEditView extends RelativeLayout implements View.OnClickListener
     }
 
     public boolean isInputVisible() {
-        return rootView != null && rootView.getVisibility() == View.VISIBLE;
+        return innerLayout != null && innerLayout.getVisibility() == View.VISIBLE;
     }
 
     public void onEditDismissed() {

@@ -666,7 +666,7 @@ public class RoomMsgRL extends RelativeLayout {
                 }
             }
             if (holder.selfIcon != null) {
-                if (selfUserId.equals(item.userid)) {
+                if (item.userid != null && item.userid.equals(selfUserId)) {
                     holder.selfIcon.setVisibility(VISIBLE);
                 } else {
                     holder.selfIcon.setVisibility(GONE);
@@ -674,7 +674,7 @@ public class RoomMsgRL extends RelativeLayout {
             }
 
             if (holder.adminIcon != null) {
-                if (selfUserId.equals(item.userid)) {
+                if (item.userid != null && item.userid.equals(selfUserId)) {
                     holder.adminIcon.setVisibility(View.GONE);
                 } else {
                     if (item.isadmin) {
@@ -1566,7 +1566,7 @@ public class RoomMsgRL extends RelativeLayout {
         float flag = 0;
         String prefix = "";
         // 是房主
-        if (selfUserId.equals(item.userid)) {
+        if (item.userid != null && item.userid.equals(selfUserId)) {
             flag = 2.5f;
             if (htmlMode) {
                 // 2.5 × txtSize matches the 2.5 added to flag, so HTML badges and padded text

@@ -25,7 +25,7 @@ import com.bratetix.commonapp.module.user.OtherUserData;
 import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.pojo.user.YingXiang;
-import com.bratetix.commonapp.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.widget.view.live.GenderView;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.commonapp.widget.view.user.LevelView;
@@ -344,9 +344,9 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         // userId takes precedence over userNumber. With both empty no request is sent, and the
         // card shows only the button state.
         if (!StringUtil.isEmptyOrNull(userId)) {
-            actionHelper.requestUserInfo(userId, roomNumber);
+            actionHelper.loadUserById(userId, roomNumber);
         } else if (!StringUtil.isEmptyOrNull(userNumber)) {
-            actionHelper.requestUserInfoByNumber(userNumber, roomNumber);
+            actionHelper.loadOtherUserByNumber(userNumber, roomNumber);
         }
     }
 
@@ -439,7 +439,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
     private void showReportDialog() {
         if (reportDialog == null) {
             reportDialog = new ReportReasonDialog(getContext());
-            reportDialog.setReasonListener(new ReportReasonDialog.ReasonListener() {
+            reportDialog.setListener(new ReportReasonDialog.ReasonListener() {
                 @Override
                 public void onReasonSelected(String content) {
                     super.onReasonSelected(content);
@@ -587,7 +587,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserFollowChange(FollowUserData data) {
-        if (data.userid.equals(userId)) {
+        if (data.userid.equals(userId) && user != null) {
             user.is_follow = data.isfollow;
             refreshUserInfo();
             // Only for an anchor is the listener told about an unfollow.
@@ -611,7 +611,9 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         } else if (!StringUtil.isEmptyOrNull(result.usernumber)) {
             if (result.usernumber.equals(userNumber)) {
                 user = result.user;
-                userId = user.id;
+                if (user != null) {
+                    userId = user.id;
+                }
                 refreshUserInfo();
             }
         }
@@ -685,7 +687,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
             if (actionHelper == null) {
                 actionHelper = new UserManager(App.getApp());
             }
-            actionHelper.reportUser(activity, userId, reason);
+            actionHelper.reportUserWithReason(activity, userId, reason);
         } else {
             Intent intent = new Intent();
             intent.putExtra("URL", ApiUrls.getOptUserUrl(userId, UserCache.getInstance().getCache().userid));

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Every write calls database.c() before the try and database.g() in finally, so g() runs even when
- * the statement throws; q() is reached only when it does not.
+ * Every write calls database.beginTransaction() before the try and database.endTransaction() in finally, so endTransaction() runs even when
+ * the statement throws; setTransactionSuccessful() is reached only when it does not.
  */
 public final class CityAllDaoImpl implements CityAllDao {
     private final RoomDatabase database;
@@ -26,7 +26,7 @@ public final class CityAllDaoImpl implements CityAllDao {
         this.database = database;
         this.__insertionAdapter = new EntityInsertionAdapter<CityAllTable>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so SQLite assigns a fresh rowid. Any other
                 // id, because of OR REPLACE, overwrites the row that already has that id.
                 return "INSERT OR REPLACE INTO `table_city_all`(`id`,`name`,`code`,`pinyin`,`cityid`) VALUES (nullif(?, 0),?,?,?,?)";
@@ -34,7 +34,7 @@ public final class CityAllDaoImpl implements CityAllDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, CityAllTable value) {
-                // Positions must follow the column order in c(): 1 id, 2 name, 3 code, 4 pinyin, 5
+                // Positions must follow the column order in createQuery(): 1 id, 2 name, 3 code, 4 pinyin, 5
                 // cityid.
                 stmt.bindLong(1, value.id);
                 // Each nullable string takes bindNull when null, so the column stores NULL.
@@ -62,7 +62,7 @@ public final class CityAllDaoImpl implements CityAllDao {
         };
         this.__updateAdapter = new EntityDeletionOrUpdateAdapter<CityAllTable>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The id is bound twice: position 1 sets it and position 6 picks the row. With the
                 // same value, the key never changes. An id that matches no row updates nothing.
                 return "UPDATE OR REPLACE `table_city_all` SET `id` = ?,`name` = ?,`code` = ?,`pinyin` = ?,`cityid` = ? WHERE `id` = ?";
@@ -102,27 +102,27 @@ public final class CityAllDaoImpl implements CityAllDao {
 
     @Override
     public void update(CityAllTable item) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            // If handle throws, q() is skipped and g() still runs.
+            // If handle throws, setTransactionSuccessful() is skipped and endTransaction() still runs.
             this.__updateAdapter.handle(item);
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
 
     @Override
     public long insert(CityAllTable item) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            // The result of b is returned only after q() has run.
-            long _result = this.__insertionAdapter.b(item);
-            this.database.q();
+            // The result of insertAndReturnId is returned only after setTransactionSuccessful() has run.
+            long _result = this.__insertionAdapter.insertAndReturnId(item);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -153,10 +153,10 @@ public final class CityAllDaoImpl implements CityAllDao {
             }
             return _result;
         } finally {
-            // Closing the cursor and calling c() in finally means both happen even if reading a
+            // Closing the cursor and calling release() in finally means both happen even if reading a
             // row throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes call database.c() before the try and database.g() in finally, so g() runs even if the
- * statement throws; q() is reached only on success.
+ * Writes call database.beginTransaction() before the try and database.endTransaction() in finally, so endTransaction() runs even if the
+ * statement throws; setTransactionSuccessful() is reached only on success.
  */
 public final class CityDaoImpl implements CityDao {
     private final RoomDatabase database;
@@ -27,7 +27,7 @@ public final class CityDaoImpl implements CityDao {
         this.__insertionAdapter = new EntityInsertionAdapter<CityTable>(database) {
 
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif maps an id of 0 to NULL so SQLite assigns a new rowid. A nonzero id
                 // replaces the existing row with that id because of OR REPLACE.
                 return "INSERT OR REPLACE INTO `table_city`(`id`,`province_id`,`province_name`,`name`,`code`,`cityid`) VALUES (nullif(?, 0),?,?,?,?,?)";
@@ -36,7 +36,7 @@ public final class CityDaoImpl implements CityDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, CityTable value) {
-                // Positions follow c(): 1 id, 2 province_id, 3 province_name, 4 name, 5 code, 6
+                // Positions follow createQuery(): 1 id, 2 province_id, 3 province_name, 4 name, 5 code, 6
                 // cityid.
                 stmt.bindLong(1, value.id);
                 // province_id is a primitive long, so it is always bound and never NULL. An unset
@@ -67,7 +67,7 @@ public final class CityDaoImpl implements CityDao {
         };
         this.__updateAdapter = new EntityDeletionOrUpdateAdapter<CityTable>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The id appears twice: position 1 in SET and position 7 in WHERE. Both take the
                 // same value, so the key stays put. An id with no row changes nothing.
                 return "UPDATE OR REPLACE `table_city` SET `id` = ?,`province_id` = ?,`province_name` = ?,`name` = ?,`code` = ?,`cityid` = ? WHERE `id` = ?";
@@ -108,27 +108,27 @@ public final class CityDaoImpl implements CityDao {
 
     @Override
     public long insert(CityTable item) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            // The result of b is returned only after q() has run; a throw skips q() but not g().
-            long _result = this.__insertionAdapter.b(item);
-            this.database.q();
+            // The result of insertAndReturnId is returned only after setTransactionSuccessful() has run; a throw skips setTransactionSuccessful() but not endTransaction().
+            long _result = this.__insertionAdapter.insertAndReturnId(item);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
 
     @Override
     public void update(CityTable item) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            // q() is skipped if handle throws, while g() in finally always runs.
+            // setTransactionSuccessful() is skipped if handle throws, while endTransaction() in finally always runs.
             this.__updateAdapter.handle(item);
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -163,10 +163,10 @@ public final class CityDaoImpl implements CityDao {
             }
             return _result;
         } finally {
-            // Cursor close and statement c() sit in finally so they run even when reading a row
+            // Cursor close and statement release() sit in finally so they run even when reading a row
             // throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -187,7 +187,7 @@ public final class CityDaoImpl implements CityDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -219,7 +219,7 @@ public final class CityDaoImpl implements CityDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

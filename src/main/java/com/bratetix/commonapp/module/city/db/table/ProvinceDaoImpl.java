@@ -12,8 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Writes call database.c() before the try and database.g() in finally, so g() runs even if the
- * statement throws; q() is reached only on success.
+ * Writes call database.beginTransaction() before the try and database.endTransaction() in finally, so endTransaction() runs even if the
+ * statement throws; setTransactionSuccessful() is reached only on success.
  */
 public final class ProvinceDaoImpl implements ProvinceDao {
     private final RoomDatabase database;
@@ -26,7 +26,7 @@ public final class ProvinceDaoImpl implements ProvinceDao {
         this.database = database;
         this.__insertionAdapter = new EntityInsertionAdapter<ProvinceTable>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // nullif maps an id of 0 to NULL so SQLite assigns a fresh rowid. A nonzero id
                 // overwrites the row with that id under OR REPLACE.
                 return "INSERT OR REPLACE INTO `table_province`(`id`,`name`,`code`,`pinyin`,`provinceid`) VALUES (nullif(?, 0),?,?,?,?)";
@@ -34,7 +34,7 @@ public final class ProvinceDaoImpl implements ProvinceDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ProvinceTable value) {
-                // Positions follow c(): 1 id, 2 name, 3 code, 4 pinyin, 5 provinceid.
+                // Positions follow createQuery(): 1 id, 2 name, 3 code, 4 pinyin, 5 provinceid.
                 stmt.bindLong(1, value.id);
                 // Null strings are bound with bindNull so the column stores NULL.
                 if (value.name == null) {
@@ -61,7 +61,7 @@ public final class ProvinceDaoImpl implements ProvinceDao {
         };
         this.__updateAdapter = new EntityDeletionOrUpdateAdapter<ProvinceTable>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The id is bound at position 1 for SET and at position 6 for WHERE. The same
                 // value keeps the key unchanged. An id with no row updates nothing.
                 return "UPDATE OR REPLACE `table_province` SET `id` = ?,`name` = ?,`code` = ?,`pinyin` = ?,`provinceid` = ? WHERE `id` = ?";
@@ -101,27 +101,27 @@ public final class ProvinceDaoImpl implements ProvinceDao {
 
     @Override
     public long insert(ProvinceTable item) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            // The result of b is returned only after q() has run.
-            long _result = this.__insertionAdapter.b(item);
-            this.database.q();
+            // The result of insertAndReturnId is returned only after setTransactionSuccessful() has run.
+            long _result = this.__insertionAdapter.insertAndReturnId(item);
+            this.database.setTransactionSuccessful();
             return _result;
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
 
     @Override
     public void update(ProvinceTable item) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            // A throw from handle skips q(), and g() in finally still runs.
+            // A throw from handle skips setTransactionSuccessful(), and endTransaction() in finally still runs.
             this.__updateAdapter.handle(item);
-            this.database.q();
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
@@ -151,10 +151,10 @@ public final class ProvinceDaoImpl implements ProvinceDao {
             }
             return _result;
         } finally {
-            // The cursor is closed and the statement's c() called in finally, even when a row read
+            // The cursor is closed and the statement's release() called in finally, even when a row read
             // throws.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 }

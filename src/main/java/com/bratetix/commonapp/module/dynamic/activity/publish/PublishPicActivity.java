@@ -24,12 +24,12 @@ import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.dialog.prompt.PhotoTypeDialog;
 import com.bratetix.commonapp.module.dynamic.activity.publish.photoinfo.PhotoInfo;
 import com.bratetix.commonapp.module.dynamic.event.AddDynamicData;
-import com.bratetix.commonapp.navigation.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.pojo.tag.TagItem;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.multipick.MultiImagePickActivity;
 import com.bratetix.commonapp.widget.layout.AttrConstraintLayout;
-import com.bratetix.commonbase.adapter.recycler.BaseRecyclerAdapter;
+import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 import com.bratetix.commonbase.config.StoragePaths;
 import com.bratetix.commonbase.config.UrlParams;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
@@ -390,7 +390,7 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
     public void openProductLibrary() {
         Intent intent = new Intent();
         // The max parameter carries maxNum, and the user token is appended before the page opens.
-        String url = ApiUrls.baseUrl + "iumobile/h5/templates/mall/product_library.html?&platform=android&max=" + maxNum;
+        String url = ApiUrls.baseHostUrl + "iumobile/h5/templates/mall/product_library.html?&platform=android&max=" + maxNum;
         url = UrlParams.appendToken(url, UserCache.getInstance().getCache().token);
         intent.putExtra("URL", url);
         ActivityRouter.getOpener("WEBACTIVITY").open(this, intent);

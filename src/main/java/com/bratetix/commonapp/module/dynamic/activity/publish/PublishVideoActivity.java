@@ -24,7 +24,7 @@ import com.bratetix.commonapp.widget.activity.multipick.MultiVideoPickActivity;
 import com.bratetix.commonapp.widget.activity.videopreview.VideoPreviewActivity;
 import com.bratetix.commonbase.cache.OssCache;
 import com.bratetix.commonbase.config.StoragePaths;
-import com.tbruyelle.rxpermissions3.c_2;
+import com.tbruyelle.rxpermissions3.RxPermissions;
 
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
     private EditText contentEdit;
     private ImageView photoView;
     private ImageView deleteView;
-    private c_2 permissionHelper;
+    private RxPermissions permissionHelper;
 
     private BitmapData videoCover;
 
@@ -222,7 +222,7 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
                         videoCover.bitmap = bitmap;
                     }
 
-                    EventBus.getDefault().c(videoCover);
+                    EventBus.getDefault().post(videoCover);
                     // picPath is replaced with a new temp file named by the current milliseconds,
                     // and that file is what gets uploaded as the cover. A second run keeps the
                     // cached bitmap and writes it to a fresh file.
@@ -265,7 +265,7 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().g(this);
+        EventBus.getDefault().unregister(this);
         if (executor != null) {
             executor.shutdown();
             // shutdownNow also interrupts a cover task that is still running, so it does not keep
@@ -286,7 +286,7 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
     }
 
@@ -486,7 +486,7 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
     public void onUpLoadApiResult(UpLoadVideoApiData data) {
         this.uploadedPath = data.tempname;
         // The API result replaces the whole filename list rather than appending to it.
-        this.uploadedFilenames = data.tempnames;
+        this.uploadedFilenames = new ArrayList<>(java.util.Collections.singletonList(data.tempname));
         submitPublish();
     }
 
@@ -510,7 +510,7 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
                 // The retriever is released on every path, and a failure during release is
                 // ignored.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
 
             }
         }

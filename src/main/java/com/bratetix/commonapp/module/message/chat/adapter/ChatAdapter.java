@@ -32,7 +32,7 @@ import com.bratetix.commonapp.module.message.chat.PicReviewCountItem;
 import com.bratetix.commonapp.module.message.chat.TakeHongBaoData;
 import com.bratetix.commonapp.module.message.chat.emoji.EmojiSpanUtil;
 import com.bratetix.commonapp.module.message.chat.event.VoiceCallData;
-import com.bratetix.commonapp.route.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.largepic.LocationItem;
 import com.bratetix.commonapp.widget.activity.largepic.PicItem;
@@ -141,6 +141,34 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
             return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_right_gif, parent, false);
         } else if (viewType == 31) {
             return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_job_info_pin, parent, false);
+        } else if (viewType == 8) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_right_location, parent, false);
+        } else if (viewType == 9) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_left_location, parent, false);
+        } else if (viewType == 10 || viewType == 11) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_stub, parent, false);
+        } else if (viewType == 12) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_right_invite, parent, false);
+        } else if (viewType == 13) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_left_invite, parent, false);
+        } else if (viewType == 14) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_tip, parent, false);
+        } else if (viewType == 18 || viewType == 20) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_sys_validity, parent, false);
+        } else if (viewType == 19) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_sys_notice, parent, false);
+        } else if (viewType == 21) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_right_video, parent, false);
+        } else if (viewType == 22) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_left_video, parent, false);
+        } else if (viewType == 24) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_left_gif, parent, false);
+        } else if (viewType == 25) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_right_hongbao, parent, false);
+        } else if (viewType == 26) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_left_hongbao, parent, false);
+        } else if (viewType == 28 || viewType == 29) {
+            return LayoutInflater.from(getContext()).inflate(R.layout.item_chat_sys_card, parent, false);
         }
         return null;
     }
@@ -754,8 +782,10 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
     @Override
     public void onViewRecycled(@NonNull ChatViewHolder holder) {
         super.onViewRecycled(holder);
-        //主动回收图片
-        ImageLoader.clear(holder.ivPic);
+        //主动回收图片 (text and tip rows have no picture)
+        if (holder.ivPic != null) {
+            ImageLoader.clear(holder.ivPic);
+        }
     }
 
     private void openDynamicDetail(ChatTable table) {

@@ -46,6 +46,7 @@ import org.jivesoftware.smack.chat.Chat;
 import org.jivesoftware.smack.chat.ChatManager;
 import org.jivesoftware.smack.chat.ChatManagerListener;
 import org.jivesoftware.smack.packet.Message;
+import org.jxmpp.jid.impl.JidCreate;
 
 /**
  * Sends chat messages to one peer or group and mirrors them into the local chat and conversation
@@ -328,14 +329,14 @@ public class ChatSender {
      */
     public ChatDao getChatTableDao() {
         if (chatTableDao == null) {
-            chatTableDao = XmppManager.getInstance(application).openDatabase(userCache.userid).chatTableDao();
+            chatTableDao = XmppManager.getInstance(application).openDatabase(userCache.userid).conversationDao();
         }
         return chatTableDao;
     }
 
     public ConversationDao getConversationDao() {
         if (conversationDao == null) {
-            conversationDao = XmppManager.getInstance(application).openDatabase(userCache.userid).conversationDao();
+            conversationDao = XmppManager.getInstance(application).openDatabase(userCache.userid).friendDao();
         }
         return conversationDao;
     }
@@ -659,7 +660,8 @@ public class ChatSender {
 
     /**
      * Builds the row, picks an upload name, stores the row, then uploads and sends the file.
-     * ct.picid and picId hold the send time in milliseconds as a string, e.g. "1234567890123".
+     * ct.picid and picId hold the row id once the row is stored (the send time, e.g.
+     * "1234567890123", when it is not).
      */
     public void sendMediaMessage(int msgType, String mediaPath, long interval) {
         this.msgType = msgType;
@@ -727,6 +729,9 @@ public class ChatSender {
             uploadAndSendMedia(ct.time);
         } else {
             ct.id = getChatTableDao().insertAndReturnId(ct);
+            // The peer's screenshot notice names the picture by this id, and AppService looks the
+            // row up by it (getById).
+            picId = ct.picid = String.valueOf(ct.id);
             if (historyMessages != null) {
                 historyMessages.add(ct);
                 userNewChatData.tempMessage=null;
@@ -1130,6 +1135,7 @@ public class ChatSender {
                     interval = storedTable.interval;
                     msgType = storedTable.type;
                     boolean success = uploadAndSendMedia(ct.time);
+                    fileUrl = null;
                     storedTable.success=success;
                     getChatTableDao().insert(storedTable);
                     EventBus.getDefault().post(userChatData);
@@ -1594,7 +1600,7 @@ public class ChatSender {
 
             chatManager = ChatManager.getInstanceFor(smackManager.connection);
             chatManager.addChatListener(chatListener);
-            chatManager.createChat(remoteId + "@" + ApiUrls.imHostUrl);
+            chatManager.createChat(JidCreate.entityBareFromOrThrowUnchecked(remoteId + "@" + ApiUrls.imHostUrl));
         }
 
         smackManager.reconnectWebSocket();

@@ -22,11 +22,11 @@ import com.bratetix.commonapp.pojo.record.SendDetail;
 import com.bratetix.commonapp.pojo.record.SendGiftRecordResponse;
 import com.bratetix.commonapp.pojo.record.SendRecordItem;
 import com.bratetix.commonapp.pojo.user.User;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.ApiHttpClient;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
-import com.bratetix.commonbase.adapter.recycler.BaseRecyclerAdapter;
+import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 import com.bratetix.commonbase.ui.fragment.BaseFragment;
 import com.bratetix.commonbase.widget.view.MyRecyclerView;
 

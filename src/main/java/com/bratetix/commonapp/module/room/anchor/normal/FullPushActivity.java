@@ -89,13 +89,13 @@ import com.bratetix.commonapp.module.room.extra.likeyy.dialog.MicUserDialog;
 import com.bratetix.commonapp.module.room.popup.TemMsgDialog;
 import com.bratetix.commonapp.module.room.popup.UserManageDialog;
 import com.bratetix.commonapp.module.room.popup.lianmai.LianMaiApplyDialog;
-import com.bratetix.commonapp.module.room.popup.share.ShareDialog;
+import com.bratetix.commonapp.module.room.dialog.share.ShareDialog;
 import com.bratetix.commonapp.module.room.roomconnection.event.RepushStatusData;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.pojo.game.GameItem;
 import com.bratetix.commonapp.pojo.room.RoomAdv;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
-import com.bratetix.commonapp.router.open.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.LogUtil;
 import com.bratetix.commonapp.widget.activity.share.RedPackShareResult;
 import com.bratetix.commonapp.widget.dialog.emoji.EmojiSvgaItem;
@@ -105,7 +105,7 @@ import com.bratetix.commonapp.widget.view.PeriscopeLayout;
 import com.bratetix.commonapp.widget.view.edit.EditHelper;
 import com.bratetix.commonapp.widget.view.edit.EditListener;
 import com.bratetix.commonapp.widget.view.edit.EditParentView;
-import com.bratetix.commonapp.widget.view.mix.listener.MixUserListener;
+import com.bratetix.commonapp.widget.view.userlist.room.RoomUserListListener;
 import com.bratetix.commonapp.widget.view.roomadv.FloatAdvFL;
 import com.bratetix.commonapp.widget.view.roombottomicon.RoomBottomIconView;
 import com.bratetix.commonapp.widget.view.roomedit.RoomEditView;
@@ -508,9 +508,9 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             // The dian ping socket URL is used while dianPingMode is set; otherwise the normal
             // socket URL.
             if (dianPingMode) {
-                RoomService.getInstance().setServerUrl(ApiUrls.dianPingSocketUrl);
+                RoomService.getInstance().setServerUrl(ApiUrls.websocketHostUrl);
             } else {
-                RoomService.getInstance().setServerUrl(ApiUrls.socketUrl);
+                RoomService.getInstance().setServerUrl(ApiUrls.websocketHostUrl);
             }
             RoomService.getInstance().setRoomNumber(roomNumber);
             RoomService.getInstance().setToken(userCache.token);
@@ -647,36 +647,36 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
 
     private void releaseRoomViews() {
         if (roomMsgView != null) {
-            roomMsgView.release();
+            roomMsgView.unregisterBus();
         }
         if (flyMsgView != null) {
             flyMsgView.release();
         }
         if (blackUserView != null) {
-            blackUserView.release();
+            blackUserView.unregisterBus();
         }
         if (adminUserView != null) {
-            adminUserView.release();
+            adminUserView.unregisterBus();
         }
         if (userCardView != null) {
-            userCardView.release();
+            userCardView.unregisterEvents();
         }
         if (userListView != null) {
             userListView.release();
         }
         if (micUsersView != null) {
-            micUsersView.release();
+            micUsersView.unregister();
         }
         if (startShowView != null) {
-            startShowView.release();
+            startShowView.unregisterBus();
         }
         if (jobListView != null) {
-            jobListView.release();
+            jobListView.unregister();
         }
         if (depositPayListView != null) {
-            depositPayListView.release();
+            depositPayListView.unregisterBus();
         }
-        dianPingUserView.release();
+        dianPingUserView.resetItems();
     }
 
     private void openKaishouhuActivity() {
@@ -707,7 +707,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         // The message area takes a third of the screen height, for example 1920 * 0.333 = 639.
         int msgHeight = (int) (ScreenCache.getCache(getApplication()).screenHeight * 0.333F);
         if (roomMsgView != null) {
-            roomMsgView.setMsgHeight(msgHeight, true);
+            roomMsgView.setHeightLimit(msgHeight, true);
             if (flyMsgView != null) {
                 // Fly messages stop at the message area's top, so this must follow setMsgHeight.
                 flyMsgView.setBottomY(roomMsgView.getMsgTop());
@@ -999,7 +999,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
 
     private void showDepositPayList() {
         if (depositPayListView != null) {
-            depositPayListView.showList();
+            depositPayListView.show();
         }
     }
 
@@ -1062,8 +1062,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             shareDialog = new ShareDialog(this);
             shareDialog.setListener(new ShareDialog.ShareListener() {
                 @Override
-                public void onShareClick() {
-                    super.onShareClick();
+                public void onShare() {
+                    super.onShare();
                     Intent intent = new Intent();
                     intent.putExtra("ROOMNUMBER", FullPushActivity.this.roomNumber);
                     intent.putExtra("SHOWTITLE", FullPushActivity.this.roomInfo.showtitle);
@@ -1074,7 +1074,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             });
         }
         // The red pack info is refreshed on every show, since the dialog is reused.
-        shareDialog.setHbqInfo(hbqInfo);
+        shareDialog.setData(hbqInfo);
         shareDialog.show();
     }
 
@@ -1093,7 +1093,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         } else {
             agoraStreamer = AgoraStreamerManager.getInstance(getApplicationContext());
         }
-        agoraStreamer.init();
+        agoraStreamer.markStarted();
         agoraStreamer.setAppId("YOUR_AGORA_APP_ID");
         glView = new GLSurfaceView(this);
         glView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
@@ -1162,8 +1162,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     private void initRoomViews() {
         showScreenBg();
         roomMsgView.setRoomUerId(roomInfo.userid);
-        roomMsgView.init();
-        roomMsgView.setSelfPin(UserCache.getInstance().getCache().isSelfPin(this));
+        roomMsgView.registerBus();
+        roomMsgView.setAnchorMode(UserCache.getInstance().getCache().isSelfPin(this));
         roomMsgView.setMarginBottom(bottomIconView.getViewHeight());
         roomMsgView.setRoomTemMsgs(getRoomTempMsgs());
         flyMsgView.init();
@@ -1176,9 +1176,9 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             public void onGlobalLayout() {
                 if (FullPushActivity.this.floatAdvFL.getHeight() > 0) {
                     FullPushActivity.this.floatAdvFL.setActivity(FullPushActivity.this);
-                    FullPushActivity.this.floatAdvFL.setRoom(FullPushActivity.this.roomNumber, FullPushActivity.this.roomInfo.userid);
+                    FullPushActivity.this.floatAdvFL.setRoomAndUser(FullPushActivity.this.roomNumber, FullPushActivity.this.roomInfo.userid);
                     FullPushActivity.this.floatAdvFL.setRoomShowId(FullPushActivity.this.roomInfo.showid);
-                    FullPushActivity.this.floatAdvFL.setAdvs(FullPushActivity.this.roomInfo.img_list);
+                    FullPushActivity.this.floatAdvFL.showAdvs(FullPushActivity.this.roomInfo.img_list);
                     FullPushActivity.this.floatAdvFL.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                 }
             }
@@ -1194,11 +1194,11 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         getRoomUIInfoChangeData().shouhunum = roomInfo.allGuardNum();
         getRoomUIInfoChangeData().post();
         updateAnchorInfo();
-        dianPingUserView.init(this, roomNumber);
+        dianPingUserView.setActivity(this, roomNumber);
         dianPingUserView.setIsAnchor(true);
         dianPingUserView.setStreamer((KSYAgoraStreamer) agoraStreamer.getValidStreamer());
-        dianPingUserView.setGlParent(glViewLayout);
-        dianPingUserView.setGlView(glView);
+        dianPingUserView.setCameraParent(glViewLayout);
+        dianPingUserView.setCameraView(glView);
     }
 
     private void joinTeamPkRtc() {
@@ -1400,7 +1400,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                     super.onPaster();
                     Intent intent = new Intent();
                     intent.putExtra("URL",
-                            UrlParams.appendCommonParams(ApiUrls.apiHost + "/iumobile/h5/templates/paster.html",
+                            UrlParams.appendCommonParams(ApiUrls.apiHostUrl + "/iumobile/h5/templates/paster.html",
                             UserCache.getInstance().getCache().token, FullPushActivity.this.roomNumber));
                     ActivityRouter.getOpener("WEBACTIVITY").open(FullPushActivity.this, intent);
                 }
@@ -1423,7 +1423,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 public void onPwdToggle() {
                     super.onPwdToggle();
                     FullPushActivity.this.updateShowerCate();
-                    FullPushActivity.this.moreFunctionDialog.setChargeOn(FullPushActivity.this.hasPassword());
+                    FullPushActivity.this.moreFunctionDialog.setPwdOn(FullPushActivity.this.hasPassword());
                 }
 
                 @Override
@@ -1460,7 +1460,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                     super.onRoomPassword();
                     Intent intent = new Intent();
                     intent.putExtra("URL",
-                            UrlParams.appendToken(ApiUrls.apiHost + "iumobile/h5/templates/room_password.html?", FullPushActivity.this.userCache.token));
+                            UrlParams.appendToken(ApiUrls.apiHostUrl + "iumobile/h5/templates/room_password.html?", FullPushActivity.this.userCache.token));
                     ActivityRouter.getOpener("WEBACTIVITY").open(FullPushActivity.this, intent);
                 }
 
@@ -1531,7 +1531,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     }
 
     private boolean isDianPingBusy() {
-        return dianPingUserView.isBusy();
+        return !ListUtil.isEmptyOrNull(dianPingUserView.getMicUsers()) && !isOnlySelfOnMic(dianPingUserView.getMicUsers());
     }
 
     private boolean hasPassword() {
@@ -1815,7 +1815,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
 
     private void showDeviceConnectError() {
         getAlertInfo().setMsg(getResources().getString(R.string.device_connect_error));
-        roomMsgView.addMsg(getAlertInfo());
+        roomMsgView.addAlertMsg(getAlertInfo());
     }
 
     private void showRtmpError() {
@@ -1827,7 +1827,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         } else {
             if (RoomService.isRunning()) {
                 RoomService.getInstance().getPushStatus().setErrorTime(DateUtil.getCurrentMS());
-                RoomService.getInstance().getPushStatus().setNeedRepush(true);
+                RoomService.getInstance().getPushStatus().setRepushEnabled(true);
             }
             getAlertInfo().setMsg(getResources().getString(R.string.rtmp_connect_error));
         }
@@ -1862,7 +1862,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     }
 
     private void showAdminList() {
-        roomAdminHelper.loadAdmins(admins, roomNumber);
+        roomAdminHelper.loadGuardList(admins, roomNumber);
         adminUserView.show(true);
     }
 
@@ -1909,7 +1909,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (startShowView != null) {
-            startShowView.handleActivityResult(requestCode, resultCode, data);
+            startShowView.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -1919,15 +1919,15 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
      */
     @Override
     public void onBackPressed() {
-        boolean canExit = !(adminUserView != null && !adminUserView.isHidden());
+        boolean canExit = !(adminUserView != null && !adminUserView.dismissIfShown());
         if (blackUserView != null) {
-            canExit = blackUserView.isHidden() && canExit;
+            canExit = blackUserView.dismissIfShown() && canExit;
         }
         if (userCardView != null) {
-            canExit = userCardView.isHidden() && canExit;
+            canExit = userCardView.handleBackPress() && canExit;
         }
         if (micUsersView != null) {
-            canExit = micUsersView.isHidden() && canExit;
+            canExit = micUsersView.handleBack() && canExit;
         }
         if (!roomPanelShown) {
             showRoomPanel();
@@ -1950,12 +1950,12 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 break;
             case R.id.renqiLL:
                 if (micUsersView != null) {
-                    micUsersView.showList(roomNumber);
+                    micUsersView.openRoom(roomNumber);
                 }
                 break;
             case R.id.tv_job_num:
                 if (jobListView != null) {
-                    jobListView.showList();
+                    jobListView.show();
                 }
                 break;
             case R.id.tv_ready:
@@ -2096,7 +2096,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 onStreamOpened();
                 if (RoomService.isRunning()) {
                     RoomService.getInstance().notifyLiveResume();
-                    RoomService.getInstance().getPushStatus().setNeedRepush(false);
+                    RoomService.getInstance().getPushStatus().setRepushEnabled(false);
                 }
                 break;
             case 1:
@@ -2198,9 +2198,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             } else {
                 startRtc(roomNumber);
             }
-            dianPingUserView.setMicUsers(data.users);
             dianPingUserView.setNorWait(data.waitusers);
-            dianPingUserView.setMicStatus(data.users, data.status);
+            dianPingUserView.updateMics(data.users, data.status);
             dianPingUserView.refresh();
         } else {
             dianPingUserView.refresh();
@@ -2288,7 +2287,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             micUsersView.setUserNum(data.viewnum);
         }
         if (!ListUtil.isEmptyOrNull(data.roomadvs)) {
-            floatAdvFL.setAdvs(data.roomadvs);
+            floatAdvFL.refreshAdvs(data.roomadvs);
             // Ads are cleared after use so that later posts of the shared data do not apply them
             // again.
             data.roomadvs = null;
@@ -2309,7 +2308,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             showBeautyDialog();
         } else if (startShowVisible) {
             if (startShowView != null) {
-                startShowView.showSettingButton();
+                startShowView.showOpLayout();
             }
         }
     }
@@ -2358,7 +2357,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTotalUnReadChanged(TotalUnReadData data) {
         if (bottomIconView != null) {
-            bottomIconView.setUnread(data.unread);
+            bottomIconView.setUnreadCount(data.unread);
         }
     }
 
@@ -2454,7 +2453,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     }
 
     public void testMar(View view) {
-        dianPingUserView.setTestMode(testFlag);
+        dianPingUserView.setShowSelf(testFlag);
         testFlag = !testFlag;
     }
 
@@ -2489,8 +2488,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     }
 
     private void hideEditView() {
-        if (roomEditView.isShowing()) {
-            roomEditView.hide();
+        if (roomEditView.isInputVisible()) {
+            roomEditView.hideInput();
         }
     }
 
@@ -2730,7 +2729,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                     // while it is set.
                     FullPushActivity.this.startShowVisible = false;
                     FullPushActivity.this.applyStartShowIntent(intent);
-                    FullPushActivity.this.startShowView.release();
+                    FullPushActivity.this.startShowView.unregisterBus();
                     FullPushActivity.this.parentLayout.removeView(FullPushActivity.this.startShowView);
                     FullPushActivity.this.startShowView = null;
                     FullPushActivity.this.startLive();
@@ -2738,7 +2737,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 }
             });
             parentLayout.addView(startShowView);
-            startShowView.show();
+            startShowView.setVisibility(View.VISIBLE);
         } else {
             // Tapping this text goes to onClick, which removes it and starts the live.
             readyTxtView = (TextView) LayoutInflater.from(this)
@@ -2785,7 +2784,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         getRoomUIInfoChangeData().viewnum = viewNum;
         getRoomUIInfoChangeData().post();
         if (micUsersView != null) {
-            micUsersView.refresh();
+            micUsersView.reloadFirstPage();
         }
     }
 
@@ -2985,8 +2984,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         }
         floatAdvFL.setListener(new FloatAdvFL.AdvActionListener() {
             @Override
-            public void onGameClick(FloatAdvFL.GameInfo info) {
-                super.onGameClick(info);
+            public void onGame(FloatAdvFL.GameInfo info) {
+                super.onGame(info);
                 if ("choujiang".equals(info.game_tag)) {
                     FullPushActivity.this.startChoujiangGame();
                 } else if ("shaizi".equals(info.game_tag)) {
@@ -2998,31 +2997,25 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 }
             }
 
-            @Override
             public void onPkClick() {
-                super.onPkClick();
                 FullPushActivity.this.openAdvPk();
             }
 
-            @Override
             public void onTeamPkClick() {
-                super.onTeamPkClick();
                 FullPushActivity.this.openAdvTeamPk();
             }
 
-            @Override
             public void onDetailClick() {
-                super.onDetailClick();
                 FullPushActivity.this.openAdvDetail();
             }
         });
         if (micUsersView != null) {
-            micUsersView.setListener(new MixUserListener() {
+            micUsersView.setListener(new RoomUserListListener() {
                 @Override
                 public void onUserClick(String userid) {
                     super.onUserClick(userid);
                     FullPushActivity.this.showUserCard(userid, null);
-                    FullPushActivity.this.micUsersView.hideList();
+                    FullPushActivity.this.micUsersView.hide();
                 }
 
                 @Override
@@ -3046,8 +3039,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         });
         blackUserView.setListener(new BlackUserRL.BlackUserRemoveListener() {
             @Override
-            public void onRemoveClick(String userid) {
-                super.onRemoveClick(userid);
+            public void onUserRemoved(String userid) {
+                super.onUserRemoved(userid);
                 if (RoomService.isRunning()) {
                     RoomService.getInstance().changeBlack(FullPushActivity.this.roomNumber, userid);
                 }
@@ -3055,8 +3048,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         });
         adminUserView.setListener(new AdminUserRL.AdminListener() {
             @Override
-            public void onRemoveClick(String userid) {
-                super.onRemoveClick(userid);
+            public void onAdminRemoved(String userid) {
+                super.onAdminRemoved(userid);
                 if (RoomService.isRunning()) {
                     RoomService.getInstance().changeAdmin(FullPushActivity.this.roomNumber, userid);
                 }
@@ -3064,72 +3057,60 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         });
         userCardView.setListener(new UserCardRL.UserCardListener() {
             @Override
-            public void onManageClick(String userid, boolean needOpenRoomSetting, boolean micUser) {
-                super.onManageClick(userid, needOpenRoomSetting, micUser);
+            public void onManageUser(String userid, boolean needOpenRoomSetting, boolean micUser) {
+                super.onManageUser(userid, needOpenRoomSetting, micUser);
                 FullPushActivity.this.showUserManageDialog(userid, needOpenRoomSetting, micUser);
             }
 
             @Override
-            public void onInviteMic(String userid, String usernumber) {
-                super.onInviteMic(userid, usernumber);
+            public void onMicInvite(String userid, String usernumber) {
+                super.onMicInvite(userid, usernumber);
                 if (RoomService.isRunning()) {
                     RoomService.getInstance().inviteMic(userid);
                 }
             }
 
             @Override
-            public void onChatClick(String userid, String nickname) {
-                super.onChatClick(userid, nickname);
+            public void onMessage(String userid, String nickname) {
+                super.onMessage(userid, nickname);
                 FullPushActivity.this.openRoomChat(userid, nickname);
             }
 
-            @Override
             public void onHideCard(String userid, String nickname) {
-                super.onHideCard(userid, nickname);
                 FullPushActivity.this.toggleRoomPanelForUser();
             }
 
-            @Override
             public void onAtClick(String userid, String nickname) {
-                super.onAtClick(userid, nickname);
                 FullPushActivity.this.bindEditHelper();
                 FullPushActivity.this.roomEditView.setText("@" + nickname + " ");
-                FullPushActivity.this.roomEditView.show();
+                FullPushActivity.this.roomEditView.showInput();
             }
 
-            @Override
             public void onRankClick(String userid) {
-                super.onRankClick(userid);
                 FullPushActivity.this.onUserCardRank();
             }
 
-            @Override
             public void onGiftClick(String userid) {
-                super.onGiftClick(userid);
             }
 
             @Override
-            public void onReportClick(String userid) {
-                super.onReportClick(userid);
+            public void onReportSelected(String userid) {
+                super.onReportSelected(userid);
                 FullPushActivity.this.showReportDialog(userid);
             }
 
             @Override
-            public void onActionClick(String userid, String nickname, String usernumber) {
-                super.onActionClick(userid, nickname, usernumber);
+            public void onFollowUser(String userid, String usernumber, String nickname) {
+                super.onFollowUser(userid, usernumber, nickname);
                 FullPushActivity.this.onUserCardAction(userid, nickname, usernumber);
             }
 
-            @Override
             public void onFollowClick(String userid) {
-                super.onFollowClick(userid);
             }
         });
         bottomIconView.setActivity(this);
         bottomIconView.setListener(new RoomBottomIconView.ClickListener() {
-            @Override
             public void onPanelToggle() {
-                super.onPanelToggle();
                 FullPushActivity.this.toggleRoomPanel();
             }
 
@@ -3144,46 +3125,32 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 super.onEditClick();
                 FullPushActivity.this.bindEditHelper();
                 FullPushActivity.this.showRoomPanel();
-                FullPushActivity.this.roomEditView.show();
+                FullPushActivity.this.roomEditView.showInput();
             }
 
-            @Override
             public void onGameToggle() {
-                super.onGameToggle();
                 FullPushActivity.this.toggleRoomPanelForGame();
             }
 
-            @Override
             public void onUserToggle() {
-                super.onUserToggle();
                 FullPushActivity.this.toggleRoomPanelForUser();
             }
 
-            @Override
             public void onGameCenter() {
-                super.onGameCenter();
                 FullPushActivity.this.openBottomGame();
             }
 
-            @Override
             public void onMessage() {
-                super.onMessage();
             }
 
-            @Override
             public void onTask() {
-                super.onTask();
                 FullPushActivity.this.openBottomTask();
             }
 
-            @Override
             public void onGift() {
-                super.onGift();
             }
 
-            @Override
             public void onMusic() {
-                super.onMusic();
             }
 
             @Override
@@ -3204,23 +3171,19 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 FullPushActivity.this.openShare();
             }
 
-            @Override
             public void onCoverClick() {
-                super.onCoverClick();
                 FullPushActivity activity = FullPushActivity.this;
                 // An empty cover URL sent to the service means the cover is removed.
                 activity.coverOff = !activity.coverOff;
                 if (RoomService.isRunning()) {
                     RoomService.getInstance()
                             .setVideoCover(FullPushActivity.this.roomNumber,
-                            FullPushActivity.this.coverOff ? "" : ApiUrls.getImageUrl(FullPushActivity.this.roomInfo.upload_cover));
+                            FullPushActivity.this.coverOff ? "" : ApiUrls.getImgHostUrl(FullPushActivity.this.roomInfo.upload_cover));
                 }
                 FullPushActivity.this.bottomIconView.setCoverOff(FullPushActivity.this.coverOff);
             }
 
-            @Override
             public void onPkClick() {
-                super.onPkClick();
                 FullPushActivity.this.openBottomPk();
             }
 
@@ -3242,20 +3205,20 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             public void onKeyboardShow(int keyboardHeight) {
                 super.onKeyboardShow(keyboardHeight);
                 FullPushActivity.this.roomEditView.setEditBottom(keyboardHeight);
-                FullPushActivity.this.roomMsgView.setEditOffset((float) -(keyboardHeight + FullPushActivity.this.roomEditView.getViewHeight()));
+                FullPushActivity.this.roomMsgView.setOffsetY((float) -(keyboardHeight + FullPushActivity.this.roomEditView.getViewHeight()));
             }
 
             @Override
             public void onKeyboardHide() {
                 super.onKeyboardHide();
                 FullPushActivity.this.roomEditView.setEditBottom(0);
-                FullPushActivity.this.roomMsgView.setEditOffset(0.0F);
+                FullPushActivity.this.roomMsgView.setOffsetY(0.0F);
             }
         });
         roomEditView.setListener(new RoomEditView.EditListener() {
             @Override
-            public void onSendPublic(String message) {
-                super.onSendPublic(message);
+            public void onPubSent(String message) {
+                super.onPubSent(message);
                 if (RoomService.isRunning()) {
                     RoomService.getInstance()
                             .sendPublicMsg(FullPushActivity.this.roomInfo.userid, FullPushActivity.this.roomInfo.nickname,
@@ -3265,8 +3228,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             }
 
             @Override
-            public void onSendFly(String message) {
-                super.onSendFly(message);
+            public void onLabaSent(String message) {
+                super.onLabaSent(message);
                 if (RoomService.isRunning()) {
                     RoomService.getInstance()
                             .sendFlyMsg(FullPushActivity.this.roomInfo.userid, FullPushActivity.this.roomInfo.nickname,
@@ -3275,17 +3238,15 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 }
             }
 
-            @Override
             public void onSendEmoji(String tag) {
-                super.onSendEmoji(tag);
                 if (RoomService.isRunning()) {
                     RoomService.getInstance().sendEmoji(tag);
                 }
             }
 
             @Override
-            public void onSendBarrage(String message) {
-                super.onSendBarrage(message);
+            public void onDanmuSent(String message) {
+                super.onDanmuSent(message);
                 if (RoomService.isRunning()) {
                     RoomService.getInstance()
                             .sendBarrage(FullPushActivity.this.roomInfo.userid, FullPushActivity.this.roomInfo.nickname,
@@ -3295,22 +3256,22 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             }
         });
         jobListView.setActivity(this);
-        jobListView.setRoomInfo(roomInfo.userid, roomNumber);
-        jobListView.setListener(new JobListView.JobNumListener() {
+        jobListView.loadRoom(roomInfo.userid, roomNumber);
+        jobListView.setListener(new JobListView.ResultListener() {
             @Override
-            public void onJobNumChanged(String number) {
-                super.onJobNumChanged(number);
+            public void onResult(String number) {
+                super.onResult(number);
                 FullPushActivity.this.jobNumButton.setText(String.format(FullPushActivity.this.getString(R.string.ROOM_txt_12),
                         number));
             }
         });
         depositPayListView.setActivity(this);
         RoomInfo info = roomInfo;
-        depositPayListView.setRoomInfo(info.userid, roomNumber, info.showid);
+        depositPayListView.setParams(info.userid, roomNumber, info.showid);
         dianPingUserView.setListener(new DianPingListener() {
             @Override
-            public void onUserClick(String userid, String status, int index, MicStatusInfo.User user) {
-                super.onUserClick(userid, status, index, user);
+            public void onUserChange(String userid, String status, int index, MicStatusInfo.User user) {
+                super.onUserChange(userid, status, index, user);
                 if (!FullPushActivity.this.roomPanelShown) {
                     FullPushActivity.this.showRoomPanel();
                 } else {
@@ -3319,8 +3280,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             }
 
             @Override
-            public void onWaitChanged(boolean show, boolean selfWaiting) {
-                super.onWaitChanged(show, selfWaiting);
+            public void onStateChange(boolean show, boolean selfWaiting) {
+                super.onStateChange(show, selfWaiting);
                 if (show) {
                     FullPushActivity.this.bottomIconView.setWaitShown(selfWaiting);
                 } else {
@@ -3329,7 +3290,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             }
 
             @Override
-            public void onLayoutChanged() {
+            public void onReady() {
                 FullPushActivity.this.refreshMsgLayout();
             }
         });
@@ -3356,14 +3317,14 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     @Override
     public void onMicUserMuted(String usernumber) {
         super.onMicUserMuted(usernumber);
-        dianPingUserView.updateMicUser(usernumber, "1");
+        dianPingUserView.putStatus(usernumber, MicStatusInfo.MUTE);
         EventBus.getDefault().post(notifyMicUserData);
     }
 
     @Override
     public void onMicUserUnmuted(String usernumber) {
         super.onMicUserUnmuted(usernumber);
-        dianPingUserView.updateMicUser(usernumber, "-1");
+        dianPingUserView.putStatus(usernumber, MicStatusInfo.UNMUTE);
         EventBus.getDefault().post(notifyMicUserData);
     }
 
@@ -3400,7 +3361,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         } else if (!StringUtil.isEmptyOrNull(sendUserNumber)) {
             userCardView.setIsAnchor(sendUserNumber.equals(roomInfo.usernumber));
         }
-        userCardView.show();
+        userCardView.showCard();
     }
 
     private void openRoomChat(String userid, String nickname) {
@@ -3819,7 +3780,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         updateBalance(info.getFromid(), info.getFromyue(), null, "", "", "");
         postHbfFlyMsg(info);
         if (roomNumber.equals(info.getRoomnumber())) {
-            roomMsgView.addMsg(info);
+            roomMsgView.addHbfMsg(info);
         }
     }
 
@@ -3910,7 +3871,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         }
         getVerboseInfo().setMsg(String.format(getResources().getString(R.string.qianghongbao_tip_format),
                 info.getUsername(), info.getGet(), TxtCache.getCache(getApplication()).balance_name));
-        roomMsgView.addMsg(getVerboseInfo());
+        roomMsgView.addVerboseMsg(getVerboseInfo());
     }
 
     private void showUserManageDialog(String userid, boolean needOpenRoomSetting, boolean isMicUser) {
@@ -3919,9 +3880,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             payDialog.setListener(new UserManageDialog.ManageListener() {
                 @Override
                 public void onClearClick() {
-                    if (RoomService.isRunning()) {
-                        RoomService.getInstance().clearScreen();
-                    }
+                    FullPushActivity.this.roomMsgView.setShowMsg(new ArrayList<>());
+                    FullPushActivity.this.roomMsgView.refreshAdapter();
                 }
 
                 @Override
@@ -3994,9 +3954,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 micManageDialog = new MicManageDialog(this);
             }
             micManageDialog.setListener(new MicManageDialog.MicManageListener() {
-                @Override
                 public void onLockClick(String usernumber, String micIndex, boolean lock) {
-                    super.onLockClick(usernumber, micIndex, lock);
                     if (lock) {
                         if (RoomService.isRunning()) {
                             RoomService.getInstance().lockMicSeat(FullPushActivity.this.userCache.usernumber, usernumber);
@@ -4007,8 +3965,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 }
 
                 @Override
-                public void onMuteClick(String usernumber, String micIndex, boolean mute) {
-                    super.onMuteClick(usernumber, micIndex, mute);
+                public void onMuteToggled(String usernumber, String micIndex, boolean mute) {
+                    super.onMuteToggled(usernumber, micIndex, mute);
                     if (mute) {
                         if (RoomService.isRunning()) {
                             RoomService.getInstance().muteMic(usernumber);
@@ -4019,33 +3977,31 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 }
 
                 @Override
-                public void onKickClick(String usernumber, String micIndex) {
-                    super.onKickClick(usernumber, micIndex);
+                public void onStepDown(String usernumber, String micIndex) {
+                    super.onStepDown(usernumber, micIndex);
                     if (RoomService.isRunning()) {
                         RoomService.getInstance().kickMic(usernumber);
                     }
                 }
 
                 @Override
-                public void onUserClick(String userid) {
-                    super.onUserClick(userid);
+                public void onInfoClicked(String userid) {
+                    super.onInfoClicked(userid);
                     FullPushActivity.this.showUserCard(userid, null);
                 }
 
-                @Override
                 public void onReportClick(String userid) {
-                    super.onReportClick(userid);
                     FullPushActivity.this.showReportDialog(userid);
                 }
             });
             micManageDialog.setUserId(userid);
-            micManageDialog.setNickName(user.nickname);
-            micManageDialog.setIsAnchor(true);
-            micManageDialog.setIsPinStartShow(roomInfo.isPinStartShow());
-            micManageDialog.setMute(MicStatusInfo.isMute(status));
-            micManageDialog.setSelfMute(MicStatusInfo.isSelfMute(status));
-            micManageDialog.setMicIndex(String.valueOf(index));
-            micManageDialog.setVideoOpen(MicStatusInfo.isVideoOpen(status));
+            micManageDialog.setTitleText(user.nickname);
+            micManageDialog.setAnchor(true);
+            micManageDialog.setDepositShown(roomInfo.isPinStartShow());
+            micManageDialog.setMuted(MicStatusInfo.isMute(status));
+            micManageDialog.setSelfMuted(MicStatusInfo.isSelfMute(status));
+            micManageDialog.setRoomId(String.valueOf(index));
+            micManageDialog.setCameraOff(!MicStatusInfo.isVideoOpen(status));
             micManageDialog.show();
         }
     }
@@ -4087,8 +4043,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         anchorLayout.setTranslationX(x);
         pwdLayout.setTranslationX(x);
         userListView.setTranslationX(x);
-        bottomIconView.setPanelX(x);
-        roomMsgView.setPanelX(x);
+        bottomIconView.setContentTranslationX(x);
+        roomMsgView.setOffsetX(x);
         if (closeButton != null) {
             closeButton.setTranslationX(x);
         }
@@ -4107,8 +4063,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         anchorLayout.animate().translationX(x).setDuration(duration);
         pwdLayout.animate().translationX(x).setDuration(duration);
         userListView.animate().translationX(x).setDuration(duration);
-        bottomIconView.animatePanelX(x, duration);
-        roomMsgView.animatePanelX(x, duration);
+        bottomIconView.animateTranslationX(x, duration);
+        roomMsgView.animateOffsetX(x, duration);
         if (closeButton != null) {
             closeButton.animate().translationX(x).setDuration(duration);
         }
@@ -4250,9 +4206,9 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     public void onMicUserLockChanged(String usernumber, boolean locked) {
         super.onMicUserLockChanged(usernumber, locked);
         if (locked) {
-            dianPingUserView.updateMicUser(usernumber, "4");
+            dianPingUserView.putStatus(usernumber, MicStatusInfo.LOCK);
         } else {
-            dianPingUserView.updateMicUser(usernumber, "-4");
+            dianPingUserView.putStatus(usernumber, MicStatusInfo.UNLOCK);
         }
         EventBus.getDefault().post(notifyMicUserData);
     }
@@ -4476,7 +4432,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         if (car != null) {
             StringUtil.isEmptyOrNull(car.getGiftname());
         }
-        roomMsgView.addMsg(info);
+        roomMsgView.addWelcomeMsg(info);
         userListView.addUser(info);
     }
 
@@ -4484,7 +4440,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     public void onByeInfo(ByeInfo info) {
         super.onByeInfo(info);
         removeLianMaiApply(info.getUserid(), info.getUsernumber());
-        roomMsgView.addMsg(info);
+        roomMsgView.addByeMsg(info);
         userListView.removeUser(info.getUserid());
     }
 
@@ -4511,7 +4467,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     @Override
     public void onSKKInfo(SKKInfo info) {
         super.onSKKInfo(info);
-        roomMsgView.addMsg(info);
+        roomMsgView.addHeartMsg(info);
         EventBus.getDefault().post(dianZanData);
     }
 
@@ -4530,33 +4486,33 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             sysInfoData.tip = info.getMsg();
             EventBus.getDefault().post(sysInfoData);
         } else {
-            roomMsgView.addMsg(info);
+            roomMsgView.addSysMsg(info);
         }
     }
 
     @Override
     public void onRichTxtInfo(RichTxtInfo info) {
         super.onRichTxtInfo(info);
-        roomMsgView.addMsg(info);
+        roomMsgView.addRichTxtMsg(info);
     }
 
     @Override
     public void onAlertInfo(AlertInfo info) {
         super.onAlertInfo(info);
-        roomMsgView.addMsg(info);
+        roomMsgView.addAlertMsg(info);
     }
 
     @Override
     public void onVerboseInfo(VerboseInfo info) {
         super.onVerboseInfo(info);
-        roomMsgView.addMsg(info);
+        roomMsgView.addVerboseMsg(info);
     }
 
     @Override
     public void onPublicMsg(PublicMsg msg) {
         super.onPublicMsg(msg);
         msg.isadmin = isAdmin(msg.getFromid());
-        roomMsgView.addMsg(msg);
+        roomMsgView.addPublicMsg(msg);
     }
 
     @Override
@@ -4565,10 +4521,10 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         updateBalance(info.getFromid(), info.getFromyue(), info.getFrombalance2(), info.getToid(), info.getToyue(),
                 info.getTopoint());
         if (info.isValiedGift()) {
-            roomMsgView.addMsg(info);
+            roomMsgView.addGiftMsg(info);
         }
         if (floatAdvFL != null) {
-            floatAdvFL.onGift(info);
+            floatAdvFL.onGiftSent(info);
         }
     }
 
@@ -4578,7 +4534,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         String toId = roomNumber.equals(info.getRoomnumber()) ? roomInfo.userid : "";
         updateBalance(info.getFromid(), info.getFromyue(), null, toId, info.getToyue(), info.getTopoint());
         postSfmFlyMsg(info);
-        roomMsgView.addMsg(info);
+        roomMsgView.addSfmMsg(info);
     }
 
     @Override
@@ -4587,14 +4543,15 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         String toId = roomNumber.equals(info.getRoomnumber()) ? roomInfo.userid : "";
         updateBalance(info.getFromid(), info.getFromyue(), null, toId, info.getToyue(), info.getTopoint());
         postSanFlyMsg(info);
-        roomMsgView.addMsg(info);
+        roomMsgView.addSanMsg(info);
     }
 
     @Override
     public void onAddAdmin(AddAdmin admin) {
         super.onAddAdmin(admin);
         if (admin.getUserid().equals(userCache.userid)) {
-            roomMsgView.onSelfAdminAdded();
+            getVerboseInfo().setMsg(getResources().getString(R.string.room_tip_self_admin_added));
+            roomMsgView.addVerboseMsg(getVerboseInfo());
         }
     }
 
@@ -4602,7 +4559,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     public void onDelAdmin(DelAdmin admin) {
         super.onDelAdmin(admin);
         if (admin.getUserid().equals(userCache.userid)) {
-            roomMsgView.onSelfAdminRemoved();
+            getVerboseInfo().setMsg(getResources().getString(R.string.room_tip_self_admin_removed));
+            roomMsgView.addVerboseMsg(getVerboseInfo());
         }
     }
 
@@ -4610,7 +4568,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     public void onHBFInfo(HBFInfo info) {
         super.onHBFInfo(info);
         updateBalance(info.getFromid(), info.getFromyue(), null, "", "", "");
-        roomMsgView.addMsg(info);
+        roomMsgView.addHbfMsg(info);
     }
 
     @Override

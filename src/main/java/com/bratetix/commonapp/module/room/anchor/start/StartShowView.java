@@ -25,9 +25,9 @@ import com.bratetix.commonapp.cache.txt.TxtCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.dialog.prompt.PhotoTypeDialog;
 import com.bratetix.commonapp.module.home.event.LocationInfo;
-import com.bratetix.commonapp.module.room.RtcCompanyPriceHelper;
+import com.bratetix.commonapp.module.room.RoomApi;
 import com.bratetix.commonapp.module.room.anchor.start.share.KaiBoShareView;
-import com.bratetix.commonapp.router.activity.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.ui.upload.MediaUploader;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
@@ -78,7 +78,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
     private String picPath; //主播选择的封面背景图片路径
     private StartShowListener listener;
 
-    private RtcCompanyPriceHelper liveRoomHelper;
+    private RoomApi liveRoomHelper;
     private MediaUploader locationHelper;
 
     private boolean needPay;//用于控制开播的时候，是否需要支付
@@ -305,7 +305,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
 
     private void syncTopSetting() {
         if (liveRoomHelper == null) {
-            liveRoomHelper = new RtcCompanyPriceHelper(activity);
+            liveRoomHelper = new RoomApi(activity);
         }
         liveRoomHelper.loadCompanyPrice(topSwitch.isChecked());
     }

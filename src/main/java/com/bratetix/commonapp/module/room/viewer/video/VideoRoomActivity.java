@@ -46,7 +46,7 @@ import com.bratetix.commonapp.module.user.UserOtoInfoData;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
 import com.bratetix.commonapp.pojo.user.OtoInfoResponse;
 import com.bratetix.commonapp.pojo.user.User;
-import com.bratetix.commonapp.router.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.view.edit.EditListener;
 import com.bratetix.commonapp.widget.view.edit.EditParentView;
@@ -226,7 +226,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
         showUserInfo();
         loadAvatar();
         startPlay();
-        loadData();
+        loadVideoData();
     }
 
     @Override
@@ -238,7 +238,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
         if (getResources().getBoolean(R.bool.flav_videoroom_fragment)) {
             fragmentHelper = new FragmentHelper(this, R.id.framelayout);
             dynamicFragment = new DynamicVideoPage();
-            dynamicFragment.setStandalone(true);
+            dynamicFragment.setRoomMode(true);
         }
         super.onCreate(savedInstanceState);
     }
@@ -378,7 +378,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
         }
         publishView.setOnClickListener(this);
         touchView.setOnTouchListener(this);
-        anchorAvatar.setListener(new VideoAnchorAvatar.AvatarListener() {
+        anchorAvatar.setListener(new VideoAnchorAvatar.AvatarClickListener() {
             @Override
             public void onAvatarClick() {
                 super.onAvatarClick();
@@ -410,7 +410,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
                 showScreenBg();
                 hideCoverDelayed();
                 buildShareDesc();
-                onVideoPrepared();
+                check4GTip();
             }
         });
         editParentView.setEditListener(new EditListener() {
@@ -433,7 +433,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
             @Override
             public void run() {
                 RoomApi roomApi = new RoomApi(VideoRoomActivity.this);
-                roomApi.loadDynamicRoom(VideoRoomActivity.this, dynamicItem.id);
+                roomApi.finishWatchVideoTask(VideoRoomActivity.this, dynamicItem.id);
             }
         };
         // dynamicItem must be non-null when this runs, since its id is read inside.
@@ -891,7 +891,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAddComment(AddCommentOK data) {
         if (dynamicId.equals(data.dynamicid)) {
-            loadData();
+            loadVideoData();
             if (likeView != null) {
                 likeView.setEnabled(true);
             }
@@ -909,7 +909,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNotifyDynamic(NotifyDynamicData data) {
         if (dynamicId.equals(data.dynamicId)) {
-            loadData();
+            loadVideoData();
             if (likeView != null) {
                 likeView.setEnabled(true);
             }
@@ -1065,9 +1065,9 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
         // Without a cover from the intent, the room's upload cover is used, which needs roomInfo
         // to be loaded.
         if (StringUtil.isEmptyOrNull(videoCover)) {
-            ImageLoader.displayImage(this, coverView, ApiUrls.getImgHostUrl(roomInfo.upload_cover));
+            ImageLoader.loadImage(this, coverView, ApiUrls.getImgHostUrl(roomInfo.upload_cover));
         } else {
-            ImageLoader.displayImage(this, coverView, ApiUrls.getImgHostUrl(videoCover));
+            ImageLoader.loadImage(this, coverView, ApiUrls.getImgHostUrl(videoCover));
         }
         coverView.setVisibility(View.VISIBLE);
     }
@@ -1110,7 +1110,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
         UserCache cache = UserCache.getInstance().getCache();
         avatarView.setAvatarUrl(ApiUrls.getAvatarUrl(cache.userid, cache.update_avatar_time));
         avatarView.setGuiZuLevel(cache.guizhu);
-        avatarView.setVipLevel(cache.vip_util,cache.viplevel);
+        avatarView.setVipInfo(cache.vip_util,cache.viplevel);
     }
 
     /**
@@ -1152,7 +1152,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
     }
 
 
-    private void loadData() {
+    private void loadVideoData() {
         loadDynamic();
         loadDynamicComments();
     }
@@ -1188,7 +1188,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
                 String imgUrl = pageUrls.get(position);
                 view = LayoutInflater.from(context).inflate(R.layout.layout_room_cover, null);
                 ImageView iv = view.findViewById(R.id.iv_cover);
-                ImageLoader.displayImage(context, iv, ApiUrls.getImgHostUrl(imgUrl), R.drawable.cover_pre);
+                ImageLoader.loadImage(context, iv, ApiUrls.getImgHostUrl(imgUrl), R.drawable.cover_pre);
             } else if (position == 1) {
                 view = LayoutInflater.from(context).inflate(R.layout.activity_videoroom, null);
                 // This writes the outer parentLayout, which tryInitPages then binds against.

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.pojo.setting.about.AboutItem;
-import com.bratetix.commonapp.router.page.ActivityRouter;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonbase.adapter.base.BaseRecyclerAdapter;
 
 import java.util.ArrayList;

@@ -360,7 +360,7 @@ public class MicWaitUserRL extends RelativeLayout implements View.OnClickListene
 
     public void register() {
         try {
-            org.greenrobot.eventbus.c.f().g(this);
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         } catch (Exception e) {
         }
     }

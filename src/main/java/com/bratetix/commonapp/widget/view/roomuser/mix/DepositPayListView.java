@@ -475,7 +475,7 @@ public class DepositPayListView extends RelativeLayout implements View.OnClickLi
                     break;
             }
 
-            ImageLoader.display(getContext(), viewholder.avatarView, ApiUrls.getAvatarUrl(item.userid, "" + DateUtil.getCurrentMS()));
+            ImageLoader.loadImage(getContext(), viewholder.avatarView, ApiUrls.getAvatarUrl(item.userid, "" + DateUtil.getCurrentMS()));
 
             viewholder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

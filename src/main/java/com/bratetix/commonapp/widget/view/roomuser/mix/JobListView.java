@@ -251,8 +251,7 @@ public class JobListView extends RelativeLayout implements View.OnClickListener 
 
     private void finishHide() {
         try {
-            // Registration only ever happens in readStyle, so after this runs the instance
-            // receives no more results.
+            // No results while hidden; showList registers again.
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
         }
@@ -270,6 +269,9 @@ public class JobListView extends RelativeLayout implements View.OnClickListener 
         ensureViews();
         // Set before requesting so that onListResult does not drop the answer.
         isShowing = true;
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         if (pullLayout != null) {
             pullLayout.setVisibility(VISIBLE);

@@ -1,0 +1,4 @@
+package com.bratetix.commonapp.module.room.dialog.paymode;
+
+public class PayEntryTipShowData {
+}

@@ -1,0 +1,251 @@
+package com.bratetix.commonapp.module.room.viewer.normal;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.gift.GiftCache;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.module.room.controller.RoomService;
+import com.bratetix.commonapp.module.room.viewer.ViewerActivity;
+import com.bratetix.commonapp.pojo.gift.Gift;
+import com.bratetix.commonapp.util.ImageLoader;
+import com.bratetix.commonapp.widget.view.PeriscopeLayout;
+import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
+import com.bratetix.live.entity.AlertInfo;
+import com.bratetix.live.entity.ByeInfo;
+import com.bratetix.live.entity.PublicMsg;
+import com.bratetix.live.entity.SGGInfo;
+import com.bratetix.live.entity.SKKInfo;
+import com.bratetix.live.entity.SYSInfo;
+import com.bratetix.live.entity.WelcomInfo;
+import com.ksyun.media.player.IMediaPlayer;
+import com.ksyun.media.player.KSYTextureView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+import lib.util.ListUtil;
+import lib.util.StringUtil;
+
+/**
+ * 观众的直播间：播放主播的直播流，加入房间的长连接，显示房间消息，发言、点赞、送礼和离开。
+ */
+public class FullPullActivity extends ViewerActivity {
+
+    private KSYTextureView playerView;
+    private ImageView coverView;
+    private RoomMsgRL roomMsgView;
+    private PeriscopeLayout heartView;
+    private TextView anchorNameView;
+    private TextView viewNumView;
+    private TextView roomNumberView;
+    private EditText msgEdit;
+
+    public static void start(Context c, Intent in) {
+        if (in == null) {
+            in = new Intent(c, FullPullActivity.class);
+        } else {
+            in.setClass(c, FullPullActivity.class);
+        }
+        c.startActivity(in);
+    }
+
+    @Override
+    protected void setLayout(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_fullpull);
+    }
+
+    @Override
+    protected void bindViews(Bundle savedInstanceState) {
+        playerView = findViewById(R.id.vv_live);
+        coverView = findViewById(R.id.iv_cover);
+        roomMsgView = findViewById(R.id.roomMsgRL);
+        heartView = findViewById(R.id.heartPL);
+        anchorNameView = findViewById(R.id.tv_anchorname);
+        viewNumView = findViewById(R.id.tv_viewnum);
+        roomNumberView = findViewById(R.id.tv_roomnumber);
+        msgEdit = findViewById(R.id.et_msg);
+    }
+
+    @Override
+    protected void initViewState(Bundle savedInstanceState) {
+        roomMsgView.registerBus();
+        roomMsgView.setRoomUerId(UserCache.getInstance().getCache().userid);
+        roomNumberView.setText(roomNumber);
+        if (roomInfo != null) {
+            anchorNameView.setText(roomInfo.nickname);
+            if (!StringUtil.isEmptyOrNull(roomInfo.totalpoint)) {
+                viewNumView.setText(roomInfo.totalpoint);
+            }
+        }
+        ImageLoader.loadImage(this, coverView, ApiUrls.getImgHostUrl(getCoverUrl()));
+    }
+
+    @Override
+    protected void initListeners(Bundle savedInstanceState) {
+        findViewById(R.id.iv_close).setOnClickListener(this);
+        findViewById(R.id.tv_send).setOnClickListener(this);
+        findViewById(R.id.iv_heart).setOnClickListener(this);
+        findViewById(R.id.iv_gift).setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        startPlay();
+    }
+
+    /**
+     * The service is ready: it logs into this room's socket with the cached user.
+     */
+    @Override
+    protected void onServiceReady() {
+        super.onServiceReady();
+        UserCache cache = UserCache.getInstance().getCache();
+        RoomService service = RoomService.getInstance();
+        service.setServerUrl(ApiUrls.websocketHostUrl);
+        service.setRoomNumber(roomNumber);
+        service.setToken(cache.token);
+        service.setUserId(cache.userid);
+        service.setUserNumber(cache.usernumber);
+        service.setNickName(cache.nickname);
+        service.setSource(viewerSource);
+        service.joinRoom();
+    }
+
+    private void startPlay() {
+        if (roomInfo == null || StringUtil.isEmptyOrNull(roomInfo.pull_video_add)) {
+            return;
+        }
+        playerView.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(IMediaPlayer player) {
+                coverView.setVisibility(View.GONE);
+                playerView.start();
+            }
+        });
+        try {
+            playerView.setDataSource(roomInfo.pull_video_add);
+            playerView.prepareAsync();
+        } catch (IOException e) {
+            showToast(getResources().getString(R.string.room_play_error));
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        int id = v.getId();
+        if (id == R.id.iv_close) {
+            finish();
+        } else if (id == R.id.tv_send) {
+            sendPublicMessage();
+        } else if (id == R.id.iv_heart) {
+            heartView.addHeart();
+            if (RoomService.isRunning() && roomInfo != null) {
+                RoomService.getInstance().sendKickback(roomInfo.userid, UserCache.getInstance().getCache().nickname);
+            }
+        } else if (id == R.id.iv_gift) {
+            sendGift();
+        }
+    }
+
+    /**
+     * Sends one of the first gift of the cached gift list to the anchor.
+     */
+    private void sendGift() {
+        ArrayList<Gift> gifts = GiftCache.getGiftCache(getApplication());
+        if (roomInfo == null || ListUtil.isEmptyOrNull(gifts)) {
+            return;
+        }
+        roomHelper.sendGift(roomInfo.userid, gifts.get(0).id, "1");
+    }
+
+    private void sendPublicMessage() {
+        String text = msgEdit.getText().toString().trim();
+        if (StringUtil.isEmptyOrNull(text)) {
+            return;
+        }
+        if (RoomService.isRunning()) {
+            RoomService.getInstance().sendPublicMessage(RoomService.getInstance().encodeEmoji(text));
+        }
+        msgEdit.setText("");
+        hideKeyboard(msgEdit);
+    }
+
+    // Room socket events arrive on the socket thread; views are updated on the main thread.
+
+    @Override
+    public void onWelcome(final WelcomInfo r) {
+        super.onWelcome(r);
+        roomMsgView.addWelcomeMsg(r);
+    }
+
+    @Override
+    public void onBye(ByeInfo r) {
+        super.onBye(r);
+        roomMsgView.addByeMsg(r);
+    }
+
+    @Override
+    public void onPublicMessage(PublicMsg r) {
+        roomMsgView.addPublicMsg(r);
+    }
+
+    @Override
+    public void onSGG(SGGInfo r) {
+        if (r.isValiedGift()) {
+            roomMsgView.addGiftMsg(r);
+        }
+    }
+
+    @Override
+    public void onSKK(SKKInfo r) {
+        roomMsgView.addHeartMsg(r);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                heartView.addHeart();
+            }
+        });
+    }
+
+    @Override
+    public void onSys(SYSInfo r) {
+        if (!r.isNeedTip()) {
+            roomMsgView.addSysMsg(r);
+        }
+    }
+
+    @Override
+    public void onAlert(AlertInfo r) {
+        roomMsgView.addAlertMsg(r);
+    }
+
+    @Override
+    public void onTotalPeople(final String content) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                viewNumView.setText(translateText(content));
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        playerView.release();
+        roomMsgView.unregisterBus();
+        if (RoomService.isRunning()) {
+            RoomService.getInstance().setRoomActivity(null);
+            RoomService.getInstance().exitRoom();
+        }
+        super.onDestroy();
+    }
+}

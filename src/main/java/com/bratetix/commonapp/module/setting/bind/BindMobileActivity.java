@@ -1,0 +1,183 @@
+package com.bratetix.commonapp.module.setting.bind;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.application.activity.BaseTitleActivity;
+import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonapp.module.getcode.CodeStatusData;
+import com.bratetix.commonapp.module.getcode.VerifyCodeSender;
+import com.bratetix.commonapp.module.user.UserManager;
+import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.util.ApiHttpClient;
+
+import lib.okhttp.simple.CallMessage;
+import lib.okhttp.simple.HttpCallback;
+import lib.okhttp.simple.RequestParam;
+import lib.util.StringUtil;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Binds a mobile number to the account (route BINDMOBILEACTIVITY, opened by the main screen when
+ * the config forces a bound mobile, and from ShowMobileActivity): a code is sent to the new
+ * number, then number and code go to users/bind; the user is queried again so the bound number
+ * reaches UserCache.
+ */
+public class BindMobileActivity extends BaseTitleActivity {
+
+    private ImageView backView;
+    private EditText mobileEdit;
+    private EditText codeEdit;
+    private TextView sendCodeView;
+    private TextView submitView;
+    private VerifyCodeSender codeManager;
+
+    @Override
+    protected void setLayout(Bundle savedInstanceState) {
+        setContentView(R.layout.activity_bind_mobile);
+    }
+
+    @Override
+    protected void bindViews(Bundle savedInstanceState) {
+        backView = (ImageView) findViewById(R.id.iv_back);
+        mobileEdit = (EditText) findViewById(R.id.et_mobile);
+        codeEdit = (EditText) findViewById(R.id.et_code);
+        sendCodeView = (TextView) findViewById(R.id.tv_sendcode);
+        submitView = (TextView) findViewById(R.id.tv_submit);
+    }
+
+    @Override
+    protected void setListeners(Bundle savedInstanceState) {
+        super.setListeners(savedInstanceState);
+        backView.setOnClickListener(this);
+        sendCodeView.setOnClickListener(this);
+        submitView.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        if (codeManager == null) {
+            codeManager = new VerifyCodeSender(getApplication());
+        }
+        codeManager.restoreCountdown();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.tv_sendcode:
+                codeManager.sendNewCode(mobileEdit.getText().toString());
+                break;
+            case R.id.tv_submit:
+                submit();
+                break;
+        }
+    }
+
+    private void submit() {
+        String mobile = mobileEdit.getText().toString();
+        String code = codeEdit.getText().toString();
+        if (StringUtil.isEmptyOrNull(mobile)) {
+            showTip(getResources().getString(R.string.Regist_tip_mobile));
+            return;
+        }
+        if (StringUtil.isEmptyOrNull(code)) {
+            showTip(getResources().getString(R.string.Regist_tip_code));
+            return;
+        }
+        showProgress();
+        RequestParam param = new ApiHttpClient.ActionParam();
+        param.put("mobile", mobile);
+        param.put("code", code);
+        ApiHttpClient.getInstance(getApplication()).enqueueGet(ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.userBindPath, param, new HttpCallback() {
+            @Override
+            public void onFailure(CallMessage callMessage, Throwable e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        showNetException();
+                    }
+                });
+            }
+
+            @Override
+            public void onSuccess(CallMessage callMessage, final String s) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgress();
+                        try {
+                            ResponseResult result = new Gson().fromJson(s, ResponseResult.class);
+                            if (result.getApi_code().equals("200")) {
+                                new UserManager(getApplication()).refreshUser();
+                                showSuccessToast(result.getApi_msg());
+                                finish();
+                            } else {
+                                showApiError(result.getApi_msg());
+                            }
+                        } catch (Exception e) {
+                            showApiException();
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onCodeStatus(CodeStatusData data) {
+        switch (data.status) {
+            case 0:
+                showTip(getResources().getString(R.string.Regist_tip_mobile));
+                break;
+            case 1:
+                showTip(getResources().getString(R.string.Regist_tip_codeok));
+                break;
+            case 2:
+                sendCodeView.setSelected(true);
+                sendCodeView.setText(data.time);
+                break;
+            case 3:
+                sendCodeView.setSelected(false);
+                sendCodeView.setText(getResources().getString(R.string.Regist_txt_getcode));
+                break;
+            case 4:
+                showNetException();
+                break;
+            case 5:
+                showApiError(data.msg);
+                break;
+            case 6:
+                showApiException();
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        EventBus.getDefault().register(this);
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (codeManager != null) {
+            codeManager.release();
+        }
+        super.onDestroy();
+    }
+}

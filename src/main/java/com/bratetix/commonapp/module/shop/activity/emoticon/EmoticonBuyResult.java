@@ -1,0 +1,7 @@
+package com.bratetix.commonapp.module.shop.activity.emoticon;
+
+/**
+ * Posted after an emoticon was bought.
+ */
+public class EmoticonBuyResult {
+}

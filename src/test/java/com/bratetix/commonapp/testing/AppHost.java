@@ -1,0 +1,122 @@
+package com.bratetix.commonapp.testing;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.bratetix.commonapp.cache.host.HostCache;
+import com.bratetix.commonapp.config.ApiUrls;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.function.BooleanSupplier;
+
+import standin.backend.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Runs the app under Robolectric against the stand-in backend, as a phone would against its server. */
+public final class AppHost {
+
+    private AppHost() {
+    }
+
+    /**
+     * Robolectric gives each test a new Application but keeps the classes' static state: the app's
+     * process-wide singletons are dropped here so that each test starts as a fresh process.
+     */
+    private static final String[] SINGLETONS = {
+            "com.bratetix.commonapp.cache.user.UserCache", "com.bratetix.commonapp.util.ApiHttpClient",
+            "com.bratetix.smack.XmppManager", "com.bratetix.commonbase.toast.ToastHelper",
+            "com.bratetix.commonapp.util.BitmapCache", "com.bratetix.commonapp.util.ScreenShotObserver",
+            "com.bratetix.commonapp.cache.level.LevelCache", "com.bratetix.commonapp.module.city.db.CityDatabase",
+            "com.bratetix.commonapp.module.room.controller.RoomService", "com.bratetix.agora.AgoraStreamerManager",
+            "com.bratetix.rtcowt.RtcClient", "com.bratetix.alipush.PushService", "lib.util.MediaPlayerUtil",
+            "org.greenrobot.eventbus.EventBus"};
+
+    private static void freshProcess() throws Exception {
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                int m = f.getModifiers();
+                if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive() && f.getType() != String.class) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** Starts the stand-in backend and points the app's own host settings at it. */
+    public static StandInServer startBackend() throws Exception {
+        freshProcess();
+        StandInServer server = StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        HostCache hosts = new HostCache();
+        hosts.img_host = server.httpUrl().substring(0, server.httpUrl().length() - 1);
+        hosts.list_host = hosts.img_host;
+        hosts.api_host = server.httpUrl();
+        hosts.room_share_address = hosts.img_host;
+        hosts.websocket_host = server.wsUrl();
+        hosts.im_host = "127.0.0.1";
+        HostCache.saveCache(app, hosts);
+        ApiUrls.initHostUrls();
+        ApiUrls.baseHostUrl = server.httpUrl();
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Opens the screen an intent names, the way the system would. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    /** Lays the window out at a phone's size and writes it as a PNG. */
+    public static void screenshot(Activity activity, File png) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

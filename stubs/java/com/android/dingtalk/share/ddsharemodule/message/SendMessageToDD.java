@@ -1,0 +1,13 @@
+// Stand-in for the DingTalk share SDK (com.android.dingtalk.share.ddsharemodule), which Maven
+// Central does not serve. Own code written from the app's calls: only what the app uses.
+package com.android.dingtalk.share.ddsharemodule.message;
+
+/**
+ * Share request sent to DingTalk.
+ */
+public class SendMessageToDD {
+
+    public static class Req {
+        public DDMediaMessage mMediaMessage;
+    }
+}
