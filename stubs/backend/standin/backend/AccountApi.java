@@ -93,7 +93,7 @@ final class AccountApi {
             }
             for (Map.Entry<String, String> e : c.params.entrySet()) {
                 if (!FIXED.contains(e.getKey())) {
-                    c.user.put(e.getKey(), e.getValue());
+                    c.user.put(e.getKey(), "chat_top".equals(e.getKey()) ? MessageApi.chatTop(c.user.get("chat_top"), e.getValue()) : e.getValue());
                 }
             }
             return user(s, c.user);
@@ -111,6 +111,11 @@ final class AccountApi {
     static Map<String, Object> user(StandInServer s, Map<String, Object> u) {
         Map<String, Object> m = refuse("200", "ok");
         m.putAll(s.publicUser(u));
+        Object mobile = u.get("mobile");
+        if (mobile != null && !"".equals(mobile)) {
+            // the bound mobile, as the app reads it: an oauth of type 1
+            m.put("oauths", java.util.Collections.singletonList(StandInServer.map("type", "1", "external_name", mobile)));
+        }
         return m;
     }
 

@@ -108,8 +108,42 @@ public class StandInServer extends Dispatcher {
         prefixRoutes.put(prefix, handler);
     }
 
+    /** Answers a web page (HTML) rather than the JSON envelope. */
+    public interface PageHandler {
+        String page(Call call) throws Exception;
+    }
+
+    private final Map<String, PageHandler> pages = new ConcurrentHashMap<>();
+
+    /** A route that answers a web page, such as the H5 pay page. */
+    public void routePage(String path, PageHandler handler) {
+        pages.put(path, handler);
+    }
+
+    /** The home screens' endpoints and their state (notices, charge options). */
+    public final HomeApi home;
+
+    /** Live rooms and the room socket. */
+    public RoomApi rooms;
+
+    /** The post endpoints and their state (posts, uploads, likes, comments, reports). */
+    public final PostsApi posts;
+
+    /** The profile, settings, list and record endpoints and their state. */
+    public final ProfileApi profile;
+
+    /** The chat screens' uploads and reports. */
+    public final MessageApi messages;
+
     StandInServer() {
         AccountApi.install(this);
+        AccountExtraApi.install(this);
+        posts = PostsApi.install(this);
+        ScreensApi.install(this);
+        rooms = RoomApi.install(this);
+        home = HomeApi.install(this);
+        profile = ProfileApi.install(this);
+        messages = MessageApi.install(this);
     }
 
     // ---------------------------------------------------------------- envelope
@@ -128,6 +162,15 @@ public class StandInServer extends Dispatcher {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("api_code", code);
         m.put("api_msg", msg);
+        return m;
+    }
+
+    private static final String RAW = "\u0000raw";
+
+    /** An answer that is not JSON (a text file, a download): these bytes as they are. */
+    public static Map<String, Object> raw(byte[] body) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(RAW, body);
         return m;
     }
 
@@ -229,6 +272,9 @@ public class StandInServer extends Dispatcher {
             if (call.user == null && call.params.containsKey("token")) {
                 call = withUser(call, call.params.get("token"));
             }
+            if (pages.containsKey(path)) {
+                return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8").setBody(pages.get(path).page(call));
+            }
             Handler h = routes.get(path);
             if (h == null && call.params.containsKey("action")) {
                 h = routes.get(path + "?action=" + call.params.get("action"));
@@ -258,6 +304,10 @@ public class StandInServer extends Dispatcher {
     }
 
     private MockResponse json(Object body) {
+        if (body instanceof Map && ((Map<?, ?>) body).get(RAW) instanceof byte[]) {
+            return new MockResponse().setHeader("Content-Type", "application/octet-stream")
+                    .setBody(new Buffer().write((byte[]) ((Map<?, ?>) body).get(RAW)));
+        }
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(body instanceof String ? (String) body : gson.toJson(body));
     }
@@ -400,6 +450,10 @@ public class StandInServer extends Dispatcher {
 
         private void onFrame(WebSocket socket, JsonObject json) {
             String action = json.has("action") ? json.get("action").getAsString() : "";
+            if (json.has("action2") && !"chat".equals(action)) {
+                rooms.onFrame(socket, json);
+                return;
+            }
             if ("presence".equals(action)) {
                 Map<String, Object> u = userOfToken(string(json, "token"));
                 if (u == null || !u.get("id").equals(string(json, "userid"))) {
@@ -448,6 +502,7 @@ public class StandInServer extends Dispatcher {
 
         @Override
         public void onClosed(WebSocket socket, int code, String reason) {
+            rooms.leave(socket);
             if (userid != null && chatSockets.containsKey(userid)) {
                 chatSockets.get(userid).remove(socket);
             }

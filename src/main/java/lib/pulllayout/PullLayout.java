@@ -147,7 +147,7 @@ public class PullLayout extends FrameLayout {
     }
 
     private boolean headAllowed() {
-        return needHeader && listener != null;
+        return listener != null;
     }
 
     private boolean footAllowed() {
@@ -231,7 +231,7 @@ public class PullLayout extends FrameLayout {
         if (contentView != null) {
             contentView.setTranslationY(value);
         }
-        headView.setVisibility(value > 0 ? VISIBLE : INVISIBLE);
+        headView.setVisibility(value > 0 && needHeader ? VISIBLE : INVISIBLE);
         footView.setVisibility(value < 0 ? VISIBLE : INVISIBLE);
         if (value > 0) {
             headView.setText(state == STATE_HEAD_LOADING ? R.string.base_pull_refreshing

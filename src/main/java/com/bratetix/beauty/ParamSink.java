@@ -1,90 +1,90 @@
 package com.bratetix.beauty;
 
 public class ParamSink {
-    public void setFloatA(float value) {
+    public void onBaseGrind(float value) {
     }
 
-    public void setIntA(int value) {
+    public void onBlurLevel50(int value) {
     }
 
-    public void setIntPairA(int first, int second) {
+    public void onFaceShapeLevel50(int first, int second) {
     }
 
-    public void setTextA(String text) {
+    public void onFilter50(String text) {
     }
 
-    public void setFloatB(float value) {
+    public void onBaseRed(float value) {
     }
 
-    public void setIntB(int value) {
+    public void onAllBlurLevel50(int value) {
     }
 
-    public void setIntPairB(int first, int second) {
+    public void onFilterLevel50(int first, int second) {
     }
 
-    public void setTextB(String text) {
+    public void onFilter53(String text) {
     }
 
-    public void setFloatC(float value) {
+    public void onBaseWhite(float value) {
     }
 
-    public void setIntC(int value) {
+    public void onFaceShape50(int value) {
     }
 
-    public void setIntPairC(int first, int second) {
+    public void onRedLevel50(int first, int second) {
     }
 
-    public void setFloatD(float value) {
+    public void onEyeBright53(float value) {
     }
 
-    public void setIntPairD(int first, int second) {
+    public void onEnlargeEye50(int first, int second) {
     }
 
-    public void setFloatE(float value) {
+    public void onEyeEnlarge53(float value) {
     }
 
-    public void setIntPairE(int first, int second) {
+    public void onColorLevel50(int first, int second) {
     }
 
-    public void setFloatF(float value) {
+    public void onFaceShape53(float value) {
     }
 
-    public void setIntPairF(int first, int second) {
+    public void onCheekThin50(int first, int second) {
     }
 
-    public void setFloatG(float value) {
+    public void onFilterLevel53(float value) {
     }
 
-    public void setFloatH(float value) {
+    public void onHeavyBlur53(float value) {
     }
 
-    public void setFloatI(float value) {
+    public void onIntensityChin53(float value) {
     }
 
-    public void setFloatJ(float value) {
+    public void onIntensityForehead53(float value) {
     }
 
-    public void setFloatK(float value) {
+    public void onIntensityMouth53(float value) {
     }
 
-    public void setFloatL(float value) {
+    public void onIntensityNose53(float value) {
     }
 
-    public void setFloatM(float value) {
+    public void onRedLevel53(float value) {
     }
 
-    public void setFloatN(float value) {
+    public void onSkinDetect53(float value) {
     }
 
-    public void setFloatO(float value) {
+    public void onToothWhiten53(float value) {
     }
 
-    public void setFloatP(float value) {
+    public void onBlurLevel53(float value) {
     }
 
-    public void setFloatQ(float value) {
+    public void onCheekThin53(float value) {
     }
 
-    public void setFloatR(float value) {
+    public void onColorLevel53(float value) {
     }
 }

@@ -41,7 +41,7 @@ public class XmppManager {
      * INTEGER column here has one. Room checks the migrated tables against the entity definitions,
      * so the names and types must match them.
      */
-    public static Migration MIGRATION_3_4 = new Migration(3, 4) {
+    public static final Migration MIGRATION_3_4 = new Migration(3, 4) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_conversation ADD COLUMN  conver_type INTEGER NOT NULL DEFAULT 0");
@@ -56,7 +56,7 @@ public class XmppManager {
         }
     };
 
-    public static Migration MIGRATION_4_5 = new Migration(4, 5) {
+    public static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_conversation ADD COLUMN  lat TEXT");
@@ -71,7 +71,7 @@ public class XmppManager {
         }
     };
 
-    public static Migration MIGRATION_5_6 = new Migration(5, 6) {
+    public static final Migration MIGRATION_5_6 = new Migration(5, 6) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN  picid TEXT");
@@ -80,7 +80,7 @@ public class XmppManager {
         }
     };
 
-    public static Migration MIGRATION_6_7 = new Migration(6, 7) {
+    public static final Migration MIGRATION_6_7 = new Migration(6, 7) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN  ticket_id TEXT");
@@ -89,21 +89,21 @@ public class XmppManager {
         }
     };
 
-    public static Migration MIGRATION_7_8 = new Migration(7, 8) {
+    public static final Migration MIGRATION_7_8 = new Migration(7, 8) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN  fileurl TEXT");
         }
     };
 
-    public static Migration MIGRATION_8_9 = new Migration(8, 9) {
+    public static final Migration MIGRATION_8_9 = new Migration(8, 9) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_conversation ADD COLUMN  issend INTEGER NOT NULL DEFAULT 0");
         }
     };
 
-    public static Migration MIGRATION_9_10 = new Migration(9, 10) {
+    public static final Migration MIGRATION_9_10 = new Migration(9, 10) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // This table is created only by this migration, so its columns must match the record
@@ -112,7 +112,7 @@ public class XmppManager {
         }
     };
 
-    public static Migration MIGRATION_10_11 = new Migration(10, 11) {
+    public static final Migration MIGRATION_10_11 = new Migration(10, 11) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN  netimg TEXT");
@@ -127,7 +127,7 @@ public class XmppManager {
         }
     };
 
-    public static Migration MIGRATION_11_12 = new Migration(11, 12) {
+    public static final Migration MIGRATION_11_12 = new Migration(11, 12) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             // Creates the follow table for files upgraded from version 11. Its columns must match
@@ -136,7 +136,7 @@ public class XmppManager {
         }
     };
 
-    public static Migration MIGRATION_12_13 = new Migration(12, 13) {
+    public static final Migration MIGRATION_12_13 = new Migration(12, 13) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN  hongbao_money TEXT");
@@ -147,14 +147,14 @@ public class XmppManager {
         }
     };
 
-    public static Migration MIGRATION_13_14 = new Migration(13, 14) {
+    public static final Migration MIGRATION_13_14 = new Migration(13, 14) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN  url TEXT");
         }
     };
 
-    public static Migration MIGRATION_14_15 = new Migration(14, 15) {
+    public static final Migration MIGRATION_14_15 = new Migration(14, 15) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_conversation ADD COLUMN  is_top INTEGER NOT NULL DEFAULT 0");
@@ -166,25 +166,25 @@ public class XmppManager {
             database.execSQL("ALTER TABLE table_conversation ADD COLUMN  is_forbidden_words INTEGER NOT NULL DEFAULT 0");
         }
     };
-    public static Migration MIGRATION_15_16 = new Migration(15, 16) {
+    public static final Migration MIGRATION_15_16 = new Migration(15, 16) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN is_video TEXT");
         }
     };
-    public static Migration MIGRATION_16_17 = new Migration(16, 17) {
+    public static final Migration MIGRATION_16_17 = new Migration(16, 17) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN msg_id TEXT");
         }
     };
-    public static Migration MIGRATION_17_18 = new Migration(17, 18) {
+    public static final Migration MIGRATION_17_18 = new Migration(17, 18) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN flutter_url TEXT");
         }
     };
-    public static Migration MIGRATION_18_19 = new Migration(18, 19) {
+    public static final Migration MIGRATION_18_19 = new Migration(18, 19) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN job_id TEXT");
@@ -204,7 +204,7 @@ public class XmppManager {
             database.execSQL("ALTER TABLE table_chat ADD COLUMN scale TEXT");
         }
     };
-    public static Migration MIGRATION_19_20 = new Migration(19, 20) {
+    public static final Migration MIGRATION_19_20 = new Migration(19, 20) {
         @Override
         public void migrate(SupportSQLiteDatabase database) {
             database.execSQL("ALTER TABLE table_conversation ADD COLUMN  last_read_time INTEGER NOT NULL DEFAULT 0");

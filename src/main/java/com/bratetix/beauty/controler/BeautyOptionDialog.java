@@ -8,9 +8,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 
-import com.bratetix.beauty.BeautyAdapter;
+import com.bratetix.beauty.ParamSink;
 import com.bratetix.beauty.BeautyConfigImp;
-import com.bratetix.beauty.BeautyHelper;
+import com.bratetix.beauty.BeautyManager;
 import com.bratetix.commonapp.R;
 
 /**
@@ -20,8 +20,8 @@ import com.bratetix.commonapp.R;
 public class BeautyOptionDialog extends Dialog implements SeekBar.OnSeekBarChangeListener {
 
     private BeautyConfigImp beautyConfig;
-    private BeautyHelper beautyHelper;
-    private BeautyAdapter listener;
+    private BeautyManager beautyHelper;
+    private ParamSink listener;
     private SeekBar grindBar;
     private SeekBar whiteBar;
     private SeekBar redBar;
@@ -34,11 +34,11 @@ public class BeautyOptionDialog extends Dialog implements SeekBar.OnSeekBarChang
         this.beautyConfig = beautyConfig;
     }
 
-    public void setBeautyHelper(BeautyHelper beautyHelper) {
+    public void setBeautyHelper(BeautyManager beautyHelper) {
         this.beautyHelper = beautyHelper;
     }
 
-    public void setListener(BeautyAdapter listener) {
+    public void setListener(ParamSink listener) {
         this.listener = listener;
     }
 

@@ -2,13 +2,14 @@ package com.bratetix.commonapp.util;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.bratetix.commonapp.application.App;
 import com.bratetix.commonapp.cache.SaveCache;
 import com.bratetix.commonapp.dialog.prompt.NavigationSelectDialog;
 import com.bratetix.commonapp.dialog.prompt.SubmitTipDialog;
 
-import java.io.File;
 
 import lib.util.StringUtil;
 
@@ -171,7 +172,11 @@ public class MapNavigator {
     }
 
     private boolean isAppInstalled(String packageName) {
-
-        return new File("/data/data/" + packageName).exists();
+        try {
+            App.getApp().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -69,23 +69,6 @@ public class FileXML implements ExtensionElement, Serializable {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        StringBuilder builder = new StringBuilder();
-        builder.append('<').append(getElementName()).append('>');
-        addField(builder, "type", String.valueOf(type));
-        addField(builder, "time", String.valueOf(time));
-        addField(builder, "filename", filename);
-        addField(builder, "reviewcount", String.valueOf(reviewcount));
-        addField(builder, "picid", picid);
-        builder.append('<').append('/').append(getElementName()).append('>');
-        return builder.toString();
-    }
-
-    private void addField(StringBuilder builder, String field, String value) {
-        if (value == null) {
-            return;
-        }
-        builder.append('<').append(field).append('>');
-        builder.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
-        builder.append('<').append('/').append(field).append('>');
+        return XmlText.of(getElementName(), "type", String.valueOf(type), "time", String.valueOf(time), "filename", filename, "reviewcount", String.valueOf(reviewcount), "picid", picid);
     }
 }

@@ -65,23 +65,6 @@ public class GiftXML implements ExtensionElement, Serializable {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        StringBuilder builder = new StringBuilder();
-        builder.append('<').append(getElementName()).append('>');
-        addField(builder, "giftid", giftid);
-        addField(builder, "giftname", giftname);
-        addField(builder, "giftcount", giftcount);
-        addField(builder, "giftpic", giftpic);
-        addField(builder, "type", String.valueOf(type));
-        builder.append('<').append('/').append(getElementName()).append('>');
-        return builder.toString();
-    }
-
-    private void addField(StringBuilder builder, String field, String value) {
-        if (value == null) {
-            return;
-        }
-        builder.append('<').append(field).append('>');
-        builder.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
-        builder.append('<').append('/').append(field).append('>');
+        return XmlText.of(getElementName(), "giftid", giftid, "giftname", giftname, "giftcount", giftcount, "giftpic", giftpic, "type", String.valueOf(type));
     }
 }

@@ -44,22 +44,6 @@ public class HongBaoXML implements ExtensionElement, Serializable {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        StringBuilder builder = new StringBuilder();
-        builder.append('<').append(getElementName()).append('>');
-        addField(builder, "sid", sid);
-        addField(builder, "balance", balance);
-        addField(builder, "status", String.valueOf(status));
-        addField(builder, "words", words);
-        builder.append('<').append('/').append(getElementName()).append('>');
-        return builder.toString();
-    }
-
-    private void addField(StringBuilder builder, String field, String value) {
-        if (value == null) {
-            return;
-        }
-        builder.append('<').append(field).append('>');
-        builder.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
-        builder.append('<').append('/').append(field).append('>');
+        return XmlText.of(getElementName(), "sid", sid, "balance", balance, "status", String.valueOf(status), "words", words);
     }
 }

@@ -42,20 +42,6 @@ public class InformXML implements ExtensionElement, Serializable {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        StringBuilder builder = new StringBuilder();
-        builder.append('<').append(getElementName()).append('>');
-        addField(builder, "picscreenshotid", picscreenshotid);
-        addField(builder, "informtype", informtype);
-        builder.append('<').append('/').append(getElementName()).append('>');
-        return builder.toString();
-    }
-
-    private void addField(StringBuilder builder, String field, String value) {
-        if (value == null) {
-            return;
-        }
-        builder.append('<').append(field).append('>');
-        builder.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
-        builder.append('<').append('/').append(field).append('>');
+        return XmlText.of(getElementName(), "picscreenshotid", picscreenshotid, "informtype", informtype);
     }
 }

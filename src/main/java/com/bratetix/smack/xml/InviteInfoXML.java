@@ -67,22 +67,6 @@ public class InviteInfoXML implements ExtensionElement, Serializable {
 
     @Override
     public CharSequence toXML(XmlEnvironment xmlEnvironment) {
-        StringBuilder builder = new StringBuilder();
-        builder.append('<').append(getElementName()).append('>');
-        addField(builder, "ticketid", ticketid);
-        addField(builder, "invite_type", invite_type);
-        addField(builder, "valied", valied);
-        addField(builder, "roomnumber", roomnumber);
-        builder.append('<').append('/').append(getElementName()).append('>');
-        return builder.toString();
-    }
-
-    private void addField(StringBuilder builder, String field, String value) {
-        if (value == null) {
-            return;
-        }
-        builder.append('<').append(field).append('>');
-        builder.append(value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
-        builder.append('<').append('/').append(field).append('>');
+        return XmlText.of(getElementName(), "ticketid", ticketid, "invite_type", invite_type, "valied", valied, "roomnumber", roomnumber);
     }
 }

@@ -119,4 +119,13 @@ public final class AppHost {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
+
+    /**
+     * Creates AppService as the system does after App.init's startService (Robolectric records the
+     * start but creates no service), so that the events it answers (user query, version check)
+     * are handled.
+     */
+    public static com.bratetix.commonapp.application.AppService startAppService() {
+        return Robolectric.buildService(com.bratetix.commonapp.application.AppService.class).create().get();
+    }
 }

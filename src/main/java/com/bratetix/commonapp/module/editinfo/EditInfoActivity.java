@@ -318,7 +318,7 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
         nickText.setText(userCache.nickname);
         // Birthday is stored with dashes and shown with dots, e.g. "2000-01-01" is shown as
         // "2000.01.01".
-        birthText.setText(userCache.birthday.replace("-", "."));
+        birthText.setText(userCache.birthday == null ? "" : userCache.birthday.replace("-", "."));
         updateGenderView();
 
         // Province and city are shown only when both are present; otherwise the select hint
@@ -333,7 +333,7 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
         } else {
             jobText.setText(userCache.job);
         }
-        companyText.setText(userCache.company_info.name);
+        companyText.setText(userCache.company_info == null ? "" : userCache.company_info.name);
 
         if (!TextUtils.isEmpty(userCache.hometown_province) && !TextUtils.isEmpty(userCache.hometown_city)) {
             addressText.setText(userCache.hometown_province + " " + userCache.hometown_city);
@@ -423,6 +423,12 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
                         provinces.add(provinceTable);
                     }
                 }
+                // a picker opened before the data was there shows it now
+                runOnUiThread(() -> {
+                    if (addressPicker != null) {
+                        addressPicker.setData(provinces, cityMap);
+                    }
+                });
             }
         });
     }
@@ -493,8 +499,12 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
     }
 
     private void showAddressPicker() {
-        // The dialog is built once, so setData binds whatever provinces and cityMap hold at first
-        // open.
+        // the picker asks for the city data when it has none; read it again once it is stored
+        if (provinces == null) {
+            loadCityData();
+        }
+        // The dialog is built once with whatever provinces and cityMap hold at first open;
+        // loadCityData gives it the data that arrives later.
         if (addressPicker == null) {
             addressPicker = new AddressPickerDialog(this);
             addressPicker.setData(provinces, cityMap);

@@ -115,6 +115,13 @@ public class WebViewFragment extends BaseFragment {
                 public void onUrlChanged(String url) {
                     super.onUrlChanged(url);
                 }
+
+                @Override
+                public void onTitleChanged(String title) {
+                    if (getActivity() != null) {
+                        getActivity().setTitle(title);
+                    }
+                }
             };
         }
         return webViewListener;

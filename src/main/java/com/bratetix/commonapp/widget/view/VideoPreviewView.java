@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bratetix.agora.AgoraStreamerManager;
-import com.bratetix.beauty.BeautyHelper;
+import com.bratetix.beauty.BeautyManager;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.pushvideo.PushParamCache;
 import com.ksyun.media.streamer.filter.imgtex.ImgFilterBase;
@@ -33,7 +33,7 @@ public class VideoPreviewView extends ConstraintLayout {
     private AgoraStreamerManager agoraHelper;
     private static final String TAG = "video_preview";
     private RtcEngine rtcEngine;
-    private BeautyHelper beautyHelper;
+    private BeautyManager beautyHelper;
     private PushParamCache pushParamCache;
 
     private boolean released = false;

@@ -55,7 +55,7 @@ public class ForceTiaoKuanActivity extends BaseTransActivity {
             @Override
             public void onSuccess(CallMessage callMessage, String result) {
                 super.onSuccess(callMessage, result);
-                ApiUrls.baseHostUrl = result.trim() + "/";
+                ApiUrls.baseHostUrl = result + "/";
             }
         });
     }

@@ -95,9 +95,9 @@ public class ShieldActivity extends BaseTitleActivity {
     }
 
     @Override
-    protected void initOther(Bundle savedInstanceState) {
-        // Tag for list requests. onShieldListEvent drops events whose hashCode differs, so lists
-        // loaded for ShieldAddActivity are ignored here.
+    protected void initState(Bundle savedInstanceState) {
+        // Tag for list requests, set before loadData sends the first one. onShieldListEvent drops
+        // events whose hashCode differs, so lists loaded for ShieldAddActivity are ignored here.
         requestId = hashCode();
         initList();
     }

@@ -12,7 +12,7 @@ import com.bratetix.commonapp.webview.fragment.WebViewFragment;
 
 /**
  * The in-app web page: shows the page at extra URL in a WebViewFragment under a title bar with
- * the extra TITLE and a back button.
+ * the extra TITLE (or, without one, the page's own title) and a back button.
  */
 public class WebActivity extends BaseTitleActivity {
 
@@ -57,6 +57,15 @@ public class WebActivity extends BaseTitleActivity {
         args.putString("URL", url);
         fragment.setArguments(args);
         getSupportFragmentManager().beginTransaction().replace(R.id.fl_web, fragment).commitAllowingStateLoss();
+    }
+
+    /** The page's own title shows when the opener gave no TITLE. */
+    @Override
+    protected void onTitleChanged(CharSequence pageTitle, int color) {
+        super.onTitleChanged(pageTitle, color);
+        if (titleView != null && (title == null || title.isEmpty())) {
+            titleView.setText(pageTitle);
+        }
     }
 
     @Override

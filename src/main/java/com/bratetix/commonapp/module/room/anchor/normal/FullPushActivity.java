@@ -25,7 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bratetix.agora.AgoraStreamerManager;
-import com.bratetix.beauty.BeautyHelper;
+import com.bratetix.beauty.BeautyManager;
 import com.bratetix.beauty.controler.BeautyOptionDialog;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.App;
@@ -122,7 +122,7 @@ import com.bratetix.commonapp.widget.view.roomuser.normal.RoomUserListRL;
 import com.bratetix.commonapp.widget.view.user.AvatarView;
 import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.commonbase.config.UrlParams;
-import com.bratetix.beauty.BeautyAdapter;
+import com.bratetix.beauty.ParamSink;
 import com.bratetix.live.entity.AddAdmin;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.ByeInfo;
@@ -233,7 +233,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     private TextView readyTxtView;
     private StartShowView startShowView;
     private AgoraStreamerManager agoraStreamer;
-    private BeautyHelper beautyHelper;
+    private BeautyManager beautyHelper;
     private PushParamCache pushParamCache;
     private UserCache userCache;
     private FrameLayout glViewLayout;
@@ -792,7 +792,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             beautyOptionDialog = new BeautyOptionDialog(this);
             beautyOptionDialog.setBeautyConfig(beautyHelper.getBeautyConfig());
             beautyOptionDialog.setBeautyHelper(beautyHelper);
-            beautyOptionDialog.setListener(new BeautyAdapter() {
+            beautyOptionDialog.setListener(new ParamSink() {
                 @Override
                 public void onBaseGrind(float value) {
                     super.onBaseGrind(value);
@@ -1120,7 +1120,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         agoraStreamer.getValidStreamer().setRotateDegrees(0);
         agoraStreamer.getValidStreamer().setIFrameInterval(pushParamCache.push_video_IFrame);
         agoraStreamer.getValidStreamer().setCameraFacing(1);
-        // Filter chains are cleared before BeautyHelper is created, so nothing left on a reused
+        // Filter chains are cleared before BeautyManager is created, so nothing left on a reused
         // streamer stays attached.
         agoraStreamer.getValidStreamer().getImgTexFilterMgt().setFilter((ImgFilterBase) null);
         agoraStreamer.getValidStreamer().getAudioFilterMgt().setFilter((List) null);
@@ -1133,7 +1133,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         // beauty is only set up up to the given date
         if (StringUtil.isEmptyOrNull("2021-09-27")
                 || DateUtil.getCurrentDayMS() <= DateUtil.formatDate("2021-09-27", "yyyy-MM-dd")) {
-            beautyHelper = new BeautyHelper(agoraStreamer.getValidStreamer());
+            beautyHelper = new BeautyManager(agoraStreamer.getValidStreamer());
             beautyHelper.initRoomBeauty(this);
             beautyHelper.initActivity(this);
             // Mirroring is switched on by default once beauty is set up. toggleMirror does nothing
@@ -3462,9 +3462,9 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
 
     @Override
     protected void onRoomPrepared(Bundle savedInstanceState) {
-        // When the service is reused, initRoom waits until both this and onServiceReady have
-        // counted. Otherwise it runs at once here.
-        if (RoomService.isReused) {
+        // While the service is not running yet, initRoom waits until both this and
+        // onServiceReady have counted. Otherwise it runs at once here.
+        if (!RoomService.isRunning()) {
             initCount++;
             if (initCount > 1) {
                 initRoom();
@@ -3965,22 +3965,22 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 }
 
                 @Override
-                public void onMuteToggled(String usernumber, String micIndex, boolean mute) {
-                    super.onMuteToggled(usernumber, micIndex, mute);
+                public void onMuteToggled(String micPos, String micUserId, boolean mute) {
+                    super.onMuteToggled(micPos, micUserId, mute);
                     if (mute) {
                         if (RoomService.isRunning()) {
-                            RoomService.getInstance().muteMic(usernumber);
+                            RoomService.getInstance().sendMicMute(micPos);
                         }
                     } else if (RoomService.isRunning()) {
-                        RoomService.getInstance().unmuteMic(usernumber);
+                        RoomService.getInstance().sendMicUnmute(micPos);
                     }
                 }
 
                 @Override
-                public void onStepDown(String usernumber, String micIndex) {
-                    super.onStepDown(usernumber, micIndex);
+                public void onStepDown(String micPos, String micUserId) {
+                    super.onStepDown(micPos, micUserId);
                     if (RoomService.isRunning()) {
-                        RoomService.getInstance().kickMic(usernumber);
+                        RoomService.getInstance().kickMic(FullPushActivity.this.dianPingUserView.getUserById(micPos).usernumber);
                     }
                 }
 

@@ -14,10 +14,13 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.room.controller.RoomService;
 import com.bratetix.commonapp.module.room.viewer.ViewerActivity;
+import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.util.ImageLoader;
 import com.bratetix.commonapp.widget.view.PeriscopeLayout;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
+import com.bratetix.commonapp.widget.view.roomuser.normal.RoomUserListRL;
+import com.bratetix.commonapp.widget.view.usercard.UserCardRL;
 import com.bratetix.live.entity.AlertInfo;
 import com.bratetix.live.entity.ByeInfo;
 import com.bratetix.live.entity.PublicMsg;
@@ -47,6 +50,8 @@ public class FullPullActivity extends ViewerActivity {
     private TextView viewNumView;
     private TextView roomNumberView;
     private EditText msgEdit;
+    private RoomUserListRL userListView;
+    private UserCardRL userCardView;
 
     public static void start(Context c, Intent in) {
         if (in == null) {
@@ -72,6 +77,8 @@ public class FullPullActivity extends ViewerActivity {
         viewNumView = findViewById(R.id.tv_viewnum);
         roomNumberView = findViewById(R.id.tv_roomnumber);
         msgEdit = findViewById(R.id.et_msg);
+        userListView = findViewById(R.id.roomUserListRL);
+        userCardView = findViewById(R.id.userCardRL);
     }
 
     @Override
@@ -86,6 +93,33 @@ public class FullPullActivity extends ViewerActivity {
             }
         }
         ImageLoader.loadImage(this, coverView, ApiUrls.getImgHostUrl(getCoverUrl()));
+        userListView.init();
+        userListView.setRoomNumber(roomNumber);
+        userListView.setListener(new RoomUserListRL.UserClickListener() {
+            @Override
+            public void onUserClick(String userid) {
+                showUserCard(userid);
+            }
+        });
+        userCardView.setListener(new UserCardRL.UserCardListener() {
+            @Override
+            public void onFollowUser(String userid, String usernumber, String nickname) {
+                super.onFollowUser(userid, usernumber, nickname);
+                new UserManager(getApplication()).followUser(FullPullActivity.this, userid);
+            }
+        });
+    }
+
+    /**
+     * The user's card (follow, report, …) over the room.
+     */
+    private void showUserCard(String userid) {
+        userCardView.setUserId(userid);
+        userCardView.setRoomNumber(roomNumber);
+        userCardView.setAdmins(adminIds);
+        userCardView.setActivity(this);
+        userCardView.setIsAnchor(isOwner(userid));
+        userCardView.showCard();
     }
 
     @Override
@@ -94,6 +128,7 @@ public class FullPullActivity extends ViewerActivity {
         findViewById(R.id.tv_send).setOnClickListener(this);
         findViewById(R.id.iv_heart).setOnClickListener(this);
         findViewById(R.id.iv_gift).setOnClickListener(this);
+        findViewById(R.id.anchorLL).setOnClickListener(this);
     }
 
     @Override
@@ -153,6 +188,8 @@ public class FullPullActivity extends ViewerActivity {
             }
         } else if (id == R.id.iv_gift) {
             sendGift();
+        } else if (id == R.id.anchorLL && roomInfo != null) {
+            showUserCard(roomInfo.userid);
         }
     }
 
@@ -185,12 +222,23 @@ public class FullPullActivity extends ViewerActivity {
     public void onWelcome(final WelcomInfo r) {
         super.onWelcome(r);
         roomMsgView.addWelcomeMsg(r);
+        refreshUsers();
     }
 
     @Override
     public void onBye(ByeInfo r) {
         super.onBye(r);
         roomMsgView.addByeMsg(r);
+        refreshUsers();
+    }
+
+    private void refreshUsers() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                userListView.refresh();
+            }
+        });
     }
 
     @Override
@@ -242,6 +290,8 @@ public class FullPullActivity extends ViewerActivity {
     protected void onDestroy() {
         playerView.release();
         roomMsgView.unregisterBus();
+        userListView.release();
+        userCardView.unregisterEvents();
         if (RoomService.isRunning()) {
             RoomService.getInstance().setRoomActivity(null);
             RoomService.getInstance().exitRoom();

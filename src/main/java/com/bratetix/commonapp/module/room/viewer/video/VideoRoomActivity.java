@@ -875,6 +875,9 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
             finish();
             return;
         }
+        if (dynamicFragment != null) {// the page fragment shows the post itself
+            return;
+        }
         if (data.dynamicid.equals(dynamicId)) {
             // On a screen opened without an item, the first detail fills the content text. Later
             // results only refresh counters and the price.

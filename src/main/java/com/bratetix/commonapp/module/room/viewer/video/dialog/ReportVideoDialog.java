@@ -46,6 +46,12 @@ public class ReportVideoDialog extends ClickableDialog
 	{
 		confirmButton = findViewById(R.id.tv_yes);
 		cancelButton = findViewById(R.id.tv_no);
+		reason1Box = findViewById(R.id.cb_reason_1);
+		reason1Text = findViewById(R.id.tv_reason_1);
+		reason2Box = findViewById(R.id.cb_reason_2);
+		reason2Text = findViewById(R.id.tv_reason_2);
+		reason3Box = findViewById(R.id.cb_reason_3);
+		reason3Text = findViewById(R.id.tv_reason_3);
 	}
 
 	@Override

@@ -1,0 +1,88 @@
+package com.bratetix.commonapp.account;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.identy.IdentityStatusActivity;
+import com.bratetix.commonapp.module.identy.IdentityZhaoBeiActivity;
+import com.bratetix.commonapp.testing.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Map;
+
+import standin.backend.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Identity verification: the ID photo is required, then uploaded; the status screen shows the review. */
+@RunWith(RobolectricTestRunner.class)
+public class IdentityVerifyTest {
+    private StandInServer server;
+    private Application app;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startBackend();
+        app = RuntimeEnvironment.getApplication();
+        AppHost.startAppService();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void frontPhotoRequiredThenUploadShowsReview() throws Exception {
+        Map<String, Object> user = Accounts.signedIn(server, "13300000003", "1");
+        IdentityZhaoBeiActivity upload = AppHost.open(new Intent(app, IdentityZhaoBeiActivity.class));
+        upload.findViewById(R.id.tv_submit).performClick();
+        Accounts.awaitToast(app.getString(R.string.Iden_zb_txt_9));
+        assertFalse(server.requests.contains("v5/userVerify"));
+
+        File photo = folder.newFile("front.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        upload.findViewById(R.id.iv_id_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dcim).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(12, pick.requestCode);
+        shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        upload.findViewById(R.id.tv_submit).performClick();
+
+        Intent status = Accounts.awaitStarted("status screen");
+        assertEquals(IdentityStatusActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals("2", user.get("person_verify"));
+        IdentityStatusActivity screen = AppHost.open(status);
+        AppHost.waitFor("review state shown", () -> app.getString(R.string.Iden_status_txt_1)
+                .equals(((TextView) screen.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_submit).getVisibility());
+    }
+}

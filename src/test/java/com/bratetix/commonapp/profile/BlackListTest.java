@@ -1,0 +1,71 @@
+package com.bratetix.commonapp.profile;
+
+import android.content.Intent;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.user.UserManager;
+import com.bratetix.commonapp.module.userlist.black.BlackListActivity;
+import com.bratetix.commonapp.testing.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import androidx.recyclerview.widget.RecyclerView;
+import lib.pulllayout.PullLayout;
+import standin.backend.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** Job 9: the own blacklist. No route reaches the screen, so it is opened by its class. */
+@RunWith(RobolectricTestRunner.class)
+public class BlackListTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void blockedUsersListedAndRemoved() throws Exception {
+        ProfileHost.signIn(server, "1");
+        Map<String, Object> me = ProfileHost.user;
+        Map<String, Object> dan = server.newUser(null, "p", "Dan");
+        Map<String, Object> eve = server.newUser(null, "p", "Eve");
+        ProfileHost.call(server, me, "v5/blacklist/add/" + dan.get("id"));
+
+        BlackListActivity screen = AppHost.open(new Intent(ProfileHost.home, BlackListActivity.class));
+        RecyclerView list = screen.findViewById(R.id.rv_list);
+        AppHost.waitFor("the blocked user", () -> ProfileHost.rowNamed(list, "Dan") != null);
+
+        // blocking through the app's own call, then pulling down shows the new one
+        UserManager users = new UserManager(screen.getApplication());
+        users.addToBlacklist(screen, (String) me.get("id"));
+        assertEquals(screen.getString(R.string.black_self_tip), ShadowToast.getTextOfLatestToast());
+        users.addToBlacklist(screen, (String) eve.get("id"));
+        AppHost.waitFor("Eve blocked", () -> server.requests.contains("v5/blacklist/add/" + eve.get("id")));
+        ProfileHost.layout(screen);
+        ProfileHost.pull(screen.<PullLayout>findViewById(R.id.pullView), true);
+        AppHost.waitFor("Eve listed", () -> ProfileHost.rowNamed(list, "Eve") != null);
+
+        ProfileHost.rowNamed(list, "Dan").findViewById(R.id.tv_remove).performClick();
+        AppHost.waitFor("Dan removed", () -> ProfileHost.rowNamed(list, "Dan") == null);
+        screen.finish();
+        BlackListActivity again = AppHost.open(new Intent(ProfileHost.home, BlackListActivity.class));
+        RecyclerView fresh = again.findViewById(R.id.rv_list);
+        AppHost.waitFor("the list again", () -> ProfileHost.rowNamed(fresh, "Eve") != null);
+        assertNull(ProfileHost.rowNamed(fresh, "Dan"));
+    }
+}

@@ -1,0 +1,99 @@
+/*
+ * Stand-in backend (see StandInServer): the endpoints the home screens call outside the account
+ * API: the charge list the recharge page offers, the platform's system notices and the job details
+ * a chat about a job opens with, answered from what was published to this server.
+ */
+package standin.backend;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static standin.backend.StandInServer.map;
+import static standin.backend.StandInServer.ok;
+import static standin.backend.StandInServer.refuse;
+
+public final class HomeApi {
+
+    private final List<Map<String, Object>> notices = new CopyOnWriteArrayList<>();
+    private final List<Map<String, Object>> chargeOptions = new CopyOnWriteArrayList<>();
+    private final Map<String, Map<String, Object>> jobs = new java.util.concurrent.ConcurrentHashMap<>();
+    private final AtomicLong ids = new AtomicLong();
+
+    private HomeApi() {
+    }
+
+    static HomeApi install(StandInServer s) {
+        HomeApi home = new HomeApi();
+        s.route("v5/chargelist", c -> {
+            if (c.user == null) {
+                return refuse("505", "登录已失效，请重新登录");
+            }
+            Map<String, Object> m = ok(new ArrayList<>(home.chargeOptions));
+            // no payment channel is open here: both go to the H5 page, which does not take money
+            m.put("androidalitype", "h5");
+            m.put("androidwxtype", "h5");
+            m.put("androidhwtype", "");
+            m.put("channel", "");
+            return m;
+        });
+        s.route("v5/system/notice", c -> {
+            if (c.user == null) {
+                return refuse("505", "登录已失效，请重新登录");
+            }
+            int page = parse(c.get("page"), 0);
+            int num = parse(c.get("num"), 20);
+            List<Map<String, Object>> newest = new ArrayList<>();
+            for (int i = home.notices.size() - 1 - page * num; i >= 0 && newest.size() < num; i--) {
+                newest.add(home.notices.get(i));
+            }
+            return ok(newest);
+        });
+        s.route("v5/job/detail", c -> {
+            if (c.user == null) {
+                return refuse("505", "登录已失效，请重新登录");
+            }
+            Map<String, Object> job = c.get("id") == null ? null : home.jobs.get(c.get("id"));
+            return job == null ? refuse("201", "职位不存在") : ok(job);
+        });
+        return home;
+    }
+
+    private static int parse(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    /** Publishes a platform notice, as the operators would; the newest is listed first. */
+    public Map<String, Object> publishNotice(String title, String content) {
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
+        Map<String, Object> n = map("id", "n" + ids.incrementAndGet(), "title", title, "content", content,
+                "strdate", date, "url", "");
+        notices.add(n);
+        return n;
+    }
+
+    /** Posts a job for the employer, as the job pages of the app would. */
+    public Map<String, Object> postJob(Map<String, Object> employer, String jobName, String minWage, String maxWage) {
+        String id = String.valueOf(1000 + ids.incrementAndGet());
+        Map<String, Object> job = map("id", id, "userid", employer.get("id"), "job_name", jobName,
+                "minimum_wage", minWage, "maximum_wage", maxWage);
+        jobs.put(id, job);
+        return job;
+    }
+
+    /** Offers a recharge option: an amount of money for an amount of coins. */
+    public Map<String, Object> offerCharge(String money, String coins) {
+        Map<String, Object> o = map("id", "c" + ids.incrementAndGet(), "money", money, "jinbi", coins);
+        chargeOptions.add(o);
+        return o;
+    }
+}
