@@ -61,6 +61,25 @@ public final class HomeApi {
             Map<String, Object> job = c.get("id") == null ? null : home.jobs.get(c.get("id"));
             return job == null ? refuse("201", "职位不存在") : ok(job);
         });
+        s.route("v5/job/list", c -> {
+            // an employer's posted jobs, newest first (the anchor room's job list)
+            if (c.user == null) {
+                return refuse("505", "登录已失效，请重新登录");
+            }
+            List<Map<String, Object>> mine = new ArrayList<>();
+            for (Map<String, Object> job : home.jobs.values()) {
+                if (String.valueOf(job.get("userid")).equals(c.get("userid"))) {
+                    mine.add(job);
+                }
+            }
+            mine.sort((x, y) -> Long.compare(Long.parseLong((String) y.get("id")), Long.parseLong((String) x.get("id"))));
+            int page = parse(c.get("page"), 0); // pages count from 0
+            int num = parse(c.get("num"), 20);
+            int from = Math.max(0, page * num);
+            Map<String, Object> m = ok(new ArrayList<>(mine.subList(Math.min(from, mine.size()), Math.min(from + num, mine.size()))));
+            m.put("num", String.valueOf(mine.size()));
+            return m;
+        });
         return home;
     }
 

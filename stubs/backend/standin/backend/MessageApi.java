@@ -56,13 +56,13 @@ public final class MessageApi {
             }
             String name = "chatfile/" + m.ids.incrementAndGet();
             m.uploads.put(name, bytes);
-            s.routePage(name, p -> new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1));
             Map<String, Object> a = refuse("200", "上传成功");
             a.put("file", name);
             a.put("url", s.httpUrl() + name);
             a.put("http_address", s.httpUrl() + name);
             return a;
         });
+        s.routePrefix("chatfile/", c -> m.uploads.containsKey(c.path) ? StandInServer.raw(m.uploads.get(c.path)) : refuse("404", "no such file"));
         s.routePrefix("v5/report/person/", c -> {
             if (c.user == null) {
                 return refuse("505", "登录已失效，请重新登录");

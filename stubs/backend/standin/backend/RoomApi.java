@@ -29,8 +29,8 @@ public final class RoomApi {
         public final Map<String, Object> anchor;
         public final String number;
         public final Map<String, Object> info = new ConcurrentHashMap<>();
-        /** Socket → user of everyone whose room socket joined (the anchor's too). */
-        final Map<WebSocket, Map<String, Object>> members = new ConcurrentHashMap<>();
+        /** Socket → user of everyone whose room socket joined (the anchor's too), in join order. */
+        final Map<WebSocket, Map<String, Object>> members = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
         /** Users the room put out (kickOut): get_room_info answers them blocklevel 1. */
         public final Set<String> kicked = ConcurrentHashMap.newKeySet();
         final long started = System.nanoTime();
@@ -43,12 +43,18 @@ public final class RoomApi {
         /** Ids of the users whose socket is in the room now. */
         public List<String> online() {
             List<String> ids = new ArrayList<>();
-            for (Map<String, Object> u : members.values()) {
+            for (Map<String, Object> u : snapshot().values()) {
                 if (!ids.contains(u.get("id"))) {
                     ids.add((String) u.get("id"));
                 }
             }
             return ids;
+        }
+
+        Map<WebSocket, Map<String, Object>> snapshot() {
+            synchronized (members) {
+                return new LinkedHashMap<>(members);
+            }
         }
     }
 
@@ -241,7 +247,7 @@ public final class RoomApi {
 
     private void broadcast(Room room, JsonObject f) {
         String text = f.toString();
-        for (WebSocket w : room.members.keySet()) {
+        for (WebSocket w : room.snapshot().keySet()) {
             w.send(text);
         }
     }
@@ -276,7 +282,7 @@ public final class RoomApi {
                 return;
             }
             room.kicked.add(target);
-            for (Map.Entry<WebSocket, Map<String, Object>> e : room.members.entrySet()) {
+            for (Map.Entry<WebSocket, Map<String, Object>> e : room.snapshot().entrySet()) {
                 if (target.equals(e.getValue().get("id"))) {
                     JsonObject f = frame("kickOut");
                     f.addProperty("code", "kick");
@@ -453,7 +459,7 @@ public final class RoomApi {
     private final Map<String, String[]> pks = new ConcurrentHashMap<>();
 
     private WebSocket anchorSocket(Room room) {
-        for (Map.Entry<WebSocket, Map<String, Object>> e : room.members.entrySet()) {
+        for (Map.Entry<WebSocket, Map<String, Object>> e : room.snapshot().entrySet()) {
             if (e.getValue().get("id").equals(room.anchor.get("id"))) {
                 return e.getKey();
             }
@@ -474,6 +480,20 @@ public final class RoomApi {
             return;
         }
         if (!u.get("id").equals(room.anchor.get("id")) || action == null) {
+            return;
+        }
+        if ("setadmin".equals(action)) {
+            // the anchor makes a user the room's admin, or takes it back
+            String target = string(json, "currentOptUid");
+            java.util.Set<String> admins = adminsByRoom.computeIfAbsent(room.number, k -> ConcurrentHashMap.newKeySet());
+            boolean added = target != null && admins.add(target);
+            if (!added) {
+                admins.remove(target);
+            }
+            JsonObject f = frame("userInfoUpdate");
+            f.addProperty("action", added ? "setadminadd" : "setadmindel");
+            f.addProperty("data", target);
+            broadcast(room, f);
             return;
         }
         if ("microom_cancel".equals(action)) {
@@ -540,6 +560,9 @@ public final class RoomApi {
             startPk(from, room, string(json, "time"));
         }
     }
+
+    /** The admins the anchor of each room set. */
+    public final Map<String, java.util.Set<String>> adminsByRoom = new ConcurrentHashMap<>();
 
     /** Users on the mic seats of each room, in seat order. */
     private final Map<String, List<Map<String, Object>>> seatsByRoom = new ConcurrentHashMap<>();

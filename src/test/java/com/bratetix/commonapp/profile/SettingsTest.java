@@ -65,11 +65,13 @@ public class SettingsTest {
         boolean pushWas = push.isChecked();
         push.performClick();
         AppHost.waitFor("push switch saved", () -> user.get("switchs") != null);
+        AppHost.waitFor("push shown", () -> UserCache.getInstance().getCache().ispushon != pushWas);
         assertEquals(Collections.singletonMap("push_on", pushWas ? "0" : "1"), user.get("switchs"));
         assertEquals(!pushWas, UserCache.getInstance().getCache().ispushon);
 
         screen.<SwitchButton>findViewById(R.id.sb_private).performClick();
         AppHost.waitFor("private switch saved", () -> "1".equals(user.get("privacy")));
+        AppHost.waitFor("private shown", () -> UserCache.getInstance().getCache().isprivateon);
         assertTrue(UserCache.getInstance().getCache().isprivateon);
 
         // protection needs a bound mobile: without one nothing is sent

@@ -19,7 +19,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.concurrent.ExecutorService;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import standin.backend.StandInServer;
 
@@ -42,9 +45,24 @@ public final class AppHost {
             "com.bratetix.commonapp.cache.level.LevelCache", "com.bratetix.commonapp.module.city.db.CityDatabase",
             "com.bratetix.commonapp.module.room.controller.RoomService", "com.bratetix.agora.AgoraStreamerManager",
             "com.bratetix.rtcowt.RtcClient", "com.bratetix.alipush.PushService", "lib.util.MediaPlayerUtil",
+            "com.bratetix.websocket.client.WebSocketClient", "com.bratetix.websocket.client.session.WebSocketSession",
             "org.greenrobot.eventbus.EventBus"};
 
     private static void freshProcess() throws Exception {
+        // calls and reconnects still under way from the last test would land in this one
+        for (String name : SINGLETONS) {
+            for (Field f : Class.forName(name).getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    Object value = f.get(null);
+                    if (value instanceof OkHttpClient) {
+                        ((OkHttpClient) value).dispatcher().cancelAll();
+                    } else if (value instanceof ExecutorService) {
+                        ((ExecutorService) value).shutdownNow();
+                    }
+                }
+            }
+        }
         for (String name : SINGLETONS) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 int m = f.getModifiers();
@@ -127,5 +145,39 @@ public final class AppHost {
      */
     public static com.bratetix.commonapp.application.AppService startAppService() {
         return Robolectric.buildService(com.bratetix.commonapp.application.AppService.class).create().get();
+    }
+
+    /**
+     * Runs the main looper until the app is at rest: no API call under way, no EventBus background
+     * handler or given executor busy, and nothing due on the main looper, several checks in a row
+     * (work handed from one thread to another is seen on one side or the other).
+     */
+    public static void settle(ExecutorService... executors) {
+        int[] quiet = {0};
+        waitFor("the app at rest", () -> (quiet[0] = atRest(executors) ? quiet[0] + 1 : 0) >= 5);
+    }
+
+    private static boolean atRest(ExecutorService... executors) {
+        try {
+            Field client = Class.forName("com.bratetix.commonapp.util.ApiHttpClient").getDeclaredField("client");
+            client.setAccessible(true);
+            OkHttpClient http = (OkHttpClient) client.get(null);
+            if (http != null && http.dispatcher().runningCallsCount() + http.dispatcher().queuedCallsCount() > 0) {
+                return false;
+            }
+            Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("executorService");
+            bus.setAccessible(true);
+            java.util.List<ExecutorService> all = new java.util.ArrayList<>(java.util.Arrays.asList(executors));
+            all.add((ExecutorService) bus.get(org.greenrobot.eventbus.EventBus.getDefault()));
+            for (ExecutorService e : all) {
+                if (e instanceof java.util.concurrent.ThreadPoolExecutor && (((java.util.concurrent.ThreadPoolExecutor) e).getActiveCount() > 0
+                        || !((java.util.concurrent.ThreadPoolExecutor) e).getQueue().isEmpty())) {
+                    return false;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return shadowOf(android.os.Looper.getMainLooper()).isIdle();
     }
 }

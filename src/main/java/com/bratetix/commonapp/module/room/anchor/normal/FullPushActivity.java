@@ -4433,7 +4433,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
             StringUtil.isEmptyOrNull(car.getGiftname());
         }
         roomMsgView.addWelcomeMsg(info);
-        userListView.addUser(info);
+        // the room service calls from its socket thread: the online list is a view
+        runOnUiThread(() -> userListView.addUser(info));
     }
 
     @Override
@@ -4441,7 +4442,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         super.onByeInfo(info);
         removeLianMaiApply(info.getUserid(), info.getUsernumber());
         roomMsgView.addByeMsg(info);
-        userListView.removeUser(info.getUserid());
+        runOnUiThread(() -> userListView.removeUser(info.getUserid()));
     }
 
     @Override

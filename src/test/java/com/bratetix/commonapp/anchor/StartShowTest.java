@@ -1,0 +1,81 @@
+package com.bratetix.commonapp.anchor;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.room.PlayLiveActivity;
+import com.bratetix.commonapp.module.room.anchor.normal.FullPushActivity;
+import com.bratetix.commonapp.testing.AppHost;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.backend.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Job 1: the anchor starts a show from the home channel's publish_live. */
+@RunWith(RobolectricTestRunner.class)
+public class StartShowTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppHost.startBackend();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop();
+    }
+
+    @Test
+    public void companyStartsPasswordShowAndSecondStartIsRefused() throws Exception {
+        AnchorShow show = new AnchorShow(server, "2");
+        show.user.put("city", "杭州");
+        show.user.put("city_show_price", "30");
+        server.home.postJob(show.user, "主播", "5000", "8000");
+        server.home.postJob(show.user, "运营", "6000", "9000");
+        FullPushActivity screen = show.openScreen();
+
+        // the company room lists the jobs the company posted
+        TextView jobs = screen.findViewById(R.id.tv_job_num);
+        AppHost.waitFor("job count", () -> jobs.getText().toString().contains("2"));
+
+        // the company price check: the city's price shows in the pay tips, no category cost
+        TextView tip1 = screen.findViewById(R.id.tv_tip_1);
+        AppHost.waitFor("price", () -> tip1.getText().toString().contains("30"));
+        assertTrue(tip1.getText().toString().contains("杭州"));
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_tip_3).getVisibility());
+
+        // an empty title is refused with its tip
+        ((TextView) screen.findViewById(R.id.et_title)).setText("");
+        screen.findViewById(R.id.tv_startshow).performClick();
+        assertEquals(screen.getString(R.string.startshow_tip_no_title), ShadowToast.getTextOfLatestToast());
+        assertTrue(show.room() == null || !show.room().online().contains(show.user.get("id")));
+
+        screen.findViewById(R.id.tv_pwd).performClick();
+        show.goLive("招聘专场");
+        assertEquals("招聘专场", show.room().info.get("showtitle"));
+        String pwd = (String) show.room().info.get("pwd");
+        assertEquals(4, pwd.length());
+        TextView pwdText = screen.findViewById(R.id.tv_roompwd);
+        AppHost.waitFor("password shown", () -> pwd.equals(pwdText.getText().toString()));
+
+        // while living, publish_live brings the running room back instead of starting again
+        PlayLiveActivity again = show.publishLive();
+        assertTrue(again.isFinishing());
+        assertEquals(screen.getString(R.string.playlive_tip_living), ShadowToast.getTextOfLatestToast());
+        android.content.Intent front = AppHost.nextStarted();
+        assertEquals(FullPushActivity.class.getName(), front.getComponent().getClassName());
+        assertTrue((front.getFlags() & android.content.Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        assertNull(AppHost.nextStarted());
+    }
+}
