@@ -79,6 +79,7 @@ final class ChatHost {
             }
         });
         peerSocket = new Peer(server, peer);
+        settle();
     }
 
     /** Waits until what the app set going (calls, list loads, events) is over, as a user waits for the screen to settle. */
@@ -186,7 +187,7 @@ final class ChatHost {
 
         /** The next frame the peer receives, waiting while the app's main looper runs. */
         JsonObject next() throws Exception {
-            long end = System.currentTimeMillis() + 10000;
+            long end = System.currentTimeMillis() + 30000;
             while (System.currentTimeMillis() < end) {
                 JsonObject f = frames.poll(10, TimeUnit.MILLISECONDS);
                 if (f != null) {

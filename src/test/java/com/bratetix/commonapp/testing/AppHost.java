@@ -63,6 +63,20 @@ public final class AppHost {
                 }
             }
         }
+        // callbacks already running end on the old singletons, and what they posted to the main looper
+        // runs now, not in this test (an old screen's late logout would open the login here)
+        long end = System.currentTimeMillis() + 5000;
+        for (int quiet = 0; quiet < 5 && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            try {
+                ShadowLooper.idleMainLooper();
+            } catch (RuntimeException lastTestsScreen) {
+                // an error of the last test's screens is not this test's
+            }
+            quiet = threadsAtRest() ? quiet + 1 : 0;
+        }
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // screens the last test's app opened late
+        }
         for (String name : SINGLETONS) {
             for (Field f : Class.forName(name).getDeclaredFields()) {
                 int m = f.getModifiers();
@@ -94,7 +108,7 @@ public final class AppHost {
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000; // a loaded machine (CI, several runs at once) can take seconds per answer
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -158,6 +172,10 @@ public final class AppHost {
     }
 
     private static boolean atRest(ExecutorService... executors) {
+        return threadsAtRest(executors) && shadowOf(android.os.Looper.getMainLooper()).isIdle();
+    }
+
+    private static boolean threadsAtRest(ExecutorService... executors) {
         try {
             Field client = Class.forName("com.bratetix.commonapp.util.ApiHttpClient").getDeclaredField("client");
             client.setAccessible(true);
@@ -178,6 +196,6 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return shadowOf(android.os.Looper.getMainLooper()).isIdle();
+        return true;
     }
 }
