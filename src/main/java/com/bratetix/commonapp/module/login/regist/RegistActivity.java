@@ -216,31 +216,7 @@ public class RegistActivity extends BaseLongPicActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCodeStatus(CodeStatusData data) {
-        switch (data.status) {
-            case 0:
-                showTip(getResources().getString(R.string.Regist_tip_mobile));
-                break;
-            case 1:
-                showTip(getResources().getString(R.string.Regist_tip_codeok));
-                break;
-            case 2:
-                sendCodeView.setSelected(true);
-                sendCodeView.setText(data.time);
-                break;
-            case 3:
-                sendCodeView.setSelected(false);
-                sendCodeView.setText(getResources().getString(R.string.Regist_txt_getcode));
-                break;
-            case 4:
-                showNetException();
-                break;
-            case 5:
-                showApiError(data.msg);
-                break;
-            case 6:
-                showApiException();
-                break;
-        }
+        data.showOn(this, sendCodeView);
     }
 
     @Override

@@ -6,17 +6,14 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.getcode.CodeStatusData;
 import com.bratetix.commonapp.module.getcode.VerifyCodeSender;
-import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.module.login.AccountSubmit;
 import com.bratetix.commonapp.util.ApiHttpClient;
 
-import lib.okhttp.simple.CallMessage;
-import lib.okhttp.simple.HttpCallback;
 import lib.okhttp.simple.RequestParam;
 import lib.util.StringUtil;
 
@@ -107,73 +104,16 @@ public class ForgetActivity extends BaseTitleActivity {
             showTip(getResources().getString(R.string.Regist_tip_pwdconfirm));
             return;
         }
-        showProgress();
         RequestParam param = new ApiHttpClient.ActionParam();
         param.put("mobile", mobile);
         param.put("code", code);
         param.put("password", pwd);
-        ApiHttpClient.getInstance(getApplication()).enqueueGet(ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.userResetPwdPath, param, new HttpCallback() {
-            @Override
-            public void onFailure(CallMessage callMessage, Throwable e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgress();
-                        showNetException();
-                    }
-                });
-            }
-
-            @Override
-            public void onSuccess(CallMessage callMessage, final String s) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgress();
-                        try {
-                            ResponseResult result = new Gson().fromJson(s, ResponseResult.class);
-                            if (result.getApi_code().equals("200")) {
-                                showSuccessToast(result.getApi_msg());
-                                finish();
-                            } else {
-                                showApiError(result.getApi_msg());
-                            }
-                        } catch (Exception e) {
-                            showApiException();
-                        }
-                    }
-                });
-            }
-        });
+        AccountSubmit.send(this, ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.userResetPwdPath, param, null);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCodeStatus(CodeStatusData data) {
-        switch (data.status) {
-            case 0:
-                showTip(getResources().getString(R.string.Regist_tip_mobile));
-                break;
-            case 1:
-                showTip(getResources().getString(R.string.Regist_tip_codeok));
-                break;
-            case 2:
-                sendCodeView.setSelected(true);
-                sendCodeView.setText(data.time);
-                break;
-            case 3:
-                sendCodeView.setSelected(false);
-                sendCodeView.setText(getResources().getString(R.string.Regist_txt_getcode));
-                break;
-            case 4:
-                showNetException();
-                break;
-            case 5:
-                showApiError(data.msg);
-                break;
-            case 6:
-                showApiException();
-                break;
-        }
+        data.showOn(this, sendCodeView);
     }
 
     @Override

@@ -6,15 +6,12 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.config.ApiUrls;
-import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.module.login.AccountSubmit;
 import com.bratetix.commonapp.util.ApiHttpClient;
 
-import lib.okhttp.simple.CallMessage;
-import lib.okhttp.simple.HttpCallback;
 import lib.okhttp.simple.RequestParam;
 import lib.util.StringUtil;
 
@@ -72,41 +69,8 @@ public class SetPwdActivity extends BaseTitleActivity {
             showTip(getResources().getString(R.string.Regist_tip_pwdconfirm));
             return;
         }
-        showProgress();
         RequestParam param = new ApiHttpClient.ActionParam();
         param.put("password", pwd);
-        ApiHttpClient.getInstance(getApplication()).enqueueGet(ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.userSetPwdPath, param, new HttpCallback() {
-            @Override
-            public void onFailure(CallMessage callMessage, Throwable e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgress();
-                        showNetException();
-                    }
-                });
-            }
-
-            @Override
-            public void onSuccess(CallMessage callMessage, final String s) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        dismissProgress();
-                        try {
-                            ResponseResult result = new Gson().fromJson(s, ResponseResult.class);
-                            if (result.getApi_code().equals("200")) {
-                                showSuccessToast(result.getApi_msg());
-                                finish();
-                            } else {
-                                showApiError(result.getApi_msg());
-                            }
-                        } catch (Exception e) {
-                            showApiException();
-                        }
-                    }
-                });
-            }
-        });
+        AccountSubmit.send(this, ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.userSetPwdPath, param, null);
     }
 }
