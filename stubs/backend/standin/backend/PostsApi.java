@@ -1,8 +1,10 @@
 /*
  * Stand-in backend (see StandInServer): the post endpoints that publishing, the short-video
  * screen, likes and comments call (v5/post, post/list, post/detail, post/star|unstar|isstar,
- * comment/list|add, report/post) and the API upload of a video, answered from the posts, uploads,
- * likes, comments and reports that earlier calls made.
+ * comment/list|add, report/post), the upload settings of v5/config, and the uploads themselves: the
+ * API upload of a video and the objects that the OSS client PUTs into the stand-in's bucket (path
+ * style on loopback). Each upload is served back byte-exact at its address. Answered from the
+ * posts, uploads, likes, comments and reports that earlier calls made.
  */
 package standin.backend;
 
@@ -12,10 +14,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
+import static standin.backend.StandInServer.map;
 import static standin.backend.StandInServer.ok;
 import static standin.backend.StandInServer.refuse;
 
@@ -25,8 +29,14 @@ public final class PostsApi {
     private final List<Map<String, Object>> posts = new CopyOnWriteArrayList<>();
     private final Map<String, List<Map<String, Object>>> comments = new ConcurrentHashMap<>();
     private final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
-    /** Stored file name → bytes of each upload. */
+    /** Stored file name → bytes of each upload (OSS objects as bucket/key). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
+    /** Where v5/config sends the app's uploads: "aliyun" (OSS, this server's bucket) or "api". */
+    public String uploadType = "aliyun";
+    /** The OSS bucket and the access keys that v5/config hands out and a PUT must be signed with. */
+    public final String bucket = "standin-bucket";
+    public final String accessId = UUID.randomUUID().toString().replace("-", "");
+    public final String accessKey = UUID.randomUUID().toString().replace("-", "");
     /** Each report: post id, reporter id, reason. */
     public final List<Map<String, Object>> reports = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(500);
@@ -139,6 +149,13 @@ public final class PostsApi {
             p.reports.add(r);
             return refuse("200", "举报成功");
         });
+        // the upload settings that the app keeps in OssCache
+        s.route("v5/config", c -> ok(map("upload_file_type", p.uploadType,
+                "upload_file_aliyun_oss_domain", s.httpUrl().substring(0, s.httpUrl().length() - 1),
+                "upload_file_aliyun_oss_name", p.bucket,
+                "upload_file_aliyun_access_id", p.accessId, "upload_file_aliyun_access_key", p.accessKey,
+                "upload_file_api_address", s.httpUrl() + "iumobile/apis/index.php?",
+                "upload_mult_file_api_address", s.httpUrl() + "iumobile/apis/index.php?")));
         // the API upload (OssCache.upload_file_api_address): each file part is stored under a new name
         s.route("iumobile/apis/index.php?action=upload_cover", c -> {
             if (c.user == null) {
@@ -164,10 +181,23 @@ public final class PostsApi {
     /** Stores an upload under a new name (as the upload action does) and returns the name. */
     public String store(byte[] bytes, String suffix) {
         String name = "upload/" + ids.incrementAndGet() + suffix;
-        uploads.put(name, bytes);
-        // served at its address as a page body (exact for ASCII content, which is what tests upload)
-        server.routePage(name, c -> new String(bytes, java.nio.charset.StandardCharsets.ISO_8859_1));
+        keep(name, bytes);
         return name;
+    }
+
+    /** An object that the OSS client PUTs (path bucket/key), signed with the access id; false when refused. */
+    public boolean putObject(String path, String authorization, byte[] bytes) {
+        if (!path.startsWith(bucket + "/") || authorization == null || !authorization.startsWith("OSS " + accessId + ":")) {
+            return false;
+        }
+        keep(path, bytes);
+        return true;
+    }
+
+    /** Keeps the bytes and serves them, as they are, at the name's address. */
+    private void keep(String name, byte[] bytes) {
+        uploads.put(name, bytes);
+        server.route(name, c -> StandInServer.raw(bytes));
     }
 
     private String address(String name) {
@@ -182,16 +212,20 @@ public final class PostsApi {
         post.put("content", content == null ? "" : content);
         post.put("cateid", "1");
         post.put("created_at", String.valueOf(System.currentTimeMillis() / 1000));
-        if (video != null) {
-            post.put("vod_id", uploads.containsKey(video.startsWith("/") ? video.substring(1) : video)
-                    ? address(video.startsWith("/") ? video.substring(1) : video) : video);
+        String name = video == null ? null : video.startsWith("/") ? video.substring(1) : video;
+        if (name != null && uploads.containsKey(bucket + "/" + name)) {
+            // an OSS upload: the object in the bucket, with its cover (the same key + ".jpg") beside it
+            post.put("vod_id", address(bucket + "/" + name));
+            post.put("cover", address(bucket + "/" + name + ".jpg"));
+        } else if (video != null) {
+            post.put("vod_id", uploads.containsKey(name) ? address(name) : video);
         }
         List<String> imgs = new ArrayList<>();
         for (String pic : pics) {
             imgs.add(address(pic));
         }
         post.put("imgs", imgs);
-        post.put("cover", imgs.isEmpty() ? "" : imgs.get(0));
+        post.putIfAbsent("cover", imgs.isEmpty() ? "" : imgs.get(0));
         posts.add(0, post);
         return post;
     }

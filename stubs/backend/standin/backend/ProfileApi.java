@@ -2,7 +2,8 @@
  * Stand-in backend (see StandInServer): what the profile, settings, list and record screens call:
  * the three setting switches, about pages and the update check, feedback, shielded companies, the
  * own blacklist, follows (follow, fan and friend lists), gift and charge records, the region
- * lists that fill the city database, and the avatar upload. Every answer comes from the state that
+ * lists that fill the city database, and the avatar upload and its address (apis/avatar.php, served
+ * with the uploaded bytes). Every answer comes from the state that
  * earlier calls (or a test through the state methods below) made.
  */
 package standin.backend;
@@ -38,6 +39,8 @@ public final class ProfileApi {
     private final Map<String, Set<String>> blocked = new ConcurrentHashMap<>();
     /** Userid → (followed id → when, seconds), in following order. */
     private final Map<String, Map<String, String>> follows = new ConcurrentHashMap<>();
+    /** Userid → the bytes of the avatar it uploaded. */
+    private final Map<String, byte[]> avatars = new ConcurrentHashMap<>();
     /** Gift records, oldest first: from, to, gift, num, created_at. */
     private final List<Map<String, Object>> gifts = new CopyOnWriteArrayList<>();
     /** Provinces (provinceid, name) and their cities (cityid, name). */
@@ -185,10 +188,16 @@ public final class ProfileApi {
             if (!c.files.containsKey("avatar")) {
                 return refuse("201", "没有文件");
             }
-            u.put("avatar_bytes", String.valueOf(c.files.get("avatar").length));
+            p.avatars.put((String) u.get("id"), c.files.get("avatar"));
             u.put("update_avatar_time", String.valueOf(System.currentTimeMillis()));
             return refuse("200", "头像已上传");
         }));
+        // the avatar address the app builds (ApiUrls.getAvatarUrl / getAvatarUrlByNumber)
+        s.route("apis/avatar.php", c -> {
+            Map<String, Object> u = c.get("uid") != null ? s.users.get(c.get("uid")) : s.findUser("haoma", c.get("usernumber"));
+            byte[] avatar = u == null ? null : p.avatars.get((String) u.get("id"));
+            return avatar == null ? refuse("404", "no avatar") : StandInServer.raw(avatar);
+        });
         return p;
     }
 

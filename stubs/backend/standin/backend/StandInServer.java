@@ -259,6 +259,14 @@ public class StandInServer extends Dispatcher {
             path = path.substring(0, path.length() - 1);
         }
         requests.add(path);
+        if ("PUT".equals(request.getMethod())) {
+            // an object from the OSS client
+            byte[] bytes = request.getBody().readByteArray();
+            return posts.putObject(path, request.getHeader("Authorization"), bytes)
+                    ? new MockResponse().setHeader("ETag", "\"" + ByteString.of(bytes).md5().hex().toUpperCase() + "\"")
+                            .setHeader("x-oss-request-id", Long.toHexString(random.nextLong()))
+                    : new MockResponse().setResponseCode(403);
+        }
         try {
             String token = request.getHeader("token");
             if (token == null || token.isEmpty()) {
@@ -308,8 +316,10 @@ public class StandInServer extends Dispatcher {
             return new MockResponse().setHeader("Content-Type", "application/octet-stream")
                     .setBody(new Buffer().write((byte[]) ((Map<?, ?>) body).get(RAW)));
         }
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
+        MockResponse response = new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
                 .setBody(body instanceof String ? (String) body : gson.toJson(body));
+        // what the server doesn't serve (no such api, no such file) is an HTTP 404
+        return body instanceof Map && "404".equals(((Map<?, ?>) body).get("api_code")) ? response.setResponseCode(404) : response;
     }
 
     /** Form fields and multipart parts (text fields into params, files into files). */

@@ -33,6 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Identity choice, the forced terms screen and forced logout. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +78,8 @@ public class SessionTest {
     @Test
     public void choosingIdentitySavesRoleAndEntersMain() throws Exception {
         Map<String, Object> user = Accounts.signedIn(server, "13400000004", "1");
+        // the camera allowed: the screen's camera preview starts without asking
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         EditIdentityActivity choose = AppHost.open(new Intent(app, EditIdentityActivity.class));
         choose.findViewById(R.id.v_bg_1).performClick();
         Intent main = Accounts.awaitStarted("main screen");
@@ -92,6 +95,8 @@ public class SessionTest {
     public void backOnIdentityChoiceLogsOut() throws Exception {
         Accounts.signedIn(server, "13400000014", "1");
         String token = UserCache.getInstance().getCache().token;
+        // the camera allowed: the screen's camera preview starts without asking
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA);
         EditIdentityActivity choose = AppHost.open(new Intent(app, EditIdentityActivity.class));
         choose.onBackPressed();
         assertEquals(LoginActivity.class.getName(), awaitLogin().getComponent().getClassName());

@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,13 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -51,6 +52,7 @@ import java.util.Map;
 import io.flutter.plugin.common.EventChannel;
 import standin.backend.StandInServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -116,6 +118,15 @@ public class PostsTest {
         return f.getPath();
     }
 
+    /** A video's bytes: every byte value, so that any change on the way shows. */
+    private final byte[] clip = new byte[512];
+
+    {
+        for (int i = 0; i < clip.length; i++) {
+            clip[i] = (byte) i;
+        }
+    }
+
     private boolean posted() {
         return server.requests.contains("v5/post");
     }
@@ -166,6 +177,9 @@ public class PostsTest {
         assertEquals(2, ((List<?>) post.get("imgs")).size());
         assertEquals(me.get("id"), post.get("user_id"));
         assertTrue(String.valueOf(post.get("photoinfos")).contains("\"width\":\"40\""));
+        for (Object img : (List<?>) post.get("imgs")) {
+            assertArrayEquals(server.posts.uploads.get(((String) img).substring(server.httpUrl().length())), AppHost.fetch((String) img));
+        }
     }
 
     /** From the home's publish_short_video: picks a local video, or records one with the camera app. */
@@ -180,7 +194,9 @@ public class PostsTest {
         assertTrue(homeEvents.contains("refresh"));
 
         File video = new File(app.getCacheDir(), "clip.mp4");
-        Files.write(video.toPath(), "clip bytes".getBytes(StandardCharsets.US_ASCII));
+        Files.write(video.toPath(), clip);
+        // its first frame, which the screen takes as the cover (Robolectric's getFrameAtTime() asks for time 1)
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888));
         PublishVideoActivity screen;
         if (record) {
             shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
@@ -194,47 +210,38 @@ public class PostsTest {
             screen = AppHost.open(AppHost.nextStarted());
             Intent pick = AppHost.nextStarted();
             assertEquals(MultiVideoPickActivity.class.getName(), pick.getComponent().getClassName());
+            assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_video_delete).getVisibility());
             shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
                     new Intent().putExtra("VIDEOS", new ArrayList<>(Collections.singletonList(video.getPath()))));
         }
+        AppHost.waitFor("the cover", () -> screen.findViewById(R.id.iv_video_delete).getVisibility() == View.VISIBLE);
+        // the upload settings, from the stand-in's v5/config
+        AppHost.waitFor("the upload settings", () -> server.posts.uploadType.equals(OssCache.getCache(app).upload_file_type));
         ((EditText) screen.findViewById(R.id.et_text)).setText(text);
         return screen;
     }
 
     @Test
     public void publishVideo() throws Exception {
-        OssCache api = new OssCache();
-        api.upload_file_type = "api";
-        api.upload_file_api_address = server.httpUrl() + "iumobile/apis/index.php?";
-        OssCache.saveCache(app, api);
+        // a picked video through the served OSS library into the stand-in's bucket (its default)
         PublishVideoActivity screen = videoScreen("my clip", false);
         screen.findViewById(R.id.tv_submit).performClick();
         AppHost.waitFor("the post", screen::isFinishing);
         Map<String, Object> post = server.posts.posts().get(0);
         assertEquals("my clip", post.get("content"));
-        assertEquals("clip bytes", new String(server.posts.uploads.get(
-                ((String) post.get("vod_id")).substring(server.httpUrl().length())), StandardCharsets.US_ASCII));
+        assertArrayEquals(clip, AppHost.fetch((String) post.get("vod_id")));
+        byte[][] cover = new byte[1][];
+        AppHost.waitFor("the cover stored", () -> (cover[0] = AppHost.fetch((String) post.get("cover"))) != null);
+        assertEquals(40, android.graphics.BitmapFactory.decodeByteArray(cover[0], 0, cover[0].length).getWidth());
 
-        // a recorded video on the OSS path: the served OSS library against a service that does not answer
-        int port;
-        try (ServerSocket s = new ServerSocket(0)) {
-            port = s.getLocalPort();
-        }
-        OssCache oss = new OssCache();
-        oss.upload_file_type = "aliyun";
-        oss.upload_file_aliyun_oss_domain = "http://127.0.0.1:" + port;
-        oss.upload_file_aliyun_oss_name = "bucket";
-        oss.upload_file_aliyun_access_id = "id";
-        oss.upload_file_aliyun_access_key = "key";
-        OssCache.saveCache(app, oss);
+        // a recorded video through the upload API, when the stand-in's config names it
+        server.posts.uploadType = "api";
         homeEvents.clear();
         PublishVideoActivity second = videoScreen("second clip", true);
-        ShadowToast.reset();
         second.findViewById(R.id.tv_submit).performClick();
-        AppHost.waitFor("the upload error", () -> ShadowToast.getLatestToast() != null);
-        assertEquals(app.getString(R.string.module_base_net_exception), ShadowToast.getTextOfLatestToast());
-        assertFalse(second.isFinishing());
-        assertEquals(1, server.posts.posts().size());
+        AppHost.waitFor("the second post", second::isFinishing);
+        assertEquals("second clip", server.posts.posts().get(0).get("content"));
+        assertArrayEquals(clip, AppHost.fetch((String) server.posts.posts().get(0).get("vod_id")));
     }
 
     /** Three video posts of another user; opens the middle one from the home's click_short_video. */

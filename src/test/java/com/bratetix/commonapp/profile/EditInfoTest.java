@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.SaveCache;
+import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.city.db.CityDatabase;
 import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
 import com.bratetix.commonapp.module.editinfo.widget.EditNickActivity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -35,6 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import io.agora.rtc.RtcEngine;
 import io.flutter.plugin.common.EventChannel;
 import standin.backend.StandInServer;
 
@@ -156,10 +159,23 @@ public class EditInfoTest {
         AppHost.waitFor("the crop", crop::isFinishing);
         returnResult(edit, crop);
         AppHost.waitFor("the avatar uploaded", () -> user.get("update_avatar_time") != null);
+        // served at the avatar address the app builds, as the app sent it
+        assertArrayEquals(Files.readAllBytes(new File(shadowOf(crop).getResultIntent().getStringExtra("PICPATH")).toPath()),
+                AppHost.fetch(ApiUrls.getAvatarUrl((String) user.get("id"), (String) user.get("update_avatar_time"))));
 
         edit.findViewById(R.id.iv_back).performClick();
         assertTrue(edit.isFinishing());
         AppHost.waitFor("the home told", () -> events.contains(Collections.singletonMap("action", "personalEditSuccess")));
+    }
+
+    /** With the camera allowed, the profile screen runs its camera preview through the engine. */
+    @Test
+    public void cameraPreview() throws Exception {
+        shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        EditInfoActivity edit = open();
+        // the one engine, which Agora's create hands back while it exists
+        assertTrue(RtcEngine.create(edit, null, null).isPreviewing());
+        assertEquals(1, edit.<android.view.ViewGroup>findViewById(R.id.glViewFL).getChildCount());
     }
 
     @Test

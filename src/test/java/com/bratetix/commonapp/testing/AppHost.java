@@ -46,7 +46,7 @@ public final class AppHost {
             "com.bratetix.commonapp.module.room.controller.RoomService", "com.bratetix.agora.AgoraStreamerManager",
             "com.bratetix.rtcowt.RtcClient", "com.bratetix.alipush.PushService", "lib.util.MediaPlayerUtil",
             "com.bratetix.websocket.client.WebSocketClient", "com.bratetix.websocket.client.session.WebSocketSession",
-            "org.greenrobot.eventbus.EventBus"};
+            "org.greenrobot.eventbus.EventBus", "io.agora.rtc.RtcEngine"};
 
     private static void freshProcess() throws Exception {
         // calls and reconnects still under way from the last test would land in this one
@@ -136,6 +136,21 @@ public final class AppHost {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         ShadowLooper.idleMainLooper();
         return controller.get();
+    }
+
+    /** The bytes a GET of the address answers, or null where the server answers HTTP 404. */
+    public static byte[] fetch(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            if (c.getResponseCode() == 404) {
+                return null;
+            }
+            try (java.io.InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(url, e);
+        }
     }
 
     /** Lays the window out at a phone's size and writes it as a PNG. */

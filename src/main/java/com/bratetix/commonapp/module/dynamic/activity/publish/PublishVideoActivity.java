@@ -15,6 +15,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseTitleActivity;
 import com.bratetix.commonapp.cache.config.ConfigCache;
 import com.bratetix.commonapp.dialog.prompt.PhotoTypeDialog;
+import com.bratetix.commonapp.logic.config.status.ConfigStatusHelper;
 import com.bratetix.commonapp.module.dynamic.event.AddDynamicData;
 import com.bratetix.commonapp.module.record.RecordVideoPreActivity;
 import com.bratetix.commonapp.module.record.UploadVideoData;
@@ -91,6 +92,8 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
     @Override
     protected void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
+        // The upload settings (OssCache) that submit reads come with the app config.
+        new ConfigStatusHelper(getApplication()).queryConfigStatus(this);
     }
 
     @Override
