@@ -80,7 +80,7 @@ final class AccountApi {
             if (c.user == null) {
                 return refuse("505", "登录已失效，请重新登录");
             }
-            return user(s, c.user);
+            return own(s, c.user);
         });
         s.routePrefix("v5/users/detail/", c -> {
             String id = c.get("_id");
@@ -96,7 +96,7 @@ final class AccountApi {
                     c.user.put(e.getKey(), "chat_top".equals(e.getKey()) ? MessageApi.chatTop(c.user.get("chat_top"), e.getValue()) : e.getValue());
                 }
             }
-            return user(s, c.user);
+            return own(s, c.user);
         });
         s.route("v5/device/token", c -> {
             if (c.user == null) {
@@ -111,11 +111,24 @@ final class AccountApi {
     static Map<String, Object> user(StandInServer s, Map<String, Object> u) {
         Map<String, Object> m = refuse("200", "ok");
         m.putAll(s.publicUser(u));
+        for (String key : new String[]{"hometown_province", "hometown_city"}) {
+            if (u.get(key) != null) { // saved as region ids, read as their names
+                m.put(key, s.profile.regionName(String.valueOf(u.get(key))));
+            }
+        }
         Object mobile = u.get("mobile");
         if (mobile != null && !"".equals(mobile)) {
             // the bound mobile, as the app reads it: an oauth of type 1
             m.put("oauths", java.util.Collections.singletonList(StandInServer.map("type", "1", "external_name", mobile)));
         }
+        return m;
+    }
+
+    /** The signed-in user's own info: the user answer with the fields the profile screen reads, empty where unset. */
+    static Map<String, Object> own(StandInServer s, Map<String, Object> u) {
+        Map<String, Object> m = user(s, u);
+        m.putIfAbsent("birthday", "");
+        m.putIfAbsent("company_info", StandInServer.map("name", "", "avatar", ""));
         return m;
     }
 

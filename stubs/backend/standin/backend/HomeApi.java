@@ -24,6 +24,9 @@ public final class HomeApi {
     private final List<Map<String, Object>> chargeOptions = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, Object>> jobs = new java.util.concurrent.ConcurrentHashMap<>();
     private final AtomicLong ids = new AtomicLong();
+    /** The pay ways the charge list names ("h5", "sdk", or "" for none); a test may change them. Nothing is paid either way. */
+    public final Map<String, String> payWays = new java.util.concurrent.ConcurrentHashMap<>(
+            Map.of("androidalitype", "h5", "androidwxtype", "h5", "androidhwtype", ""));
 
     private HomeApi() {
     }
@@ -35,10 +38,7 @@ public final class HomeApi {
                 return refuse("505", "登录已失效，请重新登录");
             }
             Map<String, Object> m = ok(new ArrayList<>(home.chargeOptions));
-            // no payment channel is open here: both go to the H5 page, which does not take money
-            m.put("androidalitype", "h5");
-            m.put("androidwxtype", "h5");
-            m.put("androidhwtype", "");
+            m.putAll(home.payWays);
             m.put("channel", "");
             return m;
         });
@@ -59,7 +59,7 @@ public final class HomeApi {
                 return refuse("505", "登录已失效，请重新登录");
             }
             Map<String, Object> job = c.get("id") == null ? null : home.jobs.get(c.get("id"));
-            return job == null ? refuse("201", "职位不存在") : ok(job);
+            return job == null ? refuse("201", "职位不存在") : ok(home.view(s, job));
         });
         s.route("v5/job/list", c -> {
             // an employer's posted jobs, newest first (the anchor room's job list)
@@ -69,7 +69,7 @@ public final class HomeApi {
             List<Map<String, Object>> mine = new ArrayList<>();
             for (Map<String, Object> job : home.jobs.values()) {
                 if (String.valueOf(job.get("userid")).equals(c.get("userid"))) {
-                    mine.add(job);
+                    mine.add(home.view(s, job));
                 }
             }
             mine.sort((x, y) -> Long.compare(Long.parseLong((String) y.get("id")), Long.parseLong((String) x.get("id"))));
@@ -81,6 +81,16 @@ public final class HomeApi {
             return m;
         });
         return home;
+    }
+
+    /** A job as the app reads it: with the name of its employer's company. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> view(StandInServer s, Map<String, Object> job) {
+        Map<String, Object> m = new java.util.LinkedHashMap<>(job);
+        Map<String, Object> employer = s.users.get(String.valueOf(job.get("userid")));
+        Object company = employer == null ? null : employer.get("company_info");
+        m.put("company_name", company instanceof Map ? ((Map<String, Object>) company).get("name") : "");
+        return m;
     }
 
     private static int parse(String value, int fallback) {

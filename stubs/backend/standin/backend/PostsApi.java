@@ -178,6 +178,9 @@ public final class PostsApi {
     public Map<String, Object> newPost(Map<String, Object> user, String content, String video, List<String> pics) {
         Map<String, Object> post = new ConcurrentHashMap<>();
         post.put("id", String.valueOf(ids.incrementAndGet()));
+        // the post's share page, which a share of the post links to
+        post.put("post_share_url", address("share/post/" + post.get("id")));
+        server.routePage("share/post/" + post.get("id"), c -> ScreensApi.page(String.valueOf(user.get("nickname")), String.valueOf(post.get("content"))));
         post.put("user_id", user.get("id"));
         post.put("content", content == null ? "" : content);
         post.put("cateid", "1");

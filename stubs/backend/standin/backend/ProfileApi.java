@@ -2,8 +2,9 @@
  * Stand-in backend (see StandInServer): what the profile, settings, list and record screens call:
  * the three setting switches, about pages and the update check, feedback, shielded companies, the
  * own blacklist, follows (follow, fan and friend lists), gift and charge records, the region
- * lists that fill the city database, and the avatar upload. Every answer comes from the state that
- * earlier calls (or a test through the state methods below) made.
+ * lists that fill the city database (from the data file stubs/backend/regions.txt), and the avatar
+ * upload. Every answer comes from the state that earlier calls (or a test through the state
+ * methods below) made.
  */
 package standin.backend;
 
@@ -40,7 +41,7 @@ public final class ProfileApi {
     private final Map<String, Map<String, String>> follows = new ConcurrentHashMap<>();
     /** Gift records, oldest first: from, to, gift, num, created_at. */
     private final List<Map<String, Object>> gifts = new CopyOnWriteArrayList<>();
-    /** Provinces (provinceid, name) and their cities (cityid, name). */
+    /** Provinces (provinceid, name) and their cities (cityid, name): the data file's and any a test adds. */
     private final Map<String, Map<String, Object>> provinces = Collections.synchronizedMap(new LinkedHashMap<>());
     private final Map<String, List<Map<String, Object>>> cities = new ConcurrentHashMap<>();
 
@@ -50,6 +51,7 @@ public final class ProfileApi {
 
     static ProfileApi install(StandInServer s) {
         ProfileApi p = new ProfileApi(s);
+        p.addRegions(java.nio.file.Paths.get("stubs/backend/regions.txt"));
         s.route("v5/user/switch/push", c -> p.signedIn(c, u -> {
             u.put("switchs", map("push_on", "1".equals(c.get("on_off")) ? "1" : "0"));
             return ok(null);
@@ -199,9 +201,13 @@ public final class ProfileApi {
         aboutPages.add(map("title", title, "http_address", address));
     }
 
-    /** Publishes a release of the app. */
-    public void publishRelease(String version, String url, String info) {
-        release = map("version", version, "url", url, "android_update_info", info, "force_update", "0", "is_apk", "1");
+    /** Publishes a release of the app, with its download page (web_url) on this server. */
+    public Map<String, Object> publishRelease(String version, String url, String info) {
+        String page = "release/" + version + ".html";
+        s.routePage(page, c -> ScreensApi.page(version, info + " " + url));
+        release = map("version", version, "url", url, "android_update_info", info, "force_update", "0", "is_apk", "1",
+                "web_url", s.httpUrl() + page);
+        return release;
     }
 
     /** A company: a user of identity 2 with its company's name. */
@@ -220,6 +226,47 @@ public final class ProfileApi {
             list.add(map("cityid", e.getKey(), "name", e.getValue(), "code", e.getKey()));
         }
         cities.put(provinceid, list);
+    }
+
+    /** Adds the regions of a data file: lines "code name", see stubs/backend/regions.txt. */
+    private void addRegions(java.nio.file.Path file) {
+        Map<String, String> names = new LinkedHashMap<>();
+        try {
+            for (String line : java.nio.file.Files.readAllLines(file)) {
+                if (!line.startsWith("#") && line.length() > 7) {
+                    names.put(line.substring(0, 6), line.substring(7).trim());
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        for (Map.Entry<String, String> province : names.entrySet()) {
+            if (province.getKey().endsWith("0000")) {
+                Map<String, String> cityNames = new LinkedHashMap<>();
+                for (Map.Entry<String, String> city : names.entrySet()) {
+                    if (!city.getKey().endsWith("0000") && city.getKey().startsWith(province.getKey().substring(0, 2))) {
+                        cityNames.put(city.getKey(), city.getValue());
+                    }
+                }
+                addProvince(province.getKey(), province.getValue(), cityNames);
+            }
+        }
+    }
+
+    /** The name of a province or city id, or the id itself when there is none. */
+    public String regionName(String id) {
+        Map<String, Object> province = provinces.get(id);
+        if (province != null) {
+            return (String) province.get("name");
+        }
+        for (List<Map<String, Object>> list : cities.values()) {
+            for (Map<String, Object> city : list) {
+                if (city.get("cityid").equals(id)) {
+                    return (String) city.get("name");
+                }
+            }
+        }
+        return id;
     }
 
     /** Records a gift the sender gave (what a paid send does). */

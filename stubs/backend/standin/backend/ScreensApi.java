@@ -65,7 +65,7 @@ public final class ScreensApi {
         server.routePage(path, c -> page(title, text));
     }
 
-    private static String page(String title, String text) {
+    static String page(String title, String text) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title)
                 + "</title></head><body><p>" + escape(text) + "</p></body></html>";
     }

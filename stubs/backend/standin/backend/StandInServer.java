@@ -188,6 +188,7 @@ public class StandInServer extends Dispatcher {
         u.put("avatar", "");
         u.put("gender", "");
         u.put("balance", "0");
+        u.put("person_verify", "0"); // identity not verified yet
         users.put(id, u);
         return u;
     }

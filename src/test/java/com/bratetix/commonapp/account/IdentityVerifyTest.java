@@ -10,8 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.cache.SaveCache;
+import com.bratetix.commonapp.cache.user.UserCache;
+import com.bratetix.commonapp.module.home.HomeFlutterActivity;
 import com.bratetix.commonapp.module.identy.IdentityStatusActivity;
 import com.bratetix.commonapp.module.identy.IdentityZhaoBeiActivity;
+import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.testing.AppHost;
 
 import org.junit.After;
@@ -35,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Identity verification: the ID photo is required, then uploaded; the status screen shows the review. */
+/** Identity verification from the home screen: the ID photo is required, then uploaded; the status screen shows the review. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityVerifyTest {
     private StandInServer server;
@@ -59,7 +63,17 @@ public class IdentityVerifyTest {
     @Test
     public void frontPhotoRequiredThenUploadShowsReview() throws Exception {
         Map<String, Object> user = Accounts.signedIn(server, "13300000003", "1");
-        IdentityZhaoBeiActivity upload = AppHost.open(new Intent(app, IdentityZhaoBeiActivity.class));
+        SaveCache.saveShenFen(app, "1");
+        AppHost.open(new Intent(app, MainActivity.class));
+        Intent home = Accounts.awaitStarted("home");
+        assertEquals(HomeFlutterActivity.class.getName(), home.getComponent().getClassName());
+        HomeFlutterActivity screen = AppHost.open(home);
+        // a new user is not verified: the home's id_card_verified opens the upload screen
+        AppHost.waitFor("user loaded", () -> "0".equals(UserCache.getInstance().getCache().person_verify));
+        screen.getFlutterEngine().getDartExecutor().invokeMethod("com.flutter.zhaobei", "id_card_verified", null);
+        Intent opened = Accounts.awaitStarted("upload screen");
+        assertEquals(IdentityZhaoBeiActivity.class.getName(), opened.getComponent().getClassName());
+        IdentityZhaoBeiActivity upload = AppHost.open(opened);
         upload.findViewById(R.id.tv_submit).performClick();
         Accounts.awaitToast(app.getString(R.string.Iden_zb_txt_9));
         assertFalse(server.requests.contains("v5/userVerify"));
@@ -80,9 +94,9 @@ public class IdentityVerifyTest {
         Intent status = Accounts.awaitStarted("status screen");
         assertEquals(IdentityStatusActivity.class.getName(), status.getComponent().getClassName());
         assertEquals("2", user.get("person_verify"));
-        IdentityStatusActivity screen = AppHost.open(status);
+        IdentityStatusActivity review = AppHost.open(status);
         AppHost.waitFor("review state shown", () -> app.getString(R.string.Iden_status_txt_1)
-                .equals(((TextView) screen.findViewById(R.id.tv_title)).getText().toString()));
-        assertEquals(View.GONE, screen.findViewById(R.id.tv_submit).getVisibility());
+                .equals(((TextView) review.findViewById(R.id.tv_title)).getText().toString()));
+        assertEquals(View.GONE, review.findViewById(R.id.tv_submit).getVisibility());
     }
 }

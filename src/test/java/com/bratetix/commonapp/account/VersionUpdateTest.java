@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.Map;
 
 import standin.backend.AccountExtraApi;
 import standin.backend.StandInServer;
@@ -93,6 +94,18 @@ public class VersionUpdateTest {
                 && update.findViewById(R.id.tv_download).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, update.findViewById(R.id.progressRL).getVisibility());
         assertEquals(apk.length, new File(StoragePaths.APK_DIR + "2.1.0.apk").length());
+    }
+
+    @Test
+    public void smallApkOpensTheReleasePage() throws Exception {
+        Map<String, Object> release = server.profile.publishRelease("2.2.0", AccountExtraApi.of(server).publishApk("2.2.0", new byte[1024]), "小更新");
+        VersionUpdateActivity update = AppHost.open(openMainAndCheck());
+        TextView size = update.findViewById(R.id.tv_apksize);
+        AppHost.waitFor("size shown", () -> "0.00MB".equals(size.getText().toString()));
+        update.findViewById(R.id.tv_download).performClick();
+        Intent browser = AppHost.nextStarted();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals(release.get("web_url"), browser.getDataString());
     }
 
     @Test

@@ -117,12 +117,12 @@ public class HomeChannelTest {
 
     @Test
     public void onTabsRefreshesTheUserAndIdentityPageFollowsIt() {
-        opened("id_card_verified", null, IdentityStatusActivity.class);
-        s.user.put("person_verify", "0");
+        opened("id_card_verified", null, IdentityZhaoBeiActivity.class);
+        s.user.put("person_verify", "2");
         s.user.put("nickname", "renamed");
         s.call("onTabs", args("index", 2));
         AppHost.waitFor("user refreshed", () -> "renamed".equals(UserCache.getInstance().getCache().nickname));
-        opened("id_card_verified", null, IdentityZhaoBeiActivity.class);
+        opened("id_card_verified", null, IdentityStatusActivity.class);
     }
 
     @Test

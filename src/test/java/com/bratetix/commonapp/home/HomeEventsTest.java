@@ -149,7 +149,6 @@ public class HomeEventsTest {
 
     @Test
     public void idCardVerifiedAfterTheIdentityUpload() throws Exception {
-        s.user.put("person_verify", "0");
         s.start();
         AppHost.waitFor("user loaded", () -> "0".equals(UserCache.getInstance().getCache().person_verify));
         s.call("id_card_verified", null);

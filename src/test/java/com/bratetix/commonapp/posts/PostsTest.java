@@ -270,11 +270,17 @@ public class PostsTest {
             return page.coverView.getVisibility() == android.view.View.GONE;
         });
 
-        // swipe down to the next (older) post
+        // swipe down to the next (older) post, a company's job video: its job bar names the company
+        Map<String, Object> company = server.profile.newCompany("星辰科技", "星辰");
+        server.home.postJob(company, "主播", "5000", "8000");
+        server.posts.posts().get(2).put("user_id", company.get("id"));
+        server.posts.posts().get(2).put("cateid", "2");
         lib.viewpager.VerticalViewPager pager = screen.findViewById(R.id.viewPager);
         pager.setCurrentItem(2, false);
         page.onPageScrollStateChanged(0);
         AppHost.waitFor("the next post", () -> "older video".equals(page.contentView.getText().toString()));
+        TextView companyName = screen.findViewById(R.id.videoBottomResumeView).findViewById(R.id.tv_name);
+        AppHost.waitFor("the job bar", () -> "星辰科技".equals(companyName.getText().toString()));
 
         // follow the author, open the author's profile
         String author = (String) server.posts.posts().get(2).get("user_id");
@@ -299,6 +305,7 @@ public class PostsTest {
         Intent share = AppHost.nextStarted();
         assertEquals(server.posts.posts().get(2).get("id"), share.getStringExtra("DYNAMICID"));
         assertEquals(4, share.getIntExtra("MODE", 0));
+        assertEquals(server.posts.posts().get(2).get("post_share_url"), share.getStringExtra("SHAREURL"));
 
         // report with a reason
         screen.findViewById(R.id.iv_report).performClick();

@@ -30,7 +30,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -165,7 +164,9 @@ public class EditInfoTest {
     @Test
     public void jobForIdentityTwo() throws Exception {
         SaveCache.saveShenFen(home.getApplication(), "2");
+        user.put("company_info", Collections.singletonMap("name", "星辰科技"));
         EditInfoActivity edit = open();
+        assertEquals("星辰科技", text(edit, R.id.tv_company));
         assertEquals(android.view.View.GONE, edit.findViewById(R.id.birthLL).getVisibility());
         edit.findViewById(R.id.jobLL).performClick();
         EditNickActivity job = answer(edit, EditNickActivity.class);
@@ -182,39 +183,22 @@ public class EditInfoTest {
                 CityDatabase.getInstance(home.getApplication()).getRoom().cityDao().getAll().size()).get();
     }
 
-    /** Job 2: the address picker asks for the cities; they are stored, offered, and the choice saved. */
+    /** Job 2: the address picker, opened before the cities are stored, offers them once stored; the choice is saved and shown by name. */
     @Test
     public void addressFromTheCityDatabase() throws Exception {
-        Map<String, String> beijing = new LinkedHashMap<>();
-        beijing.put("1101", "东城区");
-        Map<String, String> shanghai = new LinkedHashMap<>();
-        shanghai.put("3101", "黄浦区");
-        shanghai.put("3104", "徐汇区");
-        server.profile.addProvince("11", "北京", beijing);
-        server.profile.addProvince("31", "上海", shanghai);
         EditInfoActivity edit = open();
         assertEquals(0, storedCities());
-
-        edit.findViewById(R.id.addressLL).performClick();
-        Dialog empty = ShadowDialog.getLatestDialog();
-        AppHost.waitFor("the cities stored", () -> {
-            try {
-                return storedCities() == 3;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
-        empty.findViewById(R.id.tv_cancel).performClick();
 
         edit.findViewById(R.id.addressLL).performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
         NumberPicker provinces = picker.findViewById(R.id.np_province);
         AppHost.waitFor("the provinces offered", () -> provinces.getDisplayedValues() != null);
-        assertArrayEquals(new String[]{"北京", "上海"}, provinces.getDisplayedValues());
-        assertArrayEquals(new String[]{"东城区"}, picker.<NumberPicker>findViewById(R.id.np_city).getDisplayedValues());
+        assertEquals(34, provinces.getDisplayedValues().length);
+        assertEquals("北京市", provinces.getDisplayedValues()[0]);
+        assertArrayEquals(new String[]{"北京市"}, picker.<NumberPicker>findViewById(R.id.np_city).getDisplayedValues());
         picker.findViewById(R.id.tv_submit).performClick();
-        AppHost.waitFor("the address saved", () -> "1101".equals(user.get("hometown_city")));
-        assertEquals("11", user.get("hometown_province"));
-        AppHost.waitFor("the address shown", () -> "11 1101".equals(text(edit, R.id.tv_address)));
+        AppHost.waitFor("the address saved", () -> "110100".equals(user.get("hometown_city")));
+        assertEquals("110000", user.get("hometown_province"));
+        AppHost.waitFor("the address shown", () -> "北京市 北京市".equals(text(edit, R.id.tv_address)));
     }
 }

@@ -86,7 +86,8 @@ public class PayTest {
         AppHost.waitFor("page title", () -> "支付暂未开通".equals(title.getText().toString()));
         assertEquals("h5", screens.charges.get(1).get("way"));
 
-        // Recharge: the pay ways come from the server's charge list (H5 here): Alipay opens the h5pay page.
+        // Recharge: the pay ways come from the server's charge list (Alipay by SDK here): the server refuses it.
+        server.home.payWays.put("androidalitype", "sdk");
         Map<String, Object> detail = new HashMap<>();
         detail.put("balance", "30");
         dart.invokeMethod(FlutterNavigator.FLUTTER_PACKAGE, "recharge", Collections.singletonMap("detail", detail));
@@ -94,8 +95,10 @@ public class PayTest {
         AppHost.waitFor("recharge chooser", () -> (recharge[0] = AppHost.nextStarted()) != null);
         PayChooseActivity charge = AppHost.open(recharge[0]);
         charge.findViewById(R.id.aliRL).performClick();
-        String chargeUrl = Screens.next(WebActivity.class).getStringExtra("URL");
-        assertTrue(chargeUrl, chargeUrl.contains("type=alipay") && chargeUrl.contains("amount=30"));
+        AppHost.waitFor("recharge refused", () -> screens.charges.size() == 3);
+        assertEquals("zfb", screens.charges.get(2).get("way"));
+        assertEquals("30", screens.charges.get(2).get("amount"));
+        assertNull(AppHost.nextStarted());
         assertTrue("nothing was paid: " + events, events.stream().noneMatch(e -> e.toString().contains("paySuccess")));
 
         // Only the test's own call pays: it hands the Alipay screen the answer Alipay gives for a paid

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.room.InvalidationTracker;
+
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.activity.BaseVideoPreviewActivity;
 import com.bratetix.commonapp.cache.SaveCache;
@@ -46,6 +48,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -318,7 +321,7 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
         nickText.setText(userCache.nickname);
         // Birthday is stored with dashes and shown with dots, e.g. "2000-01-01" is shown as
         // "2000.01.01".
-        birthText.setText(userCache.birthday == null ? "" : userCache.birthday.replace("-", "."));
+        birthText.setText(userCache.birthday.replace("-", "."));
         updateGenderView();
 
         // Province and city are shown only when both are present; otherwise the select hint
@@ -333,7 +336,7 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
         } else {
             jobText.setText(userCache.job);
         }
-        companyText.setText(userCache.company_info == null ? "" : userCache.company_info.name);
+        companyText.setText(userCache.company_info.name);
 
         if (!TextUtils.isEmpty(userCache.hometown_province) && !TextUtils.isEmpty(userCache.hometown_city)) {
             addressText.setText(userCache.hometown_province + " " + userCache.hometown_city);
@@ -397,6 +400,14 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
                 ArrayList<ProvinceTable> proTab = (ArrayList<ProvinceTable>) provinceDao.getAll();
                 ArrayList<CityTable> c2cs = (ArrayList<CityTable>) cityDao.getAll();
                 if (proTab == null || proTab.size() == 0) {
+                    // not stored yet: read them again once they are stored
+                    CityDatabase.getInstance(getApplication()).getRoom().getInvalidationTracker().addObserver(new InvalidationTracker.Observer("table_city") {
+                        @Override
+                        public void onInvalidated(Set<String> tables) {
+                            CityDatabase.getInstance(getApplication()).getRoom().getInvalidationTracker().removeObserver(this);
+                            loadCityData();
+                        }
+                    });
                     return;
                 }
 
@@ -499,10 +510,6 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
     }
 
     private void showAddressPicker() {
-        // the picker asks for the city data when it has none; read it again once it is stored
-        if (provinces == null) {
-            loadCityData();
-        }
         // The dialog is built once with whatever provinces and cityMap hold at first open;
         // loadCityData gives it the data that arrives later.
         if (addressPicker == null) {

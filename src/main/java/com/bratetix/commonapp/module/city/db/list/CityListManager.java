@@ -18,7 +18,8 @@ import java.util.ArrayList;
  * Fills the city database from the backend: region/province for the provinces, then
  * region/cities?provinceid= for each province's cities. Runs synchronously, so it is called off
  * the main thread (the app service's ASYNC handler of CityQueryData). A database that already
- * holds cities is left as it is.
+ * holds cities is left as it is. The lists are stored in one transaction, so a reader (and the
+ * database's invalidation observers) sees none of them or all.
  */
 public class CityListManager {
 
@@ -45,22 +46,29 @@ public class CityListManager {
         if (provinces == null || provinces.data == null) {
             return;
         }
+        ArrayList<CityListResponse> lists = new ArrayList<>();
         for (ProvinceTable province : provinces.data) {
             ApiHttpClient.ActionParam params = new ApiHttpClient.ActionParam();
             params.add("provinceid", province.provinceid);
-            CityListResponse cities = get(ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.regionCitiesPath, params, CityListResponse.class);
-            if (cities == null || cities.data == null) {
-                continue;
-            }
-            province.id = 0;
-            long provinceRowId = room.provinceDao().insert(province);
-            for (CityTable city : cities.data) {
-                city.id = 0;
-                city.province_id = provinceRowId;
-                city.province_name = province.name;
-                room.cityDao().insert(city);
-            }
+            lists.add(get(ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.regionCitiesPath, params, CityListResponse.class));
         }
+        room.runInTransaction(() -> {
+            for (int i = 0; i < lists.size(); i++) {
+                ProvinceTable province = provinces.data.get(i);
+                CityListResponse cities = lists.get(i);
+                if (cities == null || cities.data == null) {
+                    continue;
+                }
+                province.id = 0;
+                long provinceRowId = room.provinceDao().insert(province);
+                for (CityTable city : cities.data) {
+                    city.id = 0;
+                    city.province_id = provinceRowId;
+                    city.province_name = province.name;
+                    room.cityDao().insert(city);
+                }
+            }
+        });
     }
 
     /**
