@@ -80,7 +80,9 @@ final class AccountApi {
             if (c.user == null) {
                 return refuse("505", "登录已失效，请重新登录");
             }
-            return user(s, c.user);
+            Map<String, Object> m = user(s, c.user);
+            m.put("push_video_add", s.rooms.streamUrl((String) c.user.get("haoma"))); // where the user's own show pushes
+            return m;
         });
         s.routePrefix("v5/users/detail/", c -> {
             String id = c.get("_id");

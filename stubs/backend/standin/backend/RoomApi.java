@@ -3,7 +3,9 @@
  * (open/close, what startshow/endshow do); get_room_info finds it, sendgift pays the anchor from the
  * sender's balance, and the room socket (JSON text frames keyed by "action2") relays the room
  * protocol between the users in a room: into → welcome, sendMessage → getMessage, sendKickback →
- * kickbackResult, kickOut, a closed socket → bye. Endpoints are added in install().
+ * kickbackResult, kickOut, a closed socket → bye. Gift categories and gifts are listed from what
+ * the server sells; a room's stream address is an rtmp address on the server's own host.
+ * Endpoints are added in install().
  */
 package standin.backend;
 
@@ -64,8 +66,10 @@ public final class RoomApi {
     /** The RTC (OWT) room of each caller's number, made by v5/webrtc/do. */
     public final Map<String, String> rtcRooms = new ConcurrentHashMap<>();
     private final java.util.concurrent.atomic.AtomicLong rtcIds = new java.util.concurrent.atomic.AtomicLong(500);
-    /** Gifts the server sells, by id: name and price (what the gift list answers). */
-    public final Map<String, Map<String, Object>> gifts = new ConcurrentHashMap<>();
+    /** Gifts the server sells, by id in the order added: name and price (what the gift list answers). */
+    public final Map<String, Map<String, Object>> gifts = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
+    /** Gift categories by id: id and name (what the gift categories answer). */
+    public final Map<String, Map<String, Object>> giftCates = java.util.Collections.synchronizedMap(new LinkedHashMap<>());
 
     private RoomApi(StandInServer s) {
         this.s = s;
@@ -78,6 +82,8 @@ public final class RoomApi {
         s.routePrefix("v5/live/", r::guardList);
         s.route("v5/webrtc/do", r::rtcRoom);
         s.route("iumobile/apis/index.php?action=getuserlist", r::userList);
+        s.route("v5/gift/cate", c -> ok(list(r.giftCates)));
+        s.route("v5/gift/list", c -> ok(list(r.gifts)));
         r.installAnchor();
         return r;
     }
@@ -113,6 +119,17 @@ public final class RoomApi {
         gifts.put(id, StandInServer.map("id", id, "name", name, "price", String.valueOf(price)));
     }
 
+    /** The rtmp address of a room's stream, on this server's host: the anchor pushes to it, viewers pull from it. */
+    public String streamUrl(String number) {
+        return s.httpUrl().replace("http:", "rtmp:") + "live/" + number;
+    }
+
+    private static List<Map<String, Object>> list(Map<String, Map<String, Object>> items) {
+        synchronized (items) {
+            return new ArrayList<>(items.values());
+        }
+    }
+
     private Room roomOf(WebSocket socket) {
         for (Room room : rooms.values()) {
             if (room.members.containsKey(socket)) {
@@ -137,6 +154,7 @@ public final class RoomApi {
         m.put("usernumber", room.number);
         m.put("roomnumber", room.number);
         m.put("update_avatar_time", "0");
+        m.put("pull_video_add", streamUrl(room.number));
         m.put("totalpoint", String.valueOf(room.online().size()));
         m.put("blocklevel", c.user != null && room.kicked.contains(c.user.get("id")) ? "1" : "0");
         // the neighbours a viewer swipes to: the rooms started before and after this one
@@ -593,7 +611,7 @@ public final class RoomApi {
         broadcast(room, f);
     }
 
-    /** The PK between two rooms: pk_start, pk_value, and after its time (seconds) pk_end. */
+    /** The PK between two rooms: pk_start, pk_value, and after its time (seconds) pk_end, then pk_over. */
     private void startPk(Room from, Room to, String time) {
         long seconds = Math.max(1, number(time));
         pks.put(from.number, new String[]{from.number, to.number});
@@ -613,6 +631,7 @@ public final class RoomApi {
             end.addProperty("win_usernumber", a == b ? "" : a > b ? from.number : to.number);
             for (Room r : new Room[]{from, to}) {
                 broadcast(r, end);
+                broadcast(r, frame("pk_over"));
             }
         }, seconds, java.util.concurrent.TimeUnit.SECONDS);
     }

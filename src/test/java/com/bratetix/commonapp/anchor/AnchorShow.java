@@ -47,14 +47,14 @@ final class AnchorShow {
         cache.gender = "1";
         cache.isValied = true;
         cache.company_verify = "3";
-        // the push address the login hands out: the backend's host
-        cache.push_video_add = server.httpUrl().replace("http:", "rtmp:") + "live/" + user.get("haoma");
         UserCache.getInstance().saveCache(cache);
         SaveCache.saveShenFen(app, shenfen);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AppHost.open(next("com.bratetix.commonapp.module.main.MainActivity"));
         home = AppHost.open(next(HomeFlutterActivity.class.getName()));
+        // the home's user refresh brings the push address
+        AppHost.waitFor("the user refresh", () -> UserCache.getInstance().getCache().push_video_add != null);
     }
 
     String number() {

@@ -25,7 +25,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 4: PK as far as the anchor's screen offers it. */
+/** Job 4: PK as far as the anchor's screen offers it, and the next one after it is over. */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
     private StandInServer server;
@@ -53,7 +53,7 @@ public class PkTest {
     }
 
     @Test
-    public void pkMatchRunsToItsEndThenARequestIsRefusedWhileBusy() throws Exception {
+    public void pkMatchRunsToItsEndThenASecondMatchStarts() throws Exception {
         AnchorShow a = new AnchorShow(server, "1");
         FullPushActivity screen = a.openScreen();
         a.goLive("PK场");
@@ -69,20 +69,27 @@ public class PkTest {
         JsonObject apply = anchorB.await("pk_fromzhubo");
         assertEquals(a.number(), apply.get("faqiren").getAsString());
 
-        // B agrees: the PK starts, its value and end reach the anchor's room
+        // B agrees: the PK starts, its value, end and over reach the anchor's room
         anchorB.send("pk_agree", "faqiren", a.number(), "jieshouren", b.get("haoma"), "time", "1");
-        anchorB.await("pk_end");
+        anchorB.await("pk_over");
         assertFalse(anchorB.got("pk_refuse"));
 
-        // a new request while the ended PK still holds the room is refused by the anchor's screen
-        Map c = server.newUser("13900000003", "pw123456", "anchor C");
-        RoomClient anchorC = new RoomClient(server, c, (String) c.get("haoma"));
-        anchorC.await("welcome");
-        anchorC.send("pk_tozhubo", "faqiren", c.get("haoma"), "jieshouren", a.number(), "time", "300");
-        JsonObject refused = anchorC.await("pk_refuse");
-        assertEquals(c.get("haoma"), refused.get("faqiren").getAsString());
-        assertEquals(a.number(), refused.get("jieshouren").getAsString());
+        // once the anchor's screen has taken it as over, it matches again and the request reaches B
+        java.lang.reflect.Field ended = FullPushActivity.class.getDeclaredField("pkEnded");
+        ended.setAccessible(true);
+        AppHost.waitFor("the PK over on the anchor's screen", () -> {
+            try {
+                return !ended.getBoolean(screen);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
+        synchronized (anchorB.received) {
+            anchorB.received.clear();
+        }
+        screen.findViewById(R.id.iv_bottom_more).performClick();
+        clickFunction(ShadowDialog.getLatestDialog(), MoreFunctionDialog.FUNC_PK_MATCH);
+        assertEquals(a.number(), anchorB.await("pk_fromzhubo").get("faqiren").getAsString());
         anchorB.close();
-        anchorC.close();
     }
 }

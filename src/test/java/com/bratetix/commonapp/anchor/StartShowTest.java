@@ -3,10 +3,13 @@ package com.bratetix.commonapp.anchor;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bratetix.agora.AgoraStreamerManager;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.room.PlayLiveActivity;
 import com.bratetix.commonapp.module.room.anchor.normal.FullPushActivity;
 import com.bratetix.commonapp.testing.AppHost;
+import com.bratetix.commonapp.widget.activity.share.ShareChooseActivity;
+import com.ksyun.media.streamer.kit.KSYStreamerJava;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,6 +67,15 @@ public class StartShowTest {
         screen.findViewById(R.id.tv_pwd).performClick();
         show.goLive("招聘专场");
         assertEquals("招聘专场", show.room().info.get("showtitle"));
+        // the push address of the user refresh reaches the KSY streamer
+        java.lang.reflect.Field manager = FullPushActivity.class.getDeclaredField("agoraStreamer");
+        manager.setAccessible(true);
+        KSYStreamerJava streamer = ((AgoraStreamerManager) manager.get(screen)).getValidStreamer();
+        assertEquals(server.rooms.streamUrl(show.number()), streamer.getUrl());
+        assertTrue(streamer.isRecording());
+        // the room's share carries the typed title
+        screen.findViewById(R.id.iv_bottom_share).performClick();
+        assertEquals("招聘专场", AnchorShow.next(ShareChooseActivity.class.getName()).getStringExtra("SHOWTITLE"));
         String pwd = (String) show.room().info.get("pwd");
         assertEquals(4, pwd.length());
         TextView pwdText = screen.findViewById(R.id.tv_roompwd);

@@ -18,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,6 +48,8 @@ public class EnterRoomTest extends RoomTesting {
     @Test
     public void joinLiveOpensTheRoomWhichJoinsItsSocketAndWelcomes() throws Exception {
         startRoom("showtitle", "hello");
+        // the player's media at the room's pull address
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.rooms.streamUrl(number())), new ShadowMediaPlayer.MediaInfo(1000, 0));
         Peer anchorPhone = new Peer(anchor, number());
         Intent watch = joinLive(number());
         assertEquals(WatchLiveActivity.class.getName(), watch.getComponent().getClassName());
@@ -60,6 +64,7 @@ public class EnterRoomTest extends RoomTesting {
         assertTrue(anchorPhone.got("welcome", (String) viewer.get("id")) != null);
         assertEquals("anchor", ((TextView) room.findViewById(R.id.tv_anchorname)).getText().toString());
         AppHost.waitFor("the head count", () -> "2".equals(((TextView) room.findViewById(R.id.tv_viewnum)).getText().toString()));
+        AppHost.waitFor("the stream playing", () -> room.findViewById(R.id.iv_cover).getVisibility() == android.view.View.GONE);
     }
 
     @Test

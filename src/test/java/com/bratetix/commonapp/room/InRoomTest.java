@@ -10,7 +10,6 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.module.room.viewer.normal.FullPullActivity;
-import com.bratetix.commonapp.pojo.gift.Gift;
 import com.bratetix.commonapp.testing.AppHost;
 import com.bratetix.commonapp.widget.view.roommsg.RoomMsgRL;
 
@@ -19,13 +18,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: in the room — messages both ways, hearts, gifts, online users, the user card, leaving; put out by the room. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,12 +44,7 @@ public class InRoomTest extends RoomTesting {
     @Test
     public void messagesHeartsGiftAndLeaving() throws Exception {
         server.rooms.addGift("7", "rose", 10);
-        Gift rose = new Gift();
-        rose.id = "7";
-        rose.name = "rose";
-        ArrayList<Gift> gifts = new ArrayList<>();
-        gifts.add(rose);
-        GiftCache.saveGiftCache(app, gifts);
+        server.rooms.addGift("8", "car", 30);
         viewer.put("balance", "100");
         signIn(viewer);
         Peer anchorPhone = new Peer(anchor, (String) anchor.get("haoma"));
@@ -69,12 +63,15 @@ public class InRoomTest extends RoomTesting {
         room.findViewById(R.id.iv_heart).performClick();
         AppHost.waitFor("the heart", () -> anchorPhone.got("kickbackResult", me) != null);
 
+        // the room loaded the gift list; the viewer picks the second gift
+        AppHost.waitFor("the gift list", () -> GiftCache.getGiftCache(app) != null);
         room.findViewById(R.id.iv_gift).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         AppHost.waitFor("the gift", () -> anchorPhone.got("sendGiftResult", "SGG") != null);
-        AppHost.waitFor("the gift in the viewer's room", () -> shows(msgs, "rose"));
-        AppHost.waitFor("the new balance", () -> "90".equals(UserCache.getInstance().getCache().balance));
-        assertEquals("90", viewer.get("balance"));
-        assertEquals("10", anchor.get("points"));
+        AppHost.waitFor("the gift in the viewer's room", () -> shows(msgs, "car"));
+        AppHost.waitFor("the new balance", () -> "70".equals(UserCache.getInstance().getCache().balance));
+        assertEquals("70", viewer.get("balance"));
+        assertEquals("30", anchor.get("points"));
 
         room.findViewById(R.id.iv_close).performClick();
         assertTrue(room.isFinishing());

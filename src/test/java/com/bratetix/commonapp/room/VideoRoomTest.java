@@ -64,6 +64,7 @@ public class VideoRoomTest extends RoomTesting {
         VideoRoomActivity room = open(video);
         TextView content = room.findViewById(R.id.tv_content);
         AppHost.waitFor("the video's post", () -> "newer video".equals(content.getText().toString()));
+        AppHost.settle(); // the page's own loads done, so the swipe finds its neighbours
 
         // the viewer swipes up to the next video, below this one
         VerticalViewPager pager = room.findViewById(R.id.viewPager);

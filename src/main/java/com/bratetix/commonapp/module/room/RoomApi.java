@@ -3,8 +3,10 @@ package com.bratetix.commonapp.module.room;
 import android.app.Application;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.SaveCache;
+import com.bratetix.commonapp.cache.gift.GiftCache;
 import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.config.ApiUrls;
 import com.bratetix.commonapp.module.message.chat.GiftSendHttpResult;
@@ -14,6 +16,8 @@ import com.bratetix.commonapp.module.room.extra.LxgbResultData;
 import com.bratetix.commonapp.module.room.pwdroom.RequestRoomData;
 import com.bratetix.commonapp.module.user.NotifyUserData;
 import com.bratetix.commonapp.pojo.ResponseResult;
+import com.bratetix.commonapp.pojo.gift.Gift;
+import com.bratetix.commonapp.pojo.gift.GiftCateItem;
 import com.bratetix.commonapp.pojo.gift.SendGiftHttpResponse;
 import com.bratetix.commonapp.pojo.room.Admin;
 import com.bratetix.commonapp.pojo.room.AdminListResponse;
@@ -415,6 +419,36 @@ public class RoomApi {
                 }
             }
         });
+    }
+
+    /**
+     * Loads the gift categories and the gifts into GiftCache, where the room's gift list and gift
+     * messages read them.
+     */
+    public void loadGifts() {
+        for (final String path : new String[]{ApiUrls.giftCatePath, ApiUrls.giftListPath}) {
+            ApiHttpClient.getInstance(application).enqueueGet(ApiUrls.baseHostUrl + ApiUrls.v5Prefix + path, new ApiHttpClient.ActionParam(), new HttpCallback() {
+                @Override
+                public void onSuccess(CallMessage call, String result) {
+                    try {
+                        JSONObject response = new JSONObject(result);
+                        if (!"200".equals(response.optString("api_code"))) {
+                            return;
+                        }
+                        String data = response.optString("data");
+                        if (path.equals(ApiUrls.giftCatePath)) {
+                            GiftCache.saveCateCache(application, new Gson().fromJson(data, new TypeToken<ArrayList<GiftCateItem>>() {
+                            }.getType()));
+                        } else {
+                            GiftCache.saveGiftCache(application, new Gson().fromJson(data, new TypeToken<ArrayList<Gift>>() {
+                            }.getType()));
+                        }
+                    } catch (Exception e) {
+                        ApiHttpClient.getInstance(application).logCallMessage(call, result);
+                    }
+                }
+            });
+        }
     }
 
     private AdminListData adminListData;

@@ -143,6 +143,7 @@ public abstract class RoomActivity extends BaseRouterActivity {
             }
         }
         roomHelper = new RoomApi(this);
+        roomHelper.loadGifts();
         super.onCreate(savedInstanceState);
         if (!RoomService.enabled) {//如果没有开启远程service，则主动填充管理员列表，正常开启了远程服务，会在onRoomServiceStatus中填充
             initAdmins();

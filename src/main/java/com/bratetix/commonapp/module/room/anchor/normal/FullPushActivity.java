@@ -2725,6 +2725,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                     super.onStartShow(intent);
                     FullPushActivity.this.isTop = intent.getBooleanExtra("is_top", false);
                     FullPushActivity.this.liveTitle = intent.getStringExtra("TITLE");
+                    FullPushActivity.this.roomInfo.showtitle = FullPushActivity.this.liveTitle;
                     // startShowVisible has to be cleared before showRoomViews, which returns early
                     // while it is set.
                     FullPushActivity.this.startShowVisible = false;

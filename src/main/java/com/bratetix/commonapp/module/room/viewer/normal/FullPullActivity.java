@@ -1,6 +1,8 @@
 package com.bratetix.commonapp.module.room.viewer.normal;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -194,14 +196,23 @@ public class FullPullActivity extends ViewerActivity {
     }
 
     /**
-     * Sends one of the first gift of the cached gift list to the anchor.
+     * Offers the cached gift list and sends one of the picked gift to the anchor.
      */
     private void sendGift() {
-        ArrayList<Gift> gifts = GiftCache.getGiftCache(getApplication());
+        final ArrayList<Gift> gifts = GiftCache.getGiftCache(getApplication());
         if (roomInfo == null || ListUtil.isEmptyOrNull(gifts)) {
             return;
         }
-        roomHelper.sendGift(roomInfo.userid, gifts.get(0).id, "1");
+        String[] names = new String[gifts.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = gifts.get(i).name;
+        }
+        new AlertDialog.Builder(this).setItems(names, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                roomHelper.sendGift(roomInfo.userid, gifts.get(which).id, "1");
+            }
+        }).show();
     }
 
     private void sendPublicMessage() {
