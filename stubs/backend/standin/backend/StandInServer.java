@@ -78,10 +78,13 @@ public class StandInServer extends Dispatcher {
     /** Every request path that reached the server, in order. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
+    private int port;
+
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
         s.server.setDispatcher(s);
         s.server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
+        s.port = s.server.getPort(); // read once: getPort waits on the lock that shutdown holds while handlers end
         return s;
     }
 
@@ -91,12 +94,12 @@ public class StandInServer extends Dispatcher {
 
     /** "http://127.0.0.1:port/" */
     public String httpUrl() {
-        return "http://127.0.0.1:" + server.getPort() + "/";
+        return "http://127.0.0.1:" + port + "/";
     }
 
     /** "ws://127.0.0.1:port/" */
     public String wsUrl() {
-        return "ws://127.0.0.1:" + server.getPort() + "/";
+        return "ws://127.0.0.1:" + port + "/";
     }
 
     public void route(String path, Handler handler) {

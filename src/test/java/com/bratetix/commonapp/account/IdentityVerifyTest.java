@@ -89,6 +89,9 @@ public class IdentityVerifyTest {
         ShadowActivity.IntentForResult pick = shadowOf(upload).getNextStartedActivityForResult();
         assertEquals(12, pick.requestCode);
         shadowOf(upload).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        while (AppHost.nextStarted() != null) {
+            // the photo pick answered above is not the next screen
+        }
         upload.findViewById(R.id.tv_submit).performClick();
 
         Intent status = Accounts.awaitStarted("status screen");
