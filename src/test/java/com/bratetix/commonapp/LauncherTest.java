@@ -75,8 +75,7 @@ public class LauncherTest {
         Intent main = launch();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         AppHost.open(main);
-        Intent home = AppHost.nextStarted();
-        assertEquals(HomeFlutterActivity.class.getName(), home.getComponent().getClassName());
+        Intent home = AppHost.nextStarted(HomeFlutterActivity.class);
         HomeFlutterActivity flutter = AppHost.open(home);
         assertTrue(flutter.getInitialRoute(), flutter.getInitialRoute().startsWith("home?platform=android&token=t1"));
     }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.bratetix.commonapp.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DataSource;
@@ -43,8 +44,14 @@ public class ImageLoader {
         return Glide.with(view);
     }
 
+    // The view's placeholder (what it showed before its first load) shows while loading and when
+    // the load fails. It is kept on the view: a picture loaded before is Glide's to reuse.
     public static void loadImage(Object owner, ImageView view, String url) {
-        with(owner, view).load(url).into(view);
+        if (view.getTag(R.id.image_placeholder) == null) {
+            view.setTag(R.id.image_placeholder, new Drawable[]{view.getDrawable()});
+        }
+        Drawable placeholder = ((Drawable[]) view.getTag(R.id.image_placeholder))[0];
+        with(owner, view).load(url).placeholder(placeholder).error(placeholder).into(view);
     }
 
     // The placeholder shows while loading and when the load fails.

@@ -2,7 +2,10 @@ package com.bratetix.commonapp.account;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.method.LinkMovementMethod;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,8 +24,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Map;
 
 import standin.backend.StandInServer;
@@ -141,8 +146,18 @@ public class LoginScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void oneClickPhoneLoginFailsVisibly() throws Exception {
         LoginActivity login = openLogin();
+        // the clause's white links read on the row under them (screenshot in target/screens)
+        File png = new File("target/screens", "login.png");
+        AppHost.screenshot(login, png);
+        View clause = login.findViewById(R.id.tv_clause_all);
+        int[] at = new int[2];
+        clause.getLocationInWindow(at);
+        byte[] shot = java.nio.file.Files.readAllBytes(png.toPath());
+        int under = BitmapFactory.decodeByteArray(shot, 0, shot.length).getPixel(at[0] + 2, at[1] + 2);
+        assertTrue(Integer.toHexString(under), Color.red(under) + Color.green(under) + Color.blue(under) < 3 * 0x80);
         login.goPhoneNumberLogin(null);
         AppHost.waitFor("failure shown", () -> app.getString(R.string.phone_auth_failed).equals(toast()));
         assertFalse(server.requests.contains("v5/phone/getNumber"));

@@ -100,27 +100,39 @@ public class SessionTest {
         AppHost.waitFor("token dropped", () -> server.userOfToken(token) == null);
     }
 
+    /** The forced terms screen among the screens the main screen opened at its start, or null. */
+    private static Intent startedTerms() {
+        Intent terms = null;
+        for (Intent next = AppHost.nextStarted(); next != null; next = AppHost.nextStarted()) {
+            if (ForceTiaoKuanActivity.class.getName().equals(next.getComponent() == null ? null : next.getComponent().getClassName())) {
+                terms = next;
+            }
+        }
+        return terms;
+    }
+
     @Test
     public void forcedTermsAgreeOrRefuse() throws Exception {
         Accounts.signedIn(server, "13400000024", "1");
         SaveCache.saveShenFen(app, "1");
-        MainActivity main = openMain();
         String host = ApiUrls.baseHostUrl;
+        AppHost.open(new Intent(app, MainActivity.class));
 
-        ForceTiaoKuanActivity.start(main, null);
-        ForceTiaoKuanActivity terms = AppHost.open(AppHost.nextStarted());
+        ForceTiaoKuanActivity terms = AppHost.open(startedTerms());
         AppHost.waitFor("host config read", () -> server.requests.contains("host_config.txt"));
         AppHost.waitFor("idle", () -> true);
         assertEquals(host, ApiUrls.baseHostUrl);
         terms.findViewById(R.id.tv_ok).performClick();
         assertTrue(terms.isFinishing());
         assertTrue(TiaoKuanCheck.getCache(app).checked);
+        AppHost.open(new Intent(app, MainActivity.class));
+        assertNull("agreed terms are not asked again", startedTerms());
 
         TiaoKuanCheck unchecked = TiaoKuanCheck.getCache(app);
         unchecked.checked = false;
         TiaoKuanCheck.saveCache(app, unchecked);
-        ForceTiaoKuanActivity.start(main, null);
-        ForceTiaoKuanActivity again = AppHost.open(AppHost.nextStarted());
+        MainActivity main = AppHost.open(new Intent(app, MainActivity.class));
+        ForceTiaoKuanActivity again = AppHost.open(startedTerms());
         again.findViewById(R.id.tv_cancel).performClick();
         assertEquals(View.VISIBLE, again.findViewById(R.id.tip2CL).getVisibility());
         again.findViewById(R.id.tv_cancel_sure).performClick();

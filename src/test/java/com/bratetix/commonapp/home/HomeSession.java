@@ -78,8 +78,7 @@ final class HomeSession {
         Intent main = AppHost.nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         mainScreen = Robolectric.buildActivity(MainActivity.class, main).setup();
-        Intent intent = AppHost.nextStarted();
-        assertEquals(HomeFlutterActivity.class.getName(), intent.getComponent().getClassName());
+        Intent intent = AppHost.nextStarted(HomeFlutterActivity.class);
         homeScreen = Robolectric.buildActivity(HomeFlutterActivity.class, intent).setup();
         home = homeScreen.get();
         listen();

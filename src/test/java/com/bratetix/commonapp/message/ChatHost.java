@@ -8,6 +8,7 @@ import com.bratetix.commonapp.cache.user.UserCache;
 import com.bratetix.commonapp.cache.userlaunch.LaunchCheck;
 import com.bratetix.commonapp.application.AppService;
 import com.bratetix.commonapp.module.home.BaseFlutterActivity;
+import com.bratetix.commonapp.module.home.HomeFlutterActivity;
 import com.bratetix.commonapp.testing.AppHost;
 import com.bratetix.smack.XmppManager;
 import com.bratetix.smack.db.XmppDataBase;
@@ -65,7 +66,7 @@ final class ChatHost {
         Robolectric.buildService(AppService.class).create();
         AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AppHost.open(AppHost.nextStarted());
-        home = AppHost.open(AppHost.nextStarted());
+        home = AppHost.open(AppHost.nextStarted(HomeFlutterActivity.class));
         AppHost.waitFor("my chat socket", () -> server.isOnline(myId));
         home.getFlutterEngine().getDartExecutor().listen("com.flutter.zhaobei/home", null, new io.flutter.plugin.common.EventChannel.EventSink() {
             public void success(Object event) {

@@ -96,6 +96,7 @@ public class ConversationTest {
         waitFor("deleted", () -> list.getAdapter().getItemCount() == before - 1);
         assertNull(host.db(d -> d.friendDao().getByRemoteId(host.peerId)));
 
+        assertEquals("好友", ((android.widget.TextView) sheet.findViewById(R.id.tv_friend)).getText().toString());
         sheet.findViewById(R.id.tv_friend).performClick();
         assertEquals(android.view.View.VISIBLE, sheet.findViewById(R.id.pullView_friend).getVisibility());
         waitFor("friends asked", () -> host.server.requests.contains("v5/fans") || host.server.requests.contains("v5/friends"));

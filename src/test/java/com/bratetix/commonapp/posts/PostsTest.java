@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,7 +84,7 @@ public class PostsTest {
         SaveCache.saveShenFen(app, "1");
         AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AppHost.open(AppHost.nextStarted());
-        home = AppHost.open(AppHost.nextStarted());
+        home = AppHost.open(AppHost.nextStarted(HomeFlutterActivity.class));
         home.getFlutterEngine().getDartExecutor().listen("com.flutter.zhaobei/home", null, new EventChannel.EventSink() {
             public void success(Object event) {
                 homeEvents.add(event);
@@ -166,6 +169,17 @@ public class PostsTest {
         assertEquals(2, ((List<?>) post.get("imgs")).size());
         assertEquals(me.get("id"), post.get("user_id"));
         assertTrue(String.valueOf(post.get("photoinfos")).contains("\"width\":\"40\""));
+    }
+
+    /** Issue 17: the add tile says what it is and has no delete mark (screenshot in target/screens). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureAddTileIsWorded() throws Exception {
+        PublishPicActivity screen = AppHost.open(callHome("publish_short_photo", null));
+        AppHost.screenshot(screen, new File("target/screens", "publish-pictures.png"));
+        ViewGroup addTile = (ViewGroup) screen.<RecyclerView>findViewById(R.id.rv_photo).getChildAt(0);
+        assertNull(addTile.findViewById(R.id.iv_delete));
+        assertEquals(screen.getString(R.string.profile_add_photo), ((TextView) addTile.getChildAt(1)).getText().toString());
     }
 
     /** From the home's publish_short_video: picks a local video, or records one with the camera app. */

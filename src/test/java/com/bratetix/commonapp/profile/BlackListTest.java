@@ -1,10 +1,10 @@
 package com.bratetix.commonapp.profile;
 
-import android.content.Intent;
-
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.home.BaseFlutterActivity;
 import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.module.userlist.black.BlackListActivity;
+import com.bratetix.commonapp.navigate.router.ActivityRouter;
 import com.bratetix.commonapp.testing.AppHost;
 
 import org.junit.After;
@@ -14,16 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 
 import androidx.recyclerview.widget.RecyclerView;
+import io.flutter.plugin.common.MethodCall;
 import lib.pulllayout.PullLayout;
 import standin.backend.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 9: the own blacklist. No route reaches the screen, so it is opened by its class. */
+/** Job 9: the own blacklist, opened from home's personal-center function by its route key. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
     private StandInServer server;
@@ -38,6 +42,17 @@ public class BlackListTest {
         server.stop();
     }
 
+    /** Home's openFunction with the function the Dart page hands over (its route key). */
+    private static BlackListActivity openFromHome() throws Exception {
+        Method open = BaseFlutterActivity.class.getDeclaredMethod("openFunction", MethodCall.class);
+        open.setAccessible(true);
+        HashMap<String, Object> info = new HashMap<>();
+        info.put("name", "黑名单");
+        info.put("key", ActivityRouter.BLACKLISTACTIVITY);
+        open.invoke(ProfileHost.home, new MethodCall("openFunction", Collections.singletonMap("info", info)));
+        return ProfileHost.next(BlackListActivity.class);
+    }
+
     @Test
     public void blockedUsersListedAndRemoved() throws Exception {
         ProfileHost.signIn(server, "1");
@@ -46,7 +61,7 @@ public class BlackListTest {
         Map<String, Object> eve = server.newUser(null, "p", "Eve");
         ProfileHost.call(server, me, "v5/blacklist/add/" + dan.get("id"));
 
-        BlackListActivity screen = AppHost.open(new Intent(ProfileHost.home, BlackListActivity.class));
+        BlackListActivity screen = openFromHome();
         RecyclerView list = screen.findViewById(R.id.rv_list);
         AppHost.waitFor("the blocked user", () -> ProfileHost.rowNamed(list, "Dan") != null);
 
@@ -63,7 +78,7 @@ public class BlackListTest {
         ProfileHost.rowNamed(list, "Dan").findViewById(R.id.tv_remove).performClick();
         AppHost.waitFor("Dan removed", () -> ProfileHost.rowNamed(list, "Dan") == null);
         screen.finish();
-        BlackListActivity again = AppHost.open(new Intent(ProfileHost.home, BlackListActivity.class));
+        BlackListActivity again = openFromHome();
         RecyclerView fresh = again.findViewById(R.id.rv_list);
         AppHost.waitFor("the list again", () -> ProfileHost.rowNamed(fresh, "Eve") != null);
         assertNull(ProfileHost.rowNamed(fresh, "Dan"));

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.module.editinfo.EditInfoActivity;
@@ -14,12 +15,14 @@ import com.bratetix.commonapp.module.editinfo.EditLiveCoverActivity;
 import com.bratetix.commonapp.module.editinfo.EditRecommendActivity;
 import com.bratetix.commonapp.testing.AppHost;
 import com.bratetix.commonapp.widget.activity.imagecrop.ImageCropActivity;
+import com.bumptech.glide.request.Request;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,6 +83,24 @@ public class CoverRecommendTest {
         AppHost.waitFor("the cover uploaded", () -> user.get("live_banner") != null);
         AppHost.waitFor("the cover screen closed", cover::isFinishing);
         AppHost.waitFor("the cover shown", () -> edit.findViewById(R.id.iv_cover).getVisibility() == View.VISIBLE);
+    }
+
+    /** Issue 17: image spots show their placeholder until a picture has loaded (screenshots in target/screens). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void profileAndCoverShowPlaceholdersUntilLoaded() throws Exception {
+        ProfileHost.signIn(server, "1");
+        EditInfoActivity edit = ProfileHost.fromHome("personal_edit");
+        assertNotNull("the avatar spot before its avatar loads", edit.<ImageView>findViewById(R.id.iv_avatar).getDrawable());
+        AppHost.screenshot(edit, new File("target/screens", "profile-before-avatar.png"));
+
+        edit.findViewById(R.id.coverLL).performClick();
+        EditLiveCoverActivity cover = ProfileHost.next(EditLiveCoverActivity.class);
+        ImageView coverImage = cover.findViewById(R.id.iv_cover);
+        Request load = (Request) coverImage.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        AppHost.waitFor("the cover load over", () -> !load.isRunning());
+        assertNotNull("no cover yet: something to tap", coverImage.getDrawable());
+        AppHost.screenshot(cover, new File("target/screens", "livecover-before-pick.png"));
     }
 
     @Test

@@ -8,6 +8,7 @@ import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.application.AppService;
 import com.bratetix.commonapp.cache.SaveCache;
 import com.bratetix.commonapp.module.home.BaseFlutterActivity;
+import com.bratetix.commonapp.module.home.HomeFlutterActivity;
 import com.bratetix.commonapp.module.room.onlyowt.VoiceCallActivity;
 import com.bratetix.commonapp.testing.AppHost;
 import com.google.gson.JsonObject;
@@ -54,7 +55,7 @@ public class VoiceCallTest extends RoomTesting {
         Robolectric.buildService(AppService.class).create();
         AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AppHost.open(AppHost.nextStarted());
-        home = AppHost.open(AppHost.nextStarted());
+        home = AppHost.open(AppHost.nextStarted(HomeFlutterActivity.class));
         while (shadowOf(app).getNextStartedService() != null) {
             // already running
         }

@@ -11,6 +11,7 @@ import com.bratetix.commonapp.module.home.HomeFlutterActivity;
 import com.bratetix.commonapp.testing.AppHost;
 import com.bratetix.commonapp.widget.activity.pay.PayChooseActivity;
 import com.bratetix.commonapp.widget.activity.web.WebActivity;
+import com.bratetix.commonapp.wxapi.WXPayEntryActivity;
 import com.bratetix.lsp.alipay.AliPayActivity;
 
 import org.junit.After;
@@ -33,6 +34,7 @@ import standin.backend.ScreensApi;
 import standin.backend.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -107,5 +109,9 @@ public class PayTest {
         handler.handleMessage(handler.obtainMessage(1, "resultStatus={9000};result={};memo={}"));
         AppHost.waitFor("paySuccess", () -> events.stream().anyMatch(e -> e instanceof Map
                 && "paySuccess".equals(((Map<?, ?>) e).get("action")) && "1".equals(((Map<?, ?>) e).get("type"))));
+
+        // WeChat's callback screen starts with the served SDK (a call not from WeChat is ignored).
+        WXPayEntryActivity entry = AppHost.open(new Intent(home, WXPayEntryActivity.class));
+        assertFalse(entry.isFinishing());
     }
 }

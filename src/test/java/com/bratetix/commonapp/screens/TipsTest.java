@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.bratetix.commonapp.R;
 import com.bratetix.commonapp.cache.txt.TipCache;
+import com.bratetix.commonapp.module.home.HomeFlutterActivity;
 import com.bratetix.commonapp.module.main.MainActivity;
 import com.bratetix.commonapp.testing.AppHost;
 import com.bratetix.commonapp.widget.activity.tip.HomeImgTipActivity;
@@ -24,6 +25,7 @@ import standin.backend.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /** Job 5: the home image tip opens its link; the no-close tip blocks the app while it is out of use. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +61,10 @@ public class TipsTest {
         assertFalse(block.isFinishing());
 
         // The same start (first launch) shows the image tip; its image opens the link outside.
-        HomeImgTipActivity tip = AppHost.open(Screens.find(started, HomeImgTipActivity.class));
+        Intent tipIntent = Screens.find(started, HomeImgTipActivity.class);
+        // started after the home page, so above it (the drained screens come latest first)
+        assertTrue(started.toString(), started.indexOf(tipIntent) < started.indexOf(Screens.find(started, HomeFlutterActivity.class)));
+        HomeImgTipActivity tip = AppHost.open(tipIntent);
         tip.findViewById(R.id.iv_tip).performClick();
         Intent link = AppHost.nextStarted();
         assertEquals(Intent.ACTION_VIEW, link.getAction());

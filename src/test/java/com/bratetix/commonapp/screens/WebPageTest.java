@@ -91,9 +91,9 @@ public class WebPageTest {
         shadow.getWebViewClient().shouldOverrideUrlLoading(system, "tel:10086");
         assertEquals(Intent.ACTION_DIAL, AppHost.nextStarted().getAction());
 
-        // The terms screen's link opens the terms page under the link's own title.
-        ForceTiaoKuanActivity.start(home, null);
-        ForceTiaoKuanActivity terms = AppHost.open(Screens.next(ForceTiaoKuanActivity.class));
+        // The terms screen the start opened (terms not yet agreed): its link opens the terms page
+        // under the link's own title.
+        ForceTiaoKuanActivity terms = AppHost.open(Screens.find(started, ForceTiaoKuanActivity.class));
         TextView content = terms.findViewById(R.id.tv_content_replace);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ClickableSpan.class);
         links[0].onClick(content);

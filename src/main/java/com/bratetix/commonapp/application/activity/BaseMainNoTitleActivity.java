@@ -125,6 +125,7 @@ public abstract class BaseMainNoTitleActivity extends BaseTransActivity {
     @Override
     protected void checkLaunchState() {
         super.checkLaunchState();
+        checkForceTiaoKuan();
 
 
         final TipCache tipCache = TipCache.getCache(getApplication());
@@ -155,8 +156,8 @@ public abstract class BaseMainNoTitleActivity extends BaseTransActivity {
     }
 
     @Override
-    protected void onLoadData(Bundle savedInstanceState) {
-        super.onLoadData(savedInstanceState);
+    protected void initAfterCreate() {
+        super.initAfterCreate();
         // First-launch handling runs before the notification prompt, so both may open on the same
         // start.
         handleFirstLaunch();

@@ -5,6 +5,7 @@ import com.bratetix.commonapp.launch.RouteProvider;
 import com.bratetix.commonapp.navigate.AboutNavigator;
 import com.bratetix.commonapp.navigate.BalanceRecordNavigator;
 import com.bratetix.commonapp.navigate.BindMobileNavigator;
+import com.bratetix.commonapp.navigate.BlackListNavigator;
 import com.bratetix.commonapp.navigate.ChatNavigator;
 import com.bratetix.commonapp.navigate.ClearCacheNavigator;
 import com.bratetix.commonapp.navigate.DefaultNavigator;
@@ -354,6 +355,9 @@ public class ActivityRouter {
                 break;
             case SETTINGACTIVITY:
                 opener = new SettingNavigator();
+                break;
+            case BLACKLISTACTIVITY:
+                opener = new BlackListNavigator();
                 break;
             case CHATACTIVITY:
                 opener = new ChatNavigator();
