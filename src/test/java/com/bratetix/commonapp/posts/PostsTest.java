@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -56,6 +58,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +86,7 @@ public class PostsTest {
         SaveCache.saveShenFen(app, "1");
         AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         AppHost.open(AppHost.nextStarted());
-        home = AppHost.open(AppHost.nextStarted());
+        home = AppHost.open(AppHost.nextStarted(HomeFlutterActivity.class));
         home.getFlutterEngine().getDartExecutor().listen("com.flutter.zhaobei/home", null, new EventChannel.EventSink() {
             public void success(Object event) {
                 homeEvents.add(event);
@@ -180,6 +183,17 @@ public class PostsTest {
         for (Object img : (List<?>) post.get("imgs")) {
             assertArrayEquals(server.posts.uploads.get(((String) img).substring(server.httpUrl().length())), AppHost.fetch((String) img));
         }
+    }
+
+    /** The add tile says what it is and has no delete mark (screenshot in target/screens). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void pictureAddTileIsWorded() throws Exception {
+        PublishPicActivity screen = AppHost.open(callHome("publish_short_photo", null));
+        AppHost.screenshot(screen, new File("target/screens", "publish-pictures.png"));
+        ViewGroup addTile = (ViewGroup) screen.<RecyclerView>findViewById(R.id.rv_photo).getChildAt(0);
+        assertNull(addTile.findViewById(R.id.iv_delete));
+        assertEquals(screen.getString(R.string.profile_add_photo), ((TextView) addTile.getChildAt(1)).getText().toString());
     }
 
     /** From the home's publish_short_video: picks a local video, or records one with the camera app. */
