@@ -65,9 +65,7 @@ public class IdentityVerifyTest {
         Map<String, Object> user = Accounts.signedIn(server, "13300000003", "1");
         SaveCache.saveShenFen(app, "1");
         AppHost.open(new Intent(app, MainActivity.class));
-        Intent home = Accounts.awaitStarted("home");
-        assertEquals(HomeFlutterActivity.class.getName(), home.getComponent().getClassName());
-        HomeFlutterActivity screen = AppHost.open(home);
+        HomeFlutterActivity screen = AppHost.open(AppHost.nextStarted(HomeFlutterActivity.class));
         // a new user is not verified: the home's id_card_verified opens the upload screen
         AppHost.waitFor("user loaded", () -> "0".equals(UserCache.getInstance().getCache().person_verify));
         screen.getFlutterEngine().getDartExecutor().invokeMethod("com.flutter.zhaobei", "id_card_verified", null);

@@ -85,7 +85,7 @@ public class CoverRecommendTest {
         AppHost.waitFor("the cover shown", () -> edit.findViewById(R.id.iv_cover).getVisibility() == View.VISIBLE);
     }
 
-    /** Issue 17: image spots show their placeholder until a picture has loaded (screenshots in target/screens). */
+    /** Image spots show their placeholder until a picture has loaded (screenshots in target/screens). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void profileAndCoverShowPlaceholdersUntilLoaded() throws Exception {
