@@ -1,7 +1,8 @@
 /*
  * Stand-in backend (see StandInServer): what the pay, web and tip screens call. Payment is never
- * open here: the charge endpoints refuse and record the attempt, and the H5 pay page says so. Web
- * pages are those published into the server's state.
+ * open here: the charge endpoints record the attempt, Alipay's refuses, WeChat's makes an order that
+ * stays unpaid (the app hands it to WeChat's SDK, which can't pay here), and the H5 pay page says
+ * so. Web pages are those published into the server's state.
  */
 package standin.backend;
 
@@ -37,7 +38,7 @@ public final class ScreensApi {
         ScreensApi api = new ScreensApi(s);
         ALL.put(s, api);
         s.route("v5/charge/zfb/android", c -> api.refuseCharge("zfb", c));
-        s.route("v5/charge/wx/android", c -> api.refuseCharge("wx", c));
+        s.route("v5/charge/wx/android", c -> api.wxOrder(c));
         s.routePage("v5/goto/h5pay", c -> {
             api.record("h5", c);
             return page(PAY_NOT_OPEN, PAY_NOT_OPEN + ": " + escape(c.get("type")) + " " + escape(c.get("amount")));
@@ -50,6 +51,23 @@ public final class ScreensApi {
         }
         record(way, c);
         return refuse("201", PAY_NOT_OPEN);
+    }
+
+    /** A WeChat app-pay order for the app to hand to WeChat's SDK; nothing here ever pays it. */
+    private Map<String, Object> wxOrder(StandInServer.Call c) {
+        if (c.user == null) {
+            return refuse("505", "请先登录");
+        }
+        record("wx", c);
+        Map<String, Object> m = refuse("200", "ok");
+        m.put("appid", "wx" + Integer.toHexString(server.hashCode()));
+        m.put("partnerid", "standin");
+        m.put("prepayid", "wx" + java.util.UUID.randomUUID().toString().replace("-", ""));
+        m.put("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
+        m.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        m.put("packageValue", "Sign=WXPay");
+        m.put("sign", "");
+        return m;
     }
 
     private void record(String way, StandInServer.Call c) {

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -88,8 +89,9 @@ public class PayTest {
         AppHost.waitFor("page title", () -> "支付暂未开通".equals(title.getText().toString()));
         assertEquals("h5", screens.charges.get(1).get("way"));
 
-        // Recharge: the pay ways come from the server's charge list (Alipay by SDK here): the server refuses it.
+        // Recharge: the pay ways come from the server's charge list (both by SDK here): the server refuses Alipay.
         server.home.payWays.put("androidalitype", "sdk");
+        server.home.payWays.put("androidwxtype", "sdk");
         Map<String, Object> detail = new HashMap<>();
         detail.put("balance", "30");
         dart.invokeMethod(FlutterNavigator.FLUTTER_PACKAGE, "recharge", Collections.singletonMap("detail", detail));
@@ -101,6 +103,10 @@ public class PayTest {
         assertEquals("zfb", screens.charges.get(2).get("way"));
         assertEquals("30", screens.charges.get(2).get("amount"));
         assertNull(AppHost.nextStarted());
+        // WeChat: the server's order reaches WeChat's SDK, which can't pay on a phone without WeChat.
+        charge.findViewById(R.id.wxRL).performClick();
+        AppHost.waitFor("order handed to WeChat's SDK", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.tag.startsWith("MicroMsg")));
+        assertEquals("wx", screens.charges.get(3).get("way"));
         assertTrue("nothing was paid: " + events, events.stream().noneMatch(e -> e.toString().contains("paySuccess")));
 
         // Only the test's own call pays: it hands the Alipay screen the answer Alipay gives for a paid
