@@ -83,6 +83,7 @@ public class StandInServer extends Dispatcher {
     public static StandInServer start() throws IOException {
         StandInServer s = new StandInServer();
         s.server.setDispatcher(s);
+        s.server.setServerSocketFactory(new NoDelaySockets());
         s.server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
         s.port = s.server.getPort(); // read once: getPort waits on the lock that shutdown holds while handlers end
         return s;
@@ -525,6 +526,40 @@ public class StandInServer extends Dispatcher {
         @Override
         public void onFailure(WebSocket socket, Throwable t, Response response) {
             onClosed(socket, 1006, null);
+        }
+    }
+
+    /**
+     * Connections that send each write at once (TCP_NODELAY), as a live server's do. MockWebServer
+     * flushes an answer's head before its body: held back by Nagle until the app's delayed ACK, the
+     * body came some 40 ms late, after socket frames that the server sent later.
+     */
+    private static final class NoDelaySockets extends javax.net.ServerSocketFactory {
+        @Override
+        public java.net.ServerSocket createServerSocket() throws IOException {
+            return new java.net.ServerSocket() {
+                @Override
+                public java.net.Socket accept() throws IOException {
+                    java.net.Socket socket = super.accept();
+                    socket.setTcpNoDelay(true);
+                    return socket;
+                }
+            };
+        }
+
+        @Override
+        public java.net.ServerSocket createServerSocket(int port) throws IOException {
+            return getDefault().createServerSocket(port);
+        }
+
+        @Override
+        public java.net.ServerSocket createServerSocket(int port, int backlog) throws IOException {
+            return getDefault().createServerSocket(port, backlog);
+        }
+
+        @Override
+        public java.net.ServerSocket createServerSocket(int port, int backlog, java.net.InetAddress address) throws IOException {
+            return getDefault().createServerSocket(port, backlog, address);
         }
     }
 
