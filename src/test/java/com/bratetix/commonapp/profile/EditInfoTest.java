@@ -182,7 +182,7 @@ public class EditInfoTest {
         SaveCache.saveShenFen(home.getApplication(), "2");
         user.put("company_info", Collections.singletonMap("name", "星辰科技"));
         EditInfoActivity edit = open();
-        assertEquals("星辰科技", text(edit, R.id.tv_company));
+        AppHost.waitFor("the company from the server", () -> "星辰科技".equals(text(edit, R.id.tv_company)));
         assertEquals(android.view.View.GONE, edit.findViewById(R.id.birthLL).getVisibility());
         edit.findViewById(R.id.jobLL).performClick();
         EditNickActivity job = answer(edit, EditNickActivity.class);
