@@ -253,8 +253,7 @@ public class PostsTest {
         homeEvents.clear();
         PublishVideoActivity second = videoScreen("second clip", true);
         second.findViewById(R.id.tv_submit).performClick();
-        AppHost.waitFor("the second post", second::isFinishing);
-        assertEquals("second clip", server.posts.posts().get(0).get("content"));
+        AppHost.waitFor("the second post", () -> second.isFinishing() && "second clip".equals(server.posts.posts().get(0).get("content")));
         assertArrayEquals(clip, AppHost.fetch((String) server.posts.posts().get(0).get("vod_id")));
     }
 
