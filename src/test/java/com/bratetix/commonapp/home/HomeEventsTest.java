@@ -140,6 +140,7 @@ public class HomeEventsTest {
         assertEquals("0", first.get("changed"));
 
         Activity screen = AppHost.open(new Intent(s.app, SwitchIdentityActivity.class));
+        AppHost.settle(); // the screen's own user refresh lands first, as a person can't tap that soon
         screen.findViewById(R.id.tv_submit).performClick();
         AppHost.waitFor("identity switched", () -> "1".equals(String.valueOf(
                 s.lastEvent("changeShenFen") == null ? null : s.lastEvent("changeShenFen").get("changed"))));

@@ -60,6 +60,7 @@ public class SettingsTest {
         ProfileHost.signIn(server, "1");
         Map<String, Object> user = ProfileHost.user;
         SettingActivity screen = ProfileHost.fromHome("to_set");
+        AppHost.settle(); // the screen's own user refresh lands first, as a person can't tap that soon
 
         SwitchButton push = screen.findViewById(R.id.sb_push);
         boolean pushWas = push.isChecked();
@@ -126,6 +127,7 @@ public class SettingsTest {
         SettingActivity settings = ProfileHost.fromHome("to_set");
         settings.findViewById(R.id.switchIdentityLL).performClick();
         SwitchIdentityActivity screen = ProfileHost.next(SwitchIdentityActivity.class);
+        AppHost.settle(); // the screen's own user refresh lands first, as a person can't tap that soon
         screen.findViewById(R.id.tv_submit).performClick();
         AppHost.waitFor("identity saved", () -> "2".equals(user.get("role")));
         AppHost.waitFor("identity applied", () -> "2".equals(SaveCache.getShenFen(screen.getApplication())));
