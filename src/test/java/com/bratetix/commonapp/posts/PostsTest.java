@@ -253,8 +253,12 @@ public class PostsTest {
         homeEvents.clear();
         PublishVideoActivity second = videoScreen("second clip", true);
         second.findViewById(R.id.tv_submit).performClick();
-        AppHost.waitFor("the second post", () -> second.isFinishing() && "second clip".equals(server.posts.posts().get(0).get("content")));
-        assertArrayEquals(clip, AppHost.fetch((String) server.posts.posts().get(0).get("vod_id")));
+        // (the first screen, finished but not destroyed here, also hears the upload and posts again)
+        Map<String, Object>[] posted = new Map[1];
+        AppHost.waitFor("the second post", () -> (posted[0] = server.posts.posts().stream()
+                .filter(p -> "second clip".equals(p.get("content"))).findFirst().orElse(null)) != null);
+        assertTrue(second.isFinishing());
+        assertArrayEquals(clip, AppHost.fetch((String) posted[0].get("vod_id")));
     }
 
     /** Three video posts of another user; opens the middle one from the home's click_short_video. */
