@@ -75,9 +75,10 @@ public class SettingScreensTest {
 
         settings.findViewById(R.id.clearcacheLL).performClick();
         Activity screen = AppHost.open(AppHost.nextStarted());
-        AppHost.waitFor("the lux size", () -> Formatter.formatFileSize(screen, 9000).equals(text(screen, R.id.tv_lux)));
-        assertEquals(Formatter.formatFileSize(screen, 3000), text(screen, R.id.tv_pic));
-        assertEquals(Formatter.formatFileSize(screen, 5000), text(screen, R.id.tv_temp));
+        // each size arrives in its own answer
+        AppHost.waitFor("the three sizes", () -> Formatter.formatFileSize(screen, 9000).equals(text(screen, R.id.tv_lux))
+                && Formatter.formatFileSize(screen, 3000).equals(text(screen, R.id.tv_pic))
+                && Formatter.formatFileSize(screen, 5000).equals(text(screen, R.id.tv_temp)));
 
         String none = Formatter.formatFileSize(screen, 0);
         screen.findViewById(R.id.picLL).performClick();
