@@ -71,7 +71,7 @@ public class BlackListTest {
         assertEquals(screen.getString(R.string.black_self_tip), ShadowToast.getTextOfLatestToast());
         users.addToBlacklist(screen, (String) eve.get("id"));
         AppHost.waitFor("Eve blocked", () -> server.requests.contains("v5/blacklist/add/" + eve.get("id")));
-        ProfileHost.layout(screen);
+        AppHost.layout(screen);
         ProfileHost.pull(screen.<PullLayout>findViewById(R.id.pullView), true);
         AppHost.waitFor("Eve listed", () -> ProfileHost.rowNamed(list, "Eve") != null);
 

@@ -82,18 +82,9 @@ final class ProfileHost {
         return AppHost.open(intent);
     }
 
-    /** Lays the screen out at a phone's size, so that lists make their rows. */
-    static void layout(Activity activity) {
-        android.view.View decor = activity.getWindow().getDecorView();
-        decor.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 1920);
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-    }
-
     /** The list's rows as laid out now. */
     static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int position) {
-        layout((Activity) list.getContext());
+        AppHost.layout((Activity) list.getContext());
         androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
         return holder == null ? null : holder.itemView;
     }

@@ -69,7 +69,7 @@ public class PayTest {
         args.put("paytype", "vip");
         args.put("communicate_price", 6.0);
         dart.invokeMethod(FlutterNavigator.FLUTTER_PACKAGE, "payment", args);
-        PayChooseActivity pay = AppHost.open(Screens.next(PayChooseActivity.class));
+        PayChooseActivity pay = AppHost.open(AppHost.nextStarted(PayChooseActivity.class));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.aliRL).getVisibility());
 
         // Alipay by SDK: the server refuses, the screen says so and no Alipay screen starts.
@@ -81,7 +81,7 @@ public class PayTest {
 
         // WeChat by H5: the web screen opens the server's h5pay page and shows its title.
         pay.findViewById(R.id.wxRL).performClick();
-        Intent h5 = Screens.next(WebActivity.class);
+        Intent h5 = AppHost.nextStarted(WebActivity.class);
         String url = h5.getStringExtra("URL");
         assertTrue(url, url.startsWith(server.httpUrl() + "v5/goto/h5pay?") && url.contains("type=weixin"));
         WebActivity page = AppHost.open(h5);

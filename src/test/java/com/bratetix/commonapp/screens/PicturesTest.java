@@ -104,7 +104,7 @@ public class PicturesTest {
         Intent intent = new Intent();
         intent.putExtra("LIST", list);
         ActivityRouter.getOpener("LARGEPICACTIVITY").open(host, intent);
-        LargePicActivity viewer = AppHost.open(Screens.next(LargePicActivity.class));
+        LargePicActivity viewer = AppHost.open(AppHost.nextStarted(LargePicActivity.class));
         lib.viewpager.banner.ConvenientBanner<?> banner = viewer.findViewById(R.id.cb_photo);
         banner.getViewPager().setCurrentItem(1);
         viewer.findViewById(R.id.downloadRL).performClick();
@@ -124,7 +124,7 @@ public class PicturesTest {
         onceIntent.putExtra("PICPATH", once);
         onceIntent.putExtra("reviewcount", count);
         ActivityRouter.getOpener("LARGEPICACTIVITY").open(host, onceIntent);
-        LargePicActivity hold = AppHost.open(Screens.next(LargePicActivity.class));
+        LargePicActivity hold = AppHost.open(AppHost.nextStarted(LargePicActivity.class));
         View holdView = hold.findViewById(R.id.rl_review_once);
         assertEquals(View.VISIBLE, holdView.getVisibility());
         assertEquals(View.INVISIBLE, hold.findViewById(R.id.downloadRL).getVisibility());
@@ -163,7 +163,7 @@ public class PicturesTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         com.bratetix.commonapp.widget.activity.videopreview.VideoPreviewActivity.start(host, video.getPath());
         com.bratetix.commonapp.widget.activity.videopreview.VideoPreviewActivity preview =
-                AppHost.open(Screens.next(com.bratetix.commonapp.widget.activity.videopreview.VideoPreviewActivity.class));
+                AppHost.open(AppHost.nextStarted(com.bratetix.commonapp.widget.activity.videopreview.VideoPreviewActivity.class));
         com.ksyun.media.player.KSYTextureView player = preview.findViewById(R.id.videoview);
         android.widget.SeekBar bar = preview.findViewById(R.id.sb_progress);
         AppHost.waitFor("playing", player::isPlaying);

@@ -41,21 +41,11 @@ final class Screens {
         AppHost.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
     }
 
-    /** The next started screen of the given class, skipping others; fails if none. */
-    static Intent next(Class<?> type) {
-        for (Intent i = AppHost.nextStarted(); i != null; i = AppHost.nextStarted()) {
-            if (i.getComponent() != null && type.getName().equals(i.getComponent().getClassName())) {
-                return i;
-            }
-        }
-        throw new AssertionError(type.getSimpleName() + " was not started");
-    }
-
     /** Signs in, starts the app and opens the home screen it leads to. */
     static HomeFlutterActivity openHome(StandInServer server) throws Exception {
         launchSignedIn(server);
-        AppHost.open(next(com.bratetix.commonapp.module.main.MainActivity.class));
-        return AppHost.open(next(HomeFlutterActivity.class));
+        AppHost.open(AppHost.nextStarted(com.bratetix.commonapp.module.main.MainActivity.class));
+        return AppHost.open(AppHost.nextStarted(HomeFlutterActivity.class));
     }
 
     /** Listens on the home screen's event channel as the Dart page does; events land in the list. */

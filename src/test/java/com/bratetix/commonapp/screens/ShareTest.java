@@ -53,7 +53,7 @@ public class ShareTest {
         HomeFlutterActivity home = Screens.openHome(server);
 
         home.getFlutterEngine().getDartExecutor().invokeMethod(FlutterNavigator.FLUTTER_PACKAGE, "share", null);
-        ShareChooseActivity share = AppHost.open(Screens.next(ShareChooseActivity.class));
+        ShareChooseActivity share = AppHost.open(AppHost.nextStarted(ShareChooseActivity.class));
         assertEquals(View.VISIBLE, share.findViewById(R.id.tv_share_wx).getVisibility());
         assertEquals(View.GONE, share.findViewById(R.id.tv_share_qq).getVisibility());
         share.findViewById(R.id.tv_share_wx).performClick();
@@ -71,7 +71,7 @@ public class ShareTest {
         Intent intent = new Intent();
         intent.putExtra("tuiguanginfo", info);
         ActivityRouter.getOpener("TUIGUANGSHAREACTIVITY").open(home, intent);
-        TuiGuangShareActivity promo = AppHost.open(Screens.next(TuiGuangShareActivity.class));
+        TuiGuangShareActivity promo = AppHost.open(AppHost.nextStarted(TuiGuangShareActivity.class));
         promo.findViewById(R.id.tv_copy_url).performClick();
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(info.share_url_str, clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -53,7 +53,7 @@ public class TipsTest {
         TipCache.saveCache(app, tips);
 
         Screens.launchSignedIn(server);
-        AppHost.open(Screens.next(MainActivity.class));
+        AppHost.open(AppHost.nextStarted(MainActivity.class));
         List<Intent> started = Screens.drain();
         TipNoCloseActivity block = AppHost.open(Screens.find(started, TipNoCloseActivity.class));
         assertEquals("Service paused for upgrade", ((TextView) block.findViewById(R.id.tv_tip)).getText().toString());
@@ -74,7 +74,7 @@ public class TipsTest {
     @Test
     public void inUseByDefaultOpensNoBlockingTip() throws Exception {
         Screens.launchSignedIn(server);
-        AppHost.open(Screens.next(MainActivity.class));
+        AppHost.open(AppHost.nextStarted(MainActivity.class));
         for (Intent i : Screens.drain()) {
             assertFalse(i.toString(), TipNoCloseActivity.class.getName().equals(i.getComponent() == null ? null : i.getComponent().getClassName()));
         }

@@ -69,7 +69,7 @@ public class WebPageTest {
 
         // The first launch shows the server's home tip page.
         Screens.launchSignedIn(server);
-        AppHost.open(Screens.next(com.bratetix.commonapp.module.main.MainActivity.class));
+        AppHost.open(AppHost.nextStarted(com.bratetix.commonapp.module.main.MainActivity.class));
         java.util.List<Intent> started = Screens.drain();
         HomeWebTipActivity tip = AppHost.open(Screens.find(started, HomeWebTipActivity.class));
         AppHost.waitFor("tip page", () -> "Notice of today".contentEquals(tip.getTitle()));
@@ -78,7 +78,7 @@ public class WebPageTest {
         HomeFlutterActivity home = AppHost.open(Screens.find(started, HomeFlutterActivity.class));
         home.getFlutterEngine().getDartExecutor().invokeMethod(FlutterNavigator.FLUTTER_PACKAGE, "webview",
                 Collections.singletonMap("url", server.httpUrl() + "help.html"));
-        Intent webIntent = Screens.next(WebActivity.class);
+        Intent webIntent = AppHost.nextStarted(WebActivity.class);
         assertTrue(webIntent.getStringExtra("URL").contains("token="));
         WebActivity web = AppHost.open(webIntent);
         TextView title = web.findViewById(R.id.tv_title);
@@ -97,7 +97,7 @@ public class WebPageTest {
         TextView content = terms.findViewById(R.id.tv_content_replace);
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.getText().length(), ClickableSpan.class);
         links[0].onClick(content);
-        Intent pageIntent = Screens.next(TiaoKuanWebActivity.class);
+        Intent pageIntent = AppHost.nextStarted(TiaoKuanWebActivity.class);
         assertTrue(pageIntent.getStringExtra("URL").startsWith(server.httpUrl() + "tiaokuan/"));
         TiaoKuanWebActivity page = AppHost.open(pageIntent);
         AppHost.waitFor("terms page", () -> webView(page).isPageFinished());

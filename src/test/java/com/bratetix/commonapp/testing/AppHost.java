@@ -163,12 +163,19 @@ public final class AppHost {
         }
     }
 
-    /** Lays the window out at a phone's size and writes it as a PNG. */
-    public static void screenshot(Activity activity, File png) throws Exception {
+    /** Lays the screen out at a phone's size, so that lists make their rows. */
+    public static void layout(Activity activity) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 1080, 1920);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Lays the window out at a phone's size and writes it as a PNG. */
+    public static void screenshot(Activity activity, File png) throws Exception {
+        layout(activity);
+        View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         png.getParentFile().mkdirs();
