@@ -98,6 +98,14 @@ final class AccountApi {
                     c.user.put(e.getKey(), "chat_top".equals(e.getKey()) ? MessageApi.chatTop(c.user.get("chat_top"), e.getValue()) : e.getValue());
                 }
             }
+            if (c.get("company_info") != null) { // sent as the company's name, read as its info
+                Map<String, Object> company = StandInServer.map("avatar", "");
+                if (c.user.get("company_info") instanceof Map) { // other fields (abbreviation) stay
+                    company.putAll((Map<String, Object>) c.user.get("company_info"));
+                }
+                company.put("name", c.get("company_info"));
+                c.user.put("company_info", company);
+            }
             return own(s, c.user);
         });
         s.route("v5/device/token", c -> {

@@ -1,7 +1,6 @@
 package com.bratetix.commonapp.profile;
 
 import com.bratetix.commonapp.R;
-import com.bratetix.commonapp.module.home.BaseFlutterActivity;
 import com.bratetix.commonapp.module.user.UserManager;
 import com.bratetix.commonapp.module.userlist.black.BlackListActivity;
 import com.bratetix.commonapp.navigate.router.ActivityRouter;
@@ -14,13 +13,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Method;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import androidx.recyclerview.widget.RecyclerView;
-import io.flutter.plugin.common.MethodCall;
 import lib.pulllayout.PullLayout;
 import standin.backend.StandInServer;
 
@@ -42,14 +39,13 @@ public class BlackListTest {
         server.stop();
     }
 
-    /** Home's openFunction with the function the Dart page hands over (its route key). */
+    /** The home channel's openFunction with the function the Dart page hands over (its route key). */
     private static BlackListActivity openFromHome() throws Exception {
-        Method open = BaseFlutterActivity.class.getDeclaredMethod("openFunction", MethodCall.class);
-        open.setAccessible(true);
         HashMap<String, Object> info = new HashMap<>();
         info.put("name", "黑名单");
         info.put("key", ActivityRouter.BLACKLISTACTIVITY);
-        open.invoke(ProfileHost.home, new MethodCall("openFunction", Collections.singletonMap("info", info)));
+        ProfileHost.home.getFlutterEngine().getDartExecutor()
+                .invokeMethod("com.flutter.zhaobei", "openFunction", Collections.singletonMap("info", info));
         return ProfileHost.next(BlackListActivity.class);
     }
 

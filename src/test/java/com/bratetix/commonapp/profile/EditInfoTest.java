@@ -178,7 +178,7 @@ public class EditInfoTest {
     }
 
     @Test
-    public void jobForIdentityTwo() throws Exception {
+    public void jobAndCompanyForIdentityTwo() throws Exception {
         SaveCache.saveShenFen(home.getApplication(), "2");
         user.put("company_info", Collections.singletonMap("name", "星辰科技"));
         EditInfoActivity edit = open();
@@ -192,6 +192,15 @@ public class EditInfoTest {
         returnResult(edit, job);
         AppHost.waitFor("the job shown", () -> "designer".equals(text(edit, R.id.tv_job)));
         assertEquals("designer", user.get("job"));
+
+        edit.findViewById(R.id.companyLL).performClick();
+        EditNickActivity company = answer(edit, EditNickActivity.class);
+        assertEquals("星辰科技", company.<EditText>findViewById(R.id.et_text).getText().toString());
+        company.<EditText>findViewById(R.id.et_text).setText("月光传媒");
+        company.findViewById(R.id.tv_submit).performClick();
+        returnResult(edit, company);
+        AppHost.waitFor("the company shown", () -> "月光传媒".equals(text(edit, R.id.tv_company)));
+        assertEquals("月光传媒", ((Map<?, ?>) user.get("company_info")).get("name"));
     }
 
     private int storedCities() throws Exception {

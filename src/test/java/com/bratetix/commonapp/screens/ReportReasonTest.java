@@ -2,6 +2,7 @@ package com.bratetix.commonapp.screens;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +26,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 6: the report screen (nothing opens it) refuses an empty reason and reports a picked one. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,11 @@ public class ReportReasonTest {
     @After
     public void tearDown() throws Exception {
         server.stop();
+    }
+
+    private static int mark(RecyclerView list, int position) {
+        ImageView status = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.iv_status);
+        return shadowOf(status.getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     @Test
@@ -56,9 +63,12 @@ public class ReportReasonTest {
         assertFalse(report.isFinishing());
 
         RecyclerView list = report.findViewById(R.id.rv_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        AppHost.layout(report);
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        AppHost.layout(report);
+        // the picked reason shows the mark, the others the empty circle
+        assertEquals(R.drawable.multi_check_on, mark(list, 1));
+        assertEquals(R.drawable.multi_check_no, mark(list, 0));
         report.findViewById(R.id.tv_submit).performClick();
         assertTrue(report.isFinishing());
         AppHost.waitFor("report", () -> server.posts.reports.size() == 1);

@@ -232,6 +232,9 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
             case R.id.jobLL:
                 editJob();
                 break;
+            case R.id.companyLL:
+                editCompany();
+                break;
 
             case R.id.workingTimeLL:
                 showWorkingTimePicker();

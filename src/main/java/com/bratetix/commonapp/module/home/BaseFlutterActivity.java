@@ -210,6 +210,10 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
                                 BaseFlutterActivity.this.openWebFile(call);
                                 result.success("");
                                 break;
+                            case "openFunction":
+                                BaseFlutterActivity.this.openFunction(call);
+                                result.success("");
+                                break;
                             case "msg_refresh":
                                 requestRefresh();
                                 result.success("");
