@@ -49,7 +49,9 @@ public class BeautyManager {
         mPublisher.setFrontCameraMirror(mBeautyConfig.mMirrorPush);
         if (mImgFilter == null) {
             List<ImgFilterBase> filterList = mPublisher.getImgTexFilterMgt().getFilter();
-            mImgFilter = filterList.get(0);
+            if (filterList != null && !filterList.isEmpty()) {
+                mImgFilter = filterList.get(0);
+            }
         }
         if (mImgFilter == null) {
             return;
