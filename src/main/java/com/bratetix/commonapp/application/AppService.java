@@ -1061,6 +1061,9 @@ public class AppService extends Service implements Runnable {
         }
         if (friend == null) {
             friend = new Conversation();
+            friend.remoteid = remoteid;
+            friend.groupid = isGroup ? json.to : null;
+            friend.conver_type = isGroup ? 1 : 0;
             friend.id = friendDao.insertAndReturnId(friend);
         }
         // Seconds to milliseconds, the same scale as message times.
@@ -1152,7 +1155,10 @@ public class AppService extends Service implements Runnable {
         int id = Integer.valueOf(conversation.remoteid);
         String title = conversation.remotename;
         String content = conversation.text;
-        showNotification(title, content, id, new Intent());
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setClass(getApplication(), LauncherActivity.class);
+        showNotification(title, content, id, intent);
     }
 
     private void showNotification(String title, String content, int notification_id, Intent intent) {

@@ -2,6 +2,7 @@ package com.bratetix.commonapp.message;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bratetix.commonapp.R;
+import com.bratetix.commonapp.module.launcher.launch.LauncherActivity;
 import com.bratetix.commonapp.module.message.chat.ChatActivity;
 import com.bratetix.smack.db.table.ChatTable;
 import com.bratetix.smack.db.table.Conversation;
@@ -162,5 +164,8 @@ public class ChatTest {
         host.peerSocket.sendText(host.myId, "are you there");
         waitFor("notification", () -> shadowOf(nm).getAllNotifications().stream()
                 .anyMatch(n -> "are you there".equals(String.valueOf(n.extras.get("android.text")))));
+        Notification shown = shadowOf(nm).getAllNotifications().stream()
+                .filter(n -> "are you there".equals(String.valueOf(n.extras.get("android.text")))).findFirst().get();
+        assertEquals(LauncherActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }
