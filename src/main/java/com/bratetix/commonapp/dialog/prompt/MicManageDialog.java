@@ -261,8 +261,8 @@ public class MicManageDialog extends ClickableDialog implements DialogInterface.
                 break;
             case R.id.cameraLL:
                 if (listener != null) {
-                    // Sends the requested new state. Not cameraOff means the camera should open.
-                    listener.onCameraToggled(roomId, userId, !cameraOff);
+                    // Sends the requested new state. cameraOff means the camera should open.
+                    listener.onCameraToggled(roomId, userId, cameraOff);
                 }
                 break;
             case R.id.tv_xia_mai:
