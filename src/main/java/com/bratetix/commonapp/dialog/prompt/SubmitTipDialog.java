@@ -214,12 +214,13 @@ public class SubmitTipDialog extends ClickableDialog {
     }
 
     /**
-     * Only records the flag. show() applies it to touch-outside dismissal after applyType, so a
-     * type can still change it.
+     * Records the flag and passes it to the dialog. show() applies it to touch-outside dismissal
+     * after applyType, so a type can still change it.
      */
     @Override
     public void setCancelable(boolean flag) {
         cancelable = flag;
+        super.setCancelable(flag);
     }
 
     /**
