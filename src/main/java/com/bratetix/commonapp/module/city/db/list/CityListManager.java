@@ -50,7 +50,11 @@ public class CityListManager {
         for (ProvinceTable province : provinces.data) {
             ApiHttpClient.ActionParam params = new ApiHttpClient.ActionParam();
             params.add("provinceid", province.provinceid);
-            lists.add(get(ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.regionCitiesPath, params, CityListResponse.class));
+            CityListResponse fetched = get(ApiUrls.baseHostUrl + ApiUrls.v5Prefix + ApiUrls.regionCitiesPath, params, CityListResponse.class);
+            if (fetched == null || fetched.data == null) {
+                return;
+            }
+            lists.add(fetched);
         }
         room.runInTransaction(() -> {
             for (int i = 0; i < lists.size(); i++) {
