@@ -25,7 +25,6 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class DynamicManager {
     private Application application;
-    private CheckLikeData likeData;
     private BaseActivity activity;
     private DynamicDetailData detailData;
     private int hashCode;
@@ -213,11 +212,9 @@ public class DynamicManager {
 
     // posts the like state of the post; any failure counts as not liked
     public void checkLiked(String dynamicid) {
-        if (likeData == null) {
-            likeData = new CheckLikeData();
-        }
-        // Like detailData, one likeData is reused. hashCode and dynamicid are overwritten on each
-        // call, so overlapping checks all post the latest values.
+        final CheckLikeData likeData = new CheckLikeData();
+        // Unlike detailData, each call gets its own likeData, so overlapping checks each post
+        // their own hashCode and dynamicid.
         likeData.hashCode = hashCode;
         likeData.dynamicid = dynamicid;
         ApiHttpClient.getInstance(application).enqueueGet(ApiUrls.baseHostUrl + "v5/post/isstar/" + dynamicid + "?", null, new HttpCallback() {
