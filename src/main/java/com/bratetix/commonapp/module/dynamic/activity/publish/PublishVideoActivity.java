@@ -399,6 +399,7 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
         if (String.valueOf(hashCode()).equals(data.from)) {
             videoPath = data.path;
             saveCoverBitmap();
+            updateSubmitState();
         }
     }
 
@@ -479,8 +480,9 @@ public class PublishVideoActivity extends BaseTitleActivity implements TextWatch
         if (this.uploadedFilenames == null) {
             uploadedFilenames = new ArrayList<>();
         }
-        // The list is created once and only appended to here, so each Aliyun result adds an entry
-        // before publishing.
+        // The list is created once and cleared here, so each Aliyun result publishes only its own
+        // entry.
+        uploadedFilenames.clear();
         uploadedFilenames.add(this.uploadedPath);
         submitPublish();
     }
