@@ -23,12 +23,12 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * Makes the comment network calls and reports outcomes as EventBus events or as toasts on the
- * activity passed in most recently. Event objects are reused from call to call.
+ * activity passed in most recently. Each comment list gets its own result; the other event
+ * objects are reused from call to call.
  */
 public class CommentRequester {
 
     private Application app;
-    private CommentsResultData resultData;
     private BaseActivity activity;
     private NotifyDynamicData dynamicNotify;
     private CommentDeleteOK deleteOk;
@@ -69,11 +69,9 @@ public class CommentRequester {
         });
     }
     public void loadComments(int page, int pagesize, String dynamicid) {
-        if (resultData == null) {
-            resultData = new CommentsResultData();
-        }
-        // resultData is reused, and dynamicid lets subscribers tell which dynamic a result belongs
-        // to.
+        // A new resultData per call, so overlapping loads keep their own list, and dynamicid lets
+        // subscribers tell which dynamic a result belongs to.
+        final CommentsResultData resultData = new CommentsResultData();
         resultData.dynamicid = dynamicid;
         RequestParam actionParam = new ApiHttpClient.ActionParam();
         actionParam.add("page", String.valueOf(page));
@@ -87,21 +85,21 @@ public class CommentRequester {
                     if (response.getApi_code().equals("200")) {
                         ArrayList<CommentItem> list = response.data;
 
-                        deliverResult(list);
+                        deliverResult(resultData, list);
                     } else {
                         // A non-200 code, a parse failure and a network failure all deliver a null
                         // list. Subscribers must treat null as no new data.
-                        deliverResult(null);
+                        deliverResult(resultData, null);
                     }
                 } catch (Exception e) {
-                    deliverResult(null);
+                    deliverResult(resultData, null);
                     ApiHttpClient.getInstance(app).logCallMessage(message, json);
                 }
             }
 
             @Override
             public void onFailure(CallMessage message, Throwable t) {
-                deliverResult(null);
+                deliverResult(resultData, null);
             }
         });
     }
@@ -120,14 +118,9 @@ public class CommentRequester {
     }
 
 
-    /**
-     * Does nothing until loadComments has created resultData.
-     */
-    private void deliverResult(ArrayList<CommentItem> list) {
-        if (resultData != null) {
-            resultData.list = list;
-            EventBus.getDefault().post(resultData);
-        }
+    private void deliverResult(CommentsResultData resultData, ArrayList<CommentItem> list) {
+        resultData.list = list;
+        EventBus.getDefault().post(resultData);
     }
 
     /**
