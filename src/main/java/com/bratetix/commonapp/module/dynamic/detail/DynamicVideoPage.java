@@ -185,10 +185,12 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
         @Override
         public boolean onKey(View v, int keyCode, KeyEvent event) {
             if (keyCode == KeyEvent.KEYCODE_ENTER) {
-                sendComment();
-                return false;
+                if (event.getAction() == KeyEvent.ACTION_DOWN) {
+                    sendComment();
+                }
+                return true;
             }
-            return true;
+            return false;
         }
     };
 
