@@ -324,7 +324,7 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
         nickText.setText(userCache.nickname);
         // Birthday is stored with dashes and shown with dots, e.g. "2000-01-01" is shown as
         // "2000.01.01".
-        birthText.setText(userCache.birthday.replace("-", "."));
+        birthText.setText(userCache.birthday == null ? "" : userCache.birthday.replace("-", "."));
         updateGenderView();
 
         // Province and city are shown only when both are present; otherwise the select hint
