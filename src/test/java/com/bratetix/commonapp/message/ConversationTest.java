@@ -23,6 +23,7 @@ import java.util.Map;
 
 import static com.bratetix.commonapp.testing.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -104,5 +105,8 @@ public class ConversationTest {
         waitFor("follows asked", () -> host.server.requests.contains("v5/follows"));
         sheet.findViewById(R.id.tv_lianmai).performClick();
         assertEquals(android.view.View.VISIBLE, sheet.findViewById(R.id.pullView_lianmai).getVisibility());
+        sheet.findViewById(R.id.tv_friend).performClick();
+        assertEquals(android.view.View.GONE, sheet.findViewById(R.id.pullView_lianmai).getVisibility());
+        assertFalse(sheet.findViewById(R.id.tv_lianmai).isSelected());
     }
 }

@@ -298,10 +298,10 @@ public class RoomMessageActivity extends BaseTransActivity {
     }
 
     private void loadMoreLianMai() {
-        if (focusLoader == null) {
+        if (lianMaiLoader == null) {
             return;
         }
-        focusOffset = FanFavLoader.pageCount(focusItems, pageSize);
+        lianMaiOffset = FanFavLoader.pageCount(lianMaiItems, pageSize);
         loadLianMaiUsers();//加载连麦用户到连麦列表中
     }
 
@@ -311,7 +311,7 @@ public class RoomMessageActivity extends BaseTransActivity {
      */
     private void reloadLianMaiFromStart() {
         buildLianMaiUserIds();//获取连麦用户
-        focusOffset = 0;
+        lianMaiOffset = 0;
         loadLianMaiUsers();//加载连麦用户
     }
 
@@ -485,6 +485,7 @@ public class RoomMessageActivity extends BaseTransActivity {
     private View lianMaiUnderline;
     private String lianMaiUserIds;
     private FanFavLoader lianMaiLoader;
+    private int lianMaiOffset = 0;//连麦添加的开始位置
 
     private LoadMoreListener getLianMaiRefreshCallback() {
         if (lianMaiRefreshCallback == null) {
@@ -660,6 +661,9 @@ public class RoomMessageActivity extends BaseTransActivity {
         if (focusPullLayout != null) {
             focusPullLayout.setVisibility(View.VISIBLE);
         }
+        lianMaiTab.setSelected(false);
+        lianMaiUnderline.setVisibility(View.INVISIBLE);
+        lianMaiPullLayout.setVisibility(View.GONE);
 
     }
 
@@ -692,6 +696,9 @@ public class RoomMessageActivity extends BaseTransActivity {
         if (focusPullLayout != null) {
             focusPullLayout.setVisibility(View.GONE);
         }
+        lianMaiTab.setSelected(false);
+        lianMaiUnderline.setVisibility(View.INVISIBLE);
+        lianMaiPullLayout.setVisibility(View.GONE);
 
     }
 
@@ -893,7 +900,7 @@ public class RoomMessageActivity extends BaseTransActivity {
 
     /**
      * The tab label shows the count of returned users, "0" when the list is null or empty. The
-     * page is then merged using focusOffset.
+     * page is then merged using lianMaiOffset.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLianMaiListResult(UsersGetInfoEvent event) {//连麦用户显示到列表界面
@@ -908,7 +915,7 @@ public class RoomMessageActivity extends BaseTransActivity {
         } else {
             lianMaiTab.setText(String.format(getString(R.string.message_room_lianmai), event.list.size() + ""));
         }
-        lianMaiAdapter.loadPage(lianMaiPullLayout, lianMaiItems, focusOffset, pageSize, startIndex, event.list);
+        lianMaiAdapter.loadPage(lianMaiPullLayout, lianMaiItems, lianMaiOffset, pageSize, startIndex, event.list);
     }
 
 
