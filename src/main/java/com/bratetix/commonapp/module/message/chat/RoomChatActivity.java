@@ -86,8 +86,11 @@ public class RoomChatActivity extends BaseTransActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendGiftResult(GiftSendHttpResult event) {
         // Results are matched to gifts in FIFO order: each result consumes the oldest record from
-        // recordGift. This assumes one result per sendGift, arriving in send order, and at least
-        // one queued record. A failed send drops its record without posting a message.
+        // recordGift. This assumes one result per sendGift, arriving in send order; a result with
+        // no queued record is ignored. A failed send drops its record without posting a message.
+        if (pendingGifts == null || pendingGifts.isEmpty()) {
+            return;
+        }
         ChatGiftRecord giftRecord = pendingGifts.remove(0);
         if (event.success) {
             if (chatFragment != null) {
