@@ -128,16 +128,14 @@ public class ChatSender {
     private String text;
 
     /**
-     * The task reads this.text when it runs, not the argument passed here. Any call that sets text
-     * before the task starts changes what it sends.
+     * The task sends the argument passed here, even if text is set again before it starts.
      */
     public void sendTextAsync(String text) {
-        this.text = text;
-        if (StringUtil.isEmptyOrNull(this.text)) {
+        if (StringUtil.isEmptyOrNull(text)) {
             return;
         }
-        // A cached pool can run several sends at once, and they all read and write the same fields
-        // of this sender.
+        // A cached pool can run several sends at once; they read and write the same fields of this
+        // sender, so sendText and sendMediaMessage take turns.
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
@@ -145,7 +143,7 @@ public class ChatSender {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                sendText(ChatSender.this.text);
+                sendText(text);
             }
         });
     }
@@ -156,7 +154,7 @@ public class ChatSender {
      * summary is refreshed. Offline, the message is only sent: nothing is stored and no event is
      * posted.
      */
-    public void sendText(String text) {
+    public synchronized void sendText(String text) {
         this.text = text;
         if (StringUtil.isEmptyOrNull(this.text)) {
             return;
@@ -640,20 +638,16 @@ public class ChatSender {
     public String valid;
 
     /**
-     * Runs sendMediaMessage on the executor using the values read back from fields. Calls made
-     * before the task starts can overwrite them.
+     * Runs sendMediaMessage on the executor with the values passed here.
      */
     public void postMessageOfType(int msgType, String mediaPath, long interval) {
-        this.msgType = msgType;
-        this.mediaPath = mediaPath;
-        this.interval = interval;
         if (executor == null) {
             executor = Executors.newCachedThreadPool();
         }
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                sendMediaMessage(ChatSender.this.msgType, ChatSender.this.mediaPath, ChatSender.this.interval);
+                sendMediaMessage(msgType, mediaPath, interval);
             }
         });
     }
@@ -663,7 +657,7 @@ public class ChatSender {
      * ct.picid and picId hold the row id once the row is stored (the send time, e.g.
      * "1234567890123", when it is not).
      */
-    public void sendMediaMessage(int msgType, String mediaPath, long interval) {
+    public synchronized void sendMediaMessage(int msgType, String mediaPath, long interval) {
         this.msgType = msgType;
         this.mediaPath = mediaPath;
         this.interval = interval;
