@@ -322,8 +322,8 @@ public class RoomApi {
 
             @Override
             public void onFailure(CallMessage call, Throwable error) {
-                // 请求失败时重新开播
-                startShow();
+                // 请求失败时提示网络错误
+                activity.showNetError();
             }
         };
         String urlString = ApiUrls.baseHostUrl + "iumobile/apis/index.php?";
@@ -550,13 +550,14 @@ public class RoomApi {
     private JobListEvent jobListEvent;
 
     public void loadJobList(int page, int num, String userid, String roomNumber, int requestCode) {
-        if (jobListEvent == null) {
-            jobListEvent = new JobListEvent();
+        final JobListEvent jobListEvent = new JobListEvent();
+        if (this.jobListEvent != null) {
+            jobListEvent.num = this.jobListEvent.num;
         }
+        this.jobListEvent = jobListEvent;
         jobListEvent.roomNumber = roomNumber;
-        // The event object is shared across calls, so the list is cleared first and a failed or
-        // non-200 reply posts a null list. num is only updated on 200 and keeps its previous value
-        // otherwise.
+        // A fresh event per call, so the list starts cleared and a failed or non-200 reply posts
+        // a null list. num is only updated on 200 and keeps its previous value otherwise.
         jobListEvent.list = null;
         // Carries requestCode back so a subscriber can tell which request the reply belongs to.
         jobListEvent.hashCode = requestCode;
