@@ -47,6 +47,11 @@ public class RoomConnectHelper implements Runnable {
 
     public void setReconnectEnabled(boolean reconnectEnabled) {
         this.reconnectEnabled = reconnectEnabled;
+        // Switched off once the socket opens or the room is joined or left, so the next drop
+        // starts a new cycle of five attempts.
+        if (!reconnectEnabled) {
+            this.reconnectCount = 0;
+        }
     }
 
     public void setLastMessageTime(long ms) {
@@ -102,7 +107,8 @@ public class RoomConnectHelper implements Runnable {
     }
 
     /**
-     * Restores the 5 s interval, but repushCount is cleared only on reaching five.
+     * Restores the 5 s interval. Every failed attempt calls this again, so repushCount is kept
+     * here and cleared when repush is switched off.
      */
     public void setErrorTime(long ms) {
         this.lastRepushMS = ms;
@@ -116,5 +122,8 @@ public class RoomConnectHelper implements Runnable {
 
     public void setRepushEnabled(boolean repushEnabled) {
         this.repushEnabled = repushEnabled;
+        if (!repushEnabled) {
+            this.repushCount = 0;
+        }
     }
 }
