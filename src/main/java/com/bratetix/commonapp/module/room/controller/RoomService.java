@@ -1314,7 +1314,10 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
 
     @Override
     public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
-        roomActivity.onRemoteVideoStateChanged(uid, state, reason, elapsed);
+        RoomActivity activity = roomActivity;
+        if (activity != null) {
+            activity.onRemoteVideoStateChanged(uid, state, reason, elapsed);
+        }
     }
 
     @Override
@@ -2978,7 +2981,9 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         info.touserid = to;
         info.tonickname = tonickname;
         info.toavatarupdatetime = toavatarupdatetime;
-        roomActivity.onKaiShouHu(info);
+        if (roomActivity != null) {
+            roomActivity.onKaiShouHu(info);
+        }
     }
 
     public void sendMicUnmute(String pos) {
@@ -3201,10 +3206,10 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     }
 
     private void reportSocketClose(int code, String reason, boolean remote) {
-        // roomActivity must be attached here, because the toast text is read from its resources.
+        // The toast text is read from the service's own resources, so no activity has to be attached.
         ApiHttpClient.getInstance(getAppContext()).logWebsocket(startTime, connectedTime, disconnectedTime, wsUrl,
                 roomNumber, String.valueOf(code), reason, String.valueOf(remote));
-        showTipToast(roomActivity.getResources().getString(com.bratetix.commonapp.R.string.socket_close_tip));
+        showTipToast(getResources().getString(com.bratetix.commonapp.R.string.socket_close_tip));
     }
 
     public void onStreamerReady() {
@@ -3298,7 +3303,9 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
                 // UAA drops the room connection before notifying the activity. The drop only takes
                 // effect while selfInRoom is false.
                 leaveRoom();
-                roomActivity.onUserAccountUpdate((UAAInfo) null);
+                if (roomActivity != null) {
+                    roomActivity.onUserAccountUpdate((UAAInfo) null);
+                }
                 break;
             case VIDEO_START_MSG: {
                 if (roomActivity != null) {
