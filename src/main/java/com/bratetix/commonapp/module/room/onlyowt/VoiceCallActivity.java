@@ -771,7 +771,7 @@ public class VoiceCallActivity extends BaseRouterActivity {
         if (StringUtil.isEmptyOrNull(roomNumber)) {
             return;
         }
-        if (joinedRoom) {
+        if (joinedRoom || !RoomService.isRunning()) {
             return;
         }
         RoomService.getInstance().joinRtcRoom(roomNumber, UserCache.getInstance().usernumber);
