@@ -322,8 +322,8 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
         nickView = parentLayout.findViewById(R.id.tv_nick);
         reportView = parentLayout.findViewById(R.id.iv_report);
         commentLayout = parentLayout.findViewById(R.id.commentLL);
-        // Looked up on the activity's content view rather than on parentLayout.
-        priceView = findViewById(R.id.tv_price);
+        // Looked up on parentLayout, like the other page views.
+        priceView = parentLayout.findViewById(R.id.tv_price);
     }
 
     @Override
@@ -512,6 +512,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
         stopPlayer();
         if (playerView != null) {
             playerView.release();
+            playerPrepared = false;
         }
     }
 
