@@ -82,13 +82,13 @@ public class SettingsTest {
         assertEquals(screen.getString(R.string.setting_protect_nomobile), ShadowToast.getTextOfLatestToast());
         assertFalse(server.requests.subList(sent, server.requests.size()).contains("v5/protect"));
         assertNull(user.get("protect"));
+        assertFalse(protect.isChecked());
 
         // the mobile is bound (what the bind screen does), then protection is taken
         user.put("mobile", "13800000002");
         UserCache cache = UserCache.getInstance().getCache();
         cache.bindmobile = "13800000002";
         UserCache.getInstance().saveCache(cache);
-        protect.setChecked(false);
         protect.performClick();
         AppHost.waitFor("protect switch saved", () -> "1".equals(user.get("protect")));
         AppHost.waitFor("protect shown", () -> UserCache.getInstance().getCache().isprotecton);

@@ -188,6 +188,7 @@ public class SettingActivity extends BaseTitleActivity {
             UserCache userCache = UserCache.getInstance().getCache();
             if (StringUtil.isEmptyOrNull(userCache.bindmobile)) {
                 showToast(getResources().getString(R.string.setting_protect_nomobile));
+                protectSwitch.setCheckedNoEvent(false);
                 return;
             }
         }
