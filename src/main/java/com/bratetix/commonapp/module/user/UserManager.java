@@ -201,7 +201,7 @@ public class UserManager extends ToastHelper {
 
     /**
      * The reused UserOtoInfoData is tagged before the request goes out. A network failure posts
-     * nothing. A parsed or unparsed answer always posts, and info is replaced only on a 200.
+     * nothing. A parsed or unparsed answer always posts, and info is set on a 200 and null otherwise.
      */
     public void queryOtoStatus(final String userid) {
         if (otoInfoData == null) {
@@ -209,6 +209,7 @@ public class UserManager extends ToastHelper {
         }
         otoInfoData.hashCode = hashCodeTag;
         otoInfoData.userid = userid;
+        otoInfoData.info = null;
         RequestParam params = new ApiHttpClient.ActionParam();
         params.add("userid", userid);
         ApiHttpClient.getInstance(application).enqueueGet(ApiUrls.baseHostUrl + "v5/onetoone/status?", params, new HttpCallback() {
