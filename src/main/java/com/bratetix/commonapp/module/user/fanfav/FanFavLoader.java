@@ -292,12 +292,14 @@ public class FanFavLoader {
 
         @Override
         public int compare(FanFavItem o1, FanFavItem o2) {
+            return firstLetter(o1).compareTo(firstLetter(o2));
+        }
+
+        private String firstLetter(FanFavItem item) {
             try {
-                String l1 = PinYinUtil.toPinYin(o1.getUser().nickname).substring(0, 1);
-                String l2 = PinYinUtil.toPinYin(o2.getUser().nickname).substring(0, 1);
-                return l1.toLowerCase().compareTo(l2.toLowerCase());
+                return PinYinUtil.toPinYin(item.getUser().nickname).substring(0, 1).toLowerCase();
             } catch (Exception e) {
-                return 0;
+                return "";
             }
         }
     }
