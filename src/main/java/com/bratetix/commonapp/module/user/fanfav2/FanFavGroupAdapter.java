@@ -186,9 +186,9 @@ public class FanFavGroupAdapter extends GroupRecyclerAdapter<GroupHolder, UserIt
             if (user != null) {
                 showMessageDialog(user);
             }
-            // Returning false leaves the long press unconsumed, so the row's click listener may
-            // still fire when the finger lifts.
-            return false;
+            // Returning true consumes the long press, so the row's click listener does not
+            // fire when the finger lifts.
+            return true;
         }
     }
 
