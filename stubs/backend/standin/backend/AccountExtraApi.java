@@ -35,6 +35,11 @@ public final class AccountExtraApi {
         return s.httpUrl() + "apk/" + version + ".apk";
     }
 
+    /** The file is gone from the server: its address answers 404. */
+    public void withdrawApk(String version) {
+        apks.remove(version + ".apk");
+    }
+
     static void install(StandInServer s) {
         AccountExtraApi state = new AccountExtraApi(s);
         BY_SERVER.put(s, state);

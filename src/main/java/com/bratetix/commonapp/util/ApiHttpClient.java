@@ -197,7 +197,8 @@ public class ApiHttpClient {
             Response response = call.execute();
             if (!response.isSuccessful()) {
                 Log.d(RESPONSE_TAG, "load fail");
-                return false;
+                response.close();
+                throw new IOException("load fail: " + response.code());
             }
 
             File file = new File(filepath);

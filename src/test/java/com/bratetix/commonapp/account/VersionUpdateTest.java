@@ -30,6 +30,7 @@ import standin.backend.AccountExtraApi;
 import standin.backend.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,16 +85,34 @@ public class VersionUpdateTest {
         TextView size = update.findViewById(R.id.tv_apksize);
         AppHost.waitFor("size shown", () -> "5.25MB".equals(size.getText().toString()));
 
-        update.findViewById(R.id.tv_download).performClick();
-        Dialog wifi = ShadowDialog.getLatestDialog();
-        if (wifi != null && wifi.isShowing()) {
-            wifi.findViewById(R.id.tv_yes).performClick();
-        }
+        download(update);
         ProgressBar progress = update.findViewById(R.id.progress);
         AppHost.waitFor("downloaded", () -> progress.getProgress() == 100
                 && update.findViewById(R.id.tv_download).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, update.findViewById(R.id.progressRL).getVisibility());
         assertEquals(apk.length, new File(StoragePaths.APK_DIR + "2.1.0.apk").length());
+    }
+
+    /** Taps download, saying yes to the dialog that asks when the network is no WiFi. */
+    private static void download(VersionUpdateActivity update) {
+        update.findViewById(R.id.tv_download).performClick();
+        Dialog wifi = ShadowDialog.getLatestDialog();
+        if (wifi != null && wifi.isShowing()) {
+            wifi.findViewById(R.id.tv_yes).performClick();
+        }
+    }
+
+    @Test
+    public void failedDownloadOffersTheButtonAgain() throws Exception {
+        server.profile.publishRelease("2.3.0", AccountExtraApi.of(server).publishApk("2.3.0", new byte[5_500_000]), "");
+        VersionUpdateActivity update = AppHost.open(openMainAndCheck());
+        TextView size = update.findViewById(R.id.tv_apksize);
+        AppHost.waitFor("size shown", () -> "5.25MB".equals(size.getText().toString()));
+        AccountExtraApi.of(server).withdrawApk("2.3.0");
+        download(update);
+        AppHost.waitFor("download offered again", () -> update.findViewById(R.id.tv_download).getVisibility() == View.VISIBLE);
+        assertEquals(View.INVISIBLE, update.findViewById(R.id.progressRL).getVisibility());
+        assertFalse(new File(StoragePaths.APK_DIR + "2.3.0.apk").exists());
     }
 
     @Test

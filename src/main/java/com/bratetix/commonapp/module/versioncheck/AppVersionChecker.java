@@ -254,7 +254,9 @@ public class AppVersionChecker {
 
             @Override
             public void onFailure(CallMessage callMessage, Throwable throwable) {
-
+                new File(versionStatus.mApkPath).delete();
+                versionStatus.status = 6;
+                EventBus.getDefault().post(versionStatus);
             }
         });
     }

@@ -161,6 +161,10 @@ public class VersionUpdateActivity extends BaseAppUpdateActivity {
             progressLayout.setVisibility(View.INVISIBLE);
             versionStatus = status;
             AppVersionChecker.installApk(this, status.mApkPath);
+        } else if (status.status == 6) {
+            downloadButton.setEnabled(true);
+            downloadButton.setVisibility(View.VISIBLE);
+            progressLayout.setVisibility(View.INVISIBLE);
         }
     }
 
