@@ -99,7 +99,7 @@ public class UserListLoader {
         ApiHttpClient.getInstance(application).enqueueGet(url, actionParam, new HttpCallback() {
             @Override
             public void onFailure(CallMessage callMessage, Throwable e) {
-                onUsersLoaded(null);
+                onAnchorsLoaded(null);
             }
 
             @Override
