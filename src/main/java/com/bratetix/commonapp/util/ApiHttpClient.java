@@ -432,7 +432,7 @@ public class ApiHttpClient {
                     id = this.androidId;
                 }
             } else {
-                if (this.androidId.equals(EMPTY_DEVICE)) {
+                if (StringUtil.isEmptyOrNull(this.androidId) || this.androidId.equals(EMPTY_DEVICE)) {
                     id = PackageUtil.getDEVICE_ID(App.getApp());
                 } else {
                     id = this.androidId;
@@ -610,6 +610,17 @@ public class ApiHttpClient {
         return request;
     }
 
+    private static String encodeParamValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, ApiHttpClient.CHARSET);
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
     private Request buildGetRequest(String url, RequestParam params, boolean override) {
         return buildRequest(url, params, override, true);
     }
@@ -631,7 +642,7 @@ public class ApiHttpClient {
                 ArrayList<RequestParam.ParamKV> paramList = params.getParamList();
 
                 for (RequestParam.ParamKV pv : paramList) {
-                    url += pv.getKey() + "=" + pv.getValue() + "&";
+                    url += pv.getKey() + "=" + encodeParamValue(pv.getValue()) + "&";
                 }
                 if (!ListUtil.isEmptyOrNull(paramList)) {
                     url = url.substring(0, url.length() - 1);
@@ -1002,6 +1013,19 @@ public class ApiHttpClient {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    Log.d(RESPONSE_TAG, "load fail");
+                    int code = response.code();
+                    response.close();
+                    if (callback != null) {
+                        try {
+                            callback.onFailure(new CallMessage(call), new IOException("load fail: " + code));
+                        } catch (IllegalStateException e1) {
+                            Log.e(RESPONSE_TAG, "onFailure: ", e1);
+                        }
+                    }
+                    return;
+                }
                 File file = new File(filepath);
                 File parentFile = file.getParentFile();
 

@@ -131,6 +131,19 @@ public class LoginScreenTest {
     }
 
     @Test
+    public void passwordWithSymbolsReachesTheServerWhole() throws Exception {
+        Map<String, Object> user = server.newUser("13900000003", "a+b&c=d#1", "pwd");
+        user.put("gender", "0");
+        SaveCache.saveShenFen(app, "1");
+        LoginActivity login = openLogin();
+        login.findViewById(R.id.tv_change_login).performClick();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000003");
+        ((EditText) login.findViewById(R.id.et_pwd)).setText("a+b&c=d#1");
+        login.findViewById(R.id.tv_login).performClick();
+        assertEquals(MainActivity.class.getName(), awaitStarted("main screen").getComponent().getClassName());
+    }
+
+    @Test
     public void thirdPartyLoginIsCancelledAndStaysOnLogin() throws Exception {
         ShareCache share = ShareCache.getCache(app);
         share.useWx = true;
