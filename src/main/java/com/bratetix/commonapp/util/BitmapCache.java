@@ -20,7 +20,12 @@ public class BitmapCache {
         if (instance == null) {
             instance = new BitmapCache();
             int cacheSize = (int) Runtime.getRuntime().maxMemory() / 5;
-            cache = new LruCache<Integer, Bitmap>(cacheSize);
+            cache = new LruCache<Integer, Bitmap>(cacheSize) {
+                @Override
+                protected int sizeOf(Integer key, Bitmap value) {
+                    return value.getByteCount();
+                }
+            };
 
         }
         return instance;
