@@ -82,7 +82,7 @@ public class ScreenShotObserver {
     private void queryLatestImage(Uri uri) {
         Cursor cursor = null;
         try {
-            cursor = resolver.query(uri, PROJECTIONS, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc limit 1");
+            cursor = resolver.query(uri, PROJECTIONS, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
             if (cursor == null) {
                 return;
             }
@@ -114,7 +114,7 @@ public class ScreenShotObserver {
                 e.printStackTrace();
             }
         }
-        if (isScreenshotName(path)) {
+        if (isScreenshotName(path) && isRecent(data)) {
             if (listener != null) {
                 listener.onScreenShot(path);
             }
@@ -123,7 +123,7 @@ public class ScreenShotObserver {
     }
 
     private boolean isRecent(long dateTaken) {
-        return Math.abs(System.currentTimeMillis() / 10000 - dateTaken) <= 1;
+        return Math.abs(System.currentTimeMillis() / 10000 - dateTaken / 10) <= 1;
     }
 
     private boolean isScreenshotName(String path) {
