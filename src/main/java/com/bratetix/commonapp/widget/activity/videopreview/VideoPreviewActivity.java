@@ -57,6 +57,8 @@ public class VideoPreviewActivity extends BaseRouterActivity {
         try {
             videoView.setDataSource(videoPath);
         } catch (IOException e) {
+            dismissProgress();
+            finish();
             return;
         }
         if (KSYHardwareDecodeWhiteList.getInstance().getCurrentStatus() == 12){
