@@ -57,7 +57,7 @@ public class DianPingUserView extends ConstraintLayout implements View.OnLayoutC
     private boolean isAnchor = false;
 
     private ArrayList<MicStatusInfo.User> waitUsers;
-    private int selfPos;
+    private int selfPos = -1;
     private ArrayList<MicStatusInfo.User> micUsers;
     private DianPingListener listener;
     boolean anchorOnly;//是否只有主播
