@@ -18,6 +18,7 @@ public class LongPicScrollView extends AppCompatImageView {
     private static final long MS_PER_PIXEL = 20;
     private Activity activity;
     private ValueAnimator animator;
+    private boolean scrollRequested;
 
     public LongPicScrollView(Context context) {
         super(context);
@@ -43,7 +44,7 @@ public class LongPicScrollView extends AppCompatImageView {
         super.onSizeChanged(w, h, oldw, oldh);
         boolean running = animator != null && animator.isStarted() && !animator.isPaused();
         stopAnimator();
-        if (running) {
+        if (running || scrollRequested) {
             resumeScroll();
         } else {
             applyOffset(0);
@@ -78,6 +79,7 @@ public class LongPicScrollView extends AppCompatImageView {
         if (activity != null && activity.isFinishing()) {
             return;
         }
+        scrollRequested = true;
         if (animator != null && animator.isPaused()) {
             animator.resume();
             return;
@@ -101,6 +103,7 @@ public class LongPicScrollView extends AppCompatImageView {
     }
 
     public void pauseScroll() {
+        scrollRequested = false;
         if (animator != null && animator.isRunning()) {
             animator.pause();
         }
@@ -115,6 +118,7 @@ public class LongPicScrollView extends AppCompatImageView {
     }
 
     public void destroy() {
+        scrollRequested = false;
         stopAnimator();
         activity = null;
     }
