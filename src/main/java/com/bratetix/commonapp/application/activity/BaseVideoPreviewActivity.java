@@ -79,6 +79,22 @@ public abstract class BaseVideoPreviewActivity extends BaseTransActivity {
     }
 
     @Override
+    protected void onResumed() {
+        super.onResumed();
+        if (previewView != null) {
+            previewView.onResume2();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (previewView != null) {
+            previewView.onPause2();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
         // The preview is destroyed after super.onDestroy, and only if it was found in the layout.

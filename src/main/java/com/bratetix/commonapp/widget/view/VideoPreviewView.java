@@ -197,10 +197,16 @@ public class VideoPreviewView extends ConstraintLayout {
 
     public void onPause2() {
         pauseStreamer();
+        if (rtcEngine != null && localCanvas != null) {
+            rtcEngine.stopPreview();
+        }
     }
 
     public void onResume2() {
         resumeStreamer();
+        if (rtcEngine != null && localCanvas != null) {
+            rtcEngine.startPreview();
+        }
     }
 
     public void onStop2() {
