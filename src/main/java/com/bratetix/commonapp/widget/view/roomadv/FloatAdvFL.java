@@ -85,6 +85,12 @@ public class FloatAdvFL extends FrameLayout {
         for (final RoomAdv adv : advList) {
             String img_w_scale = adv.img_w_scale;
             String uimgh = adv.uimgh;
+            if (StringUtil.isEmptyOrNull(img_w_scale)) {
+                img_w_scale = "1";
+            }
+            if (StringUtil.isEmptyOrNull(uimgh)) {
+                uimgh = "100";
+            }
             float wscale = Float.valueOf(img_w_scale);
             float hwScale = Float.valueOf(uimgh);
             int width = (int) (showwidth * wscale);
@@ -103,6 +109,12 @@ public class FloatAdvFL extends FrameLayout {
 
             String x = adv.x;
             String y = adv.y;
+            if (StringUtil.isEmptyOrNull(x)) {
+                x = "0";
+            }
+            if (StringUtil.isEmptyOrNull(y)) {
+                y = "0";
+            }
 
             float xOffSet = Float.valueOf(x);
             float yoffset = Float.valueOf(y);
