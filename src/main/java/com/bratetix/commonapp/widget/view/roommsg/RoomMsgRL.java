@@ -266,6 +266,7 @@ public class RoomMsgRL extends RelativeLayout {
             // shutdown stops new tasks, and shutdownNow then interrupts tasks already running.
             executor.shutdown();
             executor.shutdownNow();
+            executor = null;
         }
         clearClickHandlers();
     }
@@ -490,8 +491,15 @@ public class RoomMsgRL extends RelativeLayout {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
                 try {
 
-                    while (pendingList.size() > 0) {
-                        RoomMsgItem roomMsgItem = pendingList.get(0);
+                    while (true) {
+                        RoomMsgItem roomMsgItem;
+                        synchronized (pendingList) {
+                            if (pendingList.size() == 0) {
+                                adding = false;
+                                break;
+                            }
+                            roomMsgItem = pendingList.get(0);
+                        }
                         MsgListChangeData msgListChangeData = new MsgListChangeData();
                         switch (roomMsgItem.type) {
                             case 3: {
@@ -541,24 +549,29 @@ public class RoomMsgRL extends RelativeLayout {
                         }
                         // The item is removed only after it has been handed over, so the size
                         // check above keeps seeing it until it is processed.
-                        pendingList.remove(0); // 移除已处理的消息
+                        synchronized (pendingList) {
+                            pendingList.remove(0); // 移除已处理的消息
+                        }
 
 
                     }
-                    adding = false;
                 } catch (Exception e) {
-                    adding = false;
+                    synchronized (pendingList) {
+                        adding = false;
+                    }
                 }
             }
         });
     }
 
     private void addToQueue(RoomMsgItem item) {
-        pendingList.add(item);
-        // A drain already in progress will pick this item up, so no second task is started.
-        if (!adding) {
-            adding = true;
-            processQueue();
+        synchronized (pendingList) {
+            pendingList.add(item);
+            // A drain already in progress will pick this item up, so no second task is started.
+            if (!adding) {
+                adding = true;
+                processQueue();
+            }
         }
 
     }
