@@ -224,14 +224,16 @@ public class AdminUserRL extends RelativeLayout implements View.OnClickListener 
     }
 
     /**
-     * show() must be paired with hideList(), because EventBus rejects a second register of the
-     * same subscriber. deleteVisible is read at bind time.
+     * show() may run again while shown; the isRegistered check keeps EventBus from rejecting a
+     * second register of the same subscriber. deleteVisible is read at bind time.
      */
     public void show(boolean deleteVisible) {
         ensureInit();
         this.deleteVisible = deleteVisible;
 
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         setVisibility(VISIBLE);
     }
 

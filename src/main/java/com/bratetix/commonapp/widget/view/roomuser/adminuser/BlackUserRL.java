@@ -189,7 +189,9 @@ public class BlackUserRL extends RelativeLayout implements View.OnClickListener 
      */
     public void show() {
         ensureInit();
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         adapter.setActivity(activity);
         adapter.setRoomNumber(roomNumber);
 
