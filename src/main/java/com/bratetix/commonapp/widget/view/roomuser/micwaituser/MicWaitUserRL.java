@@ -200,9 +200,11 @@ public class MicWaitUserRL extends RelativeLayout implements View.OnClickListene
      */
     public void showUsers(ArrayList<MicStatusInfo.User> users) {
         ensureInit();
-        this.users.clear();
-        if (!ListUtil.isEmptyOrNull(users)) {
-            this.users.addAll(users);
+        if (users != this.users) {
+            this.users.clear();
+            if (!ListUtil.isEmptyOrNull(users)) {
+                this.users.addAll(users);
+            }
         }
         inQueue = false;
         // The current user is queued when any entry's userid equals the cached userid. Every entry
