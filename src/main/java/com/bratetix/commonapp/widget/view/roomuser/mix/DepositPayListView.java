@@ -314,7 +314,7 @@ public class DepositPayListView extends RelativeLayout implements View.OnClickLi
                 break;
         }
 
-        dataApi.loadDepositList(anchor, giftType, sourceTag, roomNumber, sessionId, R.id.tv_title_1);
+        dataApi.loadDepositList(anchor, giftType, sourceTag, roomNumber, sessionId, currentTab);
     }
 
     /**
@@ -587,9 +587,9 @@ public class DepositPayListView extends RelativeLayout implements View.OnClickLi
         contentLayout.setAlpha(0.5f);
         this.setVisibility(VISIBLE);
         contentLayout.animate()
+                .setListener(null)
                 .alpha(1.0f).translationY(0)
-                .setDuration(animDuration)
-                .setListener(null);
+                .setDuration(animDuration);
     }
 
     private void showWithLoad() {
