@@ -290,7 +290,7 @@ public class JobListView extends RelativeLayout implements View.OnClickListener 
         setVisibility(VISIBLE);
         // A null listener clears the hide listener kept by the shared ViewPropertyAnimator;
         // otherwise the end of the show would run finishHide.
-        contentLayout.animate().alpha(1).translationY(0).setDuration(animDuration).setListener(null);
+        contentLayout.animate().setListener(null).alpha(1).translationY(0).setDuration(animDuration);
     }
 
     public void animateHide() {

@@ -317,7 +317,7 @@ public class MixUserListView extends RelativeLayout implements View.OnClickListe
         } catch (Exception e) {
         }
         setVisibility(VISIBLE);
-        contentLayout.animate().alpha(1).translationY(0).setDuration(animDuration).setListener(null);
+        contentLayout.animate().setListener(null).alpha(1).translationY(0).setDuration(animDuration);
     }
 
     public void hide() {
