@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,9 @@ public class InRoomTest extends RoomTesting {
 
         avatars.getChildAt(0).performClick();
         View card = room.findViewById(R.id.userCardRL);
+        // the card's avatar opens the user's page before the user's info has come
+        card.findViewById(R.id.avatarView).performClick();
+        assertNotNull(AppHost.nextStarted());
         AppHost.waitFor("the anchor's card", () -> card.findViewById(R.id.tv_name) != null
                 && "anchor".equals(((TextView) card.findViewById(R.id.tv_name)).getText().toString()));
         card.findViewById(R.id.ll_follow).performClick();

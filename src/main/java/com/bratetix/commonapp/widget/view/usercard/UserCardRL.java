@@ -260,11 +260,8 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
                 }
             }
 
-            // For a platform admin the deposit row is not touched here, so it keeps whatever
-            // visibility it already had.
-            if (!isPlatformAdmin) {
-                depositLayout.setVisibility(View.GONE);
-            }
+            // The deposit row is shown only to a platform admin.
+            depositLayout.setVisibility(isPlatformAdmin ? View.VISIBLE : View.GONE);
 
         } else if (isAnchor) {
             // === 主播 ===
@@ -278,9 +275,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
             manageText.setVisibility(View.VISIBLE);
             reportText.setVisibility(GONE);
             if (micLayout != null) micLayout.setVisibility(GONE);
-            if (!isPlatformAdmin) {
-                depositLayout.setVisibility(GONE);
-            }
+            depositLayout.setVisibility(isPlatformAdmin ? View.VISIBLE : GONE);
 
         } else {
             // === 普通用户 ===
@@ -510,7 +505,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
         setVisibility(View.VISIBLE);
         // The listener is cleared because the hide listener may still be attached from an earlier
         // hide; otherwise the show animation's end would call hideCard and close the card again.
-        cardLayout.animate().alpha(1).translationY(0).setDuration(animDuration).setListener(null);
+        cardLayout.animate().setListener(null).alpha(1).translationY(0).setDuration(animDuration);
     }
 
     @Override
@@ -544,7 +539,7 @@ public class UserCardRL extends RelativeLayout implements View.OnClickListener {
                 }
                 Intent intent = new Intent();
                 intent.putExtra("USERID", userId);
-                intent.putExtra("company_info", user.company_info);
+                intent.putExtra("company_info", user != null ? user.company_info : null);
                 ActivityRouter.getOpener("USERINFOACTIVITY").open(activity, intent);
                 break;
             case R.id.iv_close:
