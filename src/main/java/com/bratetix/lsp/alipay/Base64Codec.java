@@ -388,7 +388,7 @@ public final class Base64Codec {
 
             return decodedData;
 
-        } else if (!isPadChar(Character3) && isPadChar(Character4)) {
+        } else if (isBase64Char(Character3) && isPadChar(Character4)) {
 
             // With "xxx=" 16 of the 18 bits carry data, so the low two bits of the third value
             // must be zero.
