@@ -21,14 +21,14 @@ public class RsaSigner {
     private static final String CHARSET = StandardCharsets.UTF_8.name();
 
     /**
-     * privateKey is the Base64 text of a PKCS#8 key, and the key factory requests the "BC"
-     * provider by name. Any exception in these steps is caught, and the method then returns null.
+     * privateKey is the Base64 text of a PKCS#8 key, and the key factory uses the default
+     * provider. Any exception in these steps is caught, and the method then returns null.
      */
     public static String sign(String data, String privateKey) {
         try {
             byte[] keyBytes = Base64Codec.decode(privateKey);
             PKCS8EncodedKeySpec pkcs8KeySpec = new PKCS8EncodedKeySpec(keyBytes);
-            KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA,"BC");
+            KeyFactory keyFactory = KeyFactory.getInstance(ALGORITHM_RSA);
             PrivateKey privateK = keyFactory.generatePrivate(pkcs8KeySpec);
             Signature signature = Signature.getInstance(SIGNATURE_ALGORITHM);
             signature.initSign(privateK);
