@@ -92,7 +92,7 @@ public class LoginHelper implements UMAuthListener {
                 loginData.profile_image_url = data.get("profile_image_url");
                 String sinasex=data.get("gender");
                 loginData.gender = "0";
-                if(sinasex.equals("男")){
+                if("男".equals(sinasex)){
                     loginData.gender = "1";
                 }
 
@@ -107,7 +107,7 @@ public class LoginHelper implements UMAuthListener {
                 loginData.profile_image_url = data.get("profile_image_url");
                 String wxsex=data.get("gender");
                 loginData.gender = "0";
-                if(wxsex.equals("男")){
+                if("男".equals(wxsex)){
                     loginData.gender = "1";
                 }
 
@@ -122,7 +122,7 @@ public class LoginHelper implements UMAuthListener {
                 loginData.profile_image_url = data.get("profile_image_url");
                 String qqsex=data.get("gender");
                 loginData.gender = "0";
-                if(qqsex.equals("男")){
+                if("男".equals(qqsex)){
                     loginData.gender = "1";
                 }
 
