@@ -180,7 +180,7 @@ public class WebSocketClient {
             }
             // The peer sent its close frame first: answer it so the close completes.
             state = STATE_CLOSING;
-            ws.close(code, null);
+            ws.close(code == 1005 ? CLOSE_NORMAL : code, null);
         }
 
         @Override
