@@ -7,6 +7,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -200,15 +202,23 @@ public class HttpManager {
             onPrepareParams(params);
             ArrayList<RequestParam.ParamKV> paramKVs = params.getParamList();
             for (RequestParam.ParamKV paramKV : paramKVs) {
-                // Values are appended without URL encoding, so url must already end in '?' or '&'.
+                // Values are URL encoded and appended, so url must already end in '?' or '&'.
                 // For example, "list?" with a=1 and b=2 becomes "list?a=1&b=2".
-                url = url + paramKV.getKey() + "=" + paramKV.getValue() + "&";
+                url = url + paramKV.getKey() + "=" + encodeQueryValue(paramKV.getValue()) + "&";
             }
             url = url.substring(0, url.length() - 1);
         }
         builder.get().url(url);
         Log.d(logTag, url);
         return builder.build();
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
