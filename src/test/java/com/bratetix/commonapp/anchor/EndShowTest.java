@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the anchor ends the show with the close button and its ExitPushTip. */
+/** The anchor ends the show with the close button and its ExitPushTip. */
 @RunWith(RobolectricTestRunner.class)
 public class EndShowTest {
     private StandInServer server;

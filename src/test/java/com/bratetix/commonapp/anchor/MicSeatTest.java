@@ -22,7 +22,7 @@ import standin.backend.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the mic seats from the room socket, muted and emptied from the seat's dialog. */
+/** The mic seats from the room socket, muted and emptied from the seat's dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MicSeatTest {
     private StandInServer server;

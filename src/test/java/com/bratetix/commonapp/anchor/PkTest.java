@@ -25,7 +25,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Job 4: PK as far as the anchor's screen offers it, and the next one after it is over. */
+/** PK as far as the anchor's screen offers it, and the next one after it is over. */
 @RunWith(RobolectricTestRunner.class)
 public class PkTest {
     private StandInServer server;

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: running the show: room messages both ways and the more-function dialog. */
+/** Running the show: room messages both ways and the more-function dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RunShowTest {
     private StandInServer server;

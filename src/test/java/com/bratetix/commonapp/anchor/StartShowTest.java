@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the anchor starts a show from the home channel's publish_live. */
+/** The anchor starts a show from the home channel's publish_live. */
 @RunWith(RobolectricTestRunner.class)
 public class StartShowTest {
     private StandInServer server;

@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 3 and 5: pictures through message_upload, read receipts, resend, job and product cards, view-once. */
+/** Pictures through message_upload, read receipts, resend, job and product cards, view-once. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatExtrasTest {
     private ChatHost host;
@@ -59,7 +59,7 @@ public class ChatExtrasTest {
         return host.peerSocket.nextMessage();
     }
 
-    /** Job 5: opening the chat tells the peer it was read; the peer's receipt marks my sent rows read. */
+    /** Opening the chat tells the peer it was read; the peer's receipt marks my sent rows read. */
     @Test
     public void readReceiptsBothWays() throws Exception {
         ChatActivity chat = openChat();
@@ -76,7 +76,7 @@ public class ChatExtrasTest {
         waitFor("read label", () -> shows(chat, 0, chat.getString(R.string.chat_item_is_read_on)));
     }
 
-    /** Job 5: a text sent while the socket is down is stored as failed; the resend mark sends it once the socket is back. */
+    /** A text sent while the socket is down is stored as failed; the resend mark sends it once the socket is back. */
     @Test
     public void resendFailedMessage() throws Exception {
         ChatActivity chat = openChat();
@@ -102,7 +102,7 @@ public class ChatExtrasTest {
         }
     }
 
-    /** Job 5: the home screen's job chat sends the job card once (job/communicateList says none yet); a product card goes from its extra. */
+    /** The home screen's job chat sends the job card once (job/communicateList says none yet); a product card goes from its extra. */
     @Test
     public void jobCardAndProductCard() throws Exception {
         host.dart("chat", ChatHost.map("userid", host.peerId, "id", "77", "job_name", "Cook", "job_userid", host.myId));
@@ -130,7 +130,7 @@ public class ChatExtrasTest {
         assertEquals("Tea", product.getAsJsonObject("extrainfo").get("name").getAsString());
     }
 
-    /** Jobs 3 and 5: an album picture picked as view-once is uploaded through message_upload and sent with its URL; the peer's screenshot notice marks the row. */
+    /** An album picture picked as view-once is uploaded through message_upload and sent with its URL; the peer's screenshot notice marks the row. */
     @Test
     public void viewOncePictureUploadedThenScreenshotNotice() throws Exception {
         ChatActivity chat = openChat();
@@ -158,7 +158,7 @@ public class ChatExtrasTest {
         assertEquals(1, stored().size());
     }
 
-    /** Job 3: a held voice button records (the microphone granted), and on release the recording is uploaded through message_upload and sent with its length. */
+    /** A held voice button records (the microphone granted), and on release the recording is uploaded through message_upload and sent with its length. */
     @Test
     public void voiceMessageUploadedThenSent() throws Exception {
         shadowOf(host.app).grantPermissions(android.Manifest.permission.RECORD_AUDIO);

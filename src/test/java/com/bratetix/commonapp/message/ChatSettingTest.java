@@ -32,7 +32,7 @@ import static com.bratetix.commonapp.testing.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 job 8: chat settings (peer profile, report to blacklist, clear history) and the in-room chat. */
+/** Chat settings (peer profile, report to blacklist, clear history) and the in-room chat. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSettingTest {
     private ChatHost host;

@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6 jobs 1, 2 and 4: open a chat, send text, receive. */
+/** Open a chat, send text, receive. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
     private ChatHost host;
@@ -108,7 +108,7 @@ public class ChatTest {
         }
     }
 
-    /** Job 1: the history AppService stored shows with the peer's profile; pulling down loads the older page. */
+    /** The history AppService stored shows with the peer's profile; pulling down loads the older page. */
     @Test
     public void openChatShowsProfileAndHistoryPullLoadsOlder() throws Exception {
         for (int i = 1; i <= 20; i++) {
@@ -125,7 +125,7 @@ public class ChatTest {
         assertTrue(shows(chat, 0, "m1"));
     }
 
-    /** Job 2: a text (with an emoji code) is stored, shown, marked sent, and reaches the peer's socket. */
+    /** A text (with an emoji code) is stored, shown, marked sent, and reaches the peer's socket. */
     @Test
     public void sendTextReachesPeer() throws Exception {
         ChatActivity chat = host.openChat();
@@ -143,7 +143,7 @@ public class ChatTest {
         assertEquals("", ((EditText) chat.findViewById(R.id.et_input)).getText().toString());
     }
 
-    /** Job 4: a peer's frame is stored by AppService: unread rises on the home list, the open chat shows new ones, and in the background a notification shows. */
+    /** A peer's frame is stored by AppService: unread rises on the home list, the open chat shows new ones, and in the background a notification shows. */
     @Test
     public void receiveRaisesUnreadShowsInChatAndNotifiesInBackground() throws Exception {
         host.peerSocket.sendText(host.myId, "hi there");

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 6 job 6: the conversation list on the home screen and in RoomMessageActivity's sheet. */
+/** The conversation list on the home screen and in RoomMessageActivity's sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
     private ChatHost host;

@@ -16,7 +16,7 @@ import static com.bratetix.commonapp.testing.AppHost.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** Issue 6 job 7: platform notices from v5/system/notice, opened from the home list's notice row. */
+/** Platform notices from v5/system/notice, opened from the home list's notice row. */
 @RunWith(RobolectricTestRunner.class)
 public class SysListTest {
     private ChatHost host;

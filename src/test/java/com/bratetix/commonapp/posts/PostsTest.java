@@ -62,7 +62,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Posts: publishing pictures and videos, watching short videos, likes and comments (issue 8). */
+/** Posts: publishing pictures and videos, watching short videos, likes and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 11: the records the home channel's "my_bill" opens: tabs, pull to refresh, pull to load more. */
+/** The records the home channel's "my_bill" opens: tabs, pull to refresh, pull to load more. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceRecordTest {
     private StandInServer server;

@@ -24,7 +24,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-/** Job 9: the own blacklist, opened from home's personal-center function by its route key. */
+/** The own blacklist, opened from home's personal-center function by its route key. */
 @RunWith(RobolectricTestRunner.class)
 public class BlackListTest {
     private StandInServer server;

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the live cover (from the profile) and the recommender (from the first start). */
+/** The live cover (from the profile) and the recommender (from the first start). */
 @RunWith(RobolectricTestRunner.class)
 public class CoverRecommendTest {
     private StandInServer server;

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 and 2: the profile the home channel's "personal_edit" opens, and the city database behind its address. */
+/** The profile the home channel's "personal_edit" opens, and the city database behind its address. */
 @RunWith(RobolectricTestRunner.class)
 public class EditInfoTest {
     private StandInServer server;
@@ -208,7 +208,7 @@ public class EditInfoTest {
                 CityDatabase.getInstance(home.getApplication()).getRoom().cityDao().getAll().size()).get();
     }
 
-    /** Job 2: the address picker, opened before the cities are stored, offers them once stored; the choice is saved and shown by name. */
+    /** The address picker, opened before the cities are stored, offers them once stored; the choice is saved and shown by name. */
     @Test
     public void addressFromTheCityDatabase() throws Exception {
         EditInfoActivity edit = open();

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 10: the follow and friend lists of the private-message screen (its opener, ROOMPRIVATEACTIVITY). */
+/** The follow and friend lists of the private-message screen (its opener, ROOMPRIVATEACTIVITY). */
 @RunWith(RobolectricTestRunner.class)
 public class FollowListsTest {
     private StandInServer server;

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Jobs 5, 6 and 7: clear cache, about, feedback and the shielded companies, opened from the settings. */
+/** Clear cache, about, feedback and the shielded companies, opened from the settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingScreensTest {
     private StandInServer server;
@@ -63,7 +63,7 @@ public class SettingScreensTest {
         return screen.<TextView>findViewById(id).getText().toString();
     }
 
-    /** Job 5: the sizes are shown, and each kind is cleared alone. */
+    /** The sizes are shown, and each kind is cleared alone. */
     @Test
     public void clearCache() throws Exception {
         File pic = fill(StoragePaths.GLIDE_DIR, "a.jpg", 3000);
@@ -94,7 +94,7 @@ public class SettingScreensTest {
         assertTrue(new File(StoragePaths.ROOM_DIR).isDirectory());
     }
 
-    /** Job 6: the about page shows the version and the published pages; the update check answers. */
+    /** The about page shows the version and the published pages; the update check answers. */
     @Test
     public void aboutShowsPagesAndChecksForUpdate() throws Exception {
         AppHost.startAppService();
@@ -120,7 +120,7 @@ public class SettingScreensTest {
         assertTrue(update[0].hasExtra("UPDATESTATUS"));
     }
 
-    /** Job 6: feedback is refused empty, stored when written. */
+    /** Feedback is refused empty, stored when written. */
     @Test
     public void feedbackIsStored() throws Exception {
         FeedBackActivity screen = ProfileHost.fromHome("feedback");
@@ -134,7 +134,7 @@ public class SettingScreensTest {
         AppHost.waitFor("the screen closed", screen::isFinishing);
     }
 
-    /** Job 7: companies are searched and shielded, listed until removed. */
+    /** Companies are searched and shielded, listed until removed. */
     @Test
     public void shieldedCompanies() throws Exception {
         server.profile.newCompany("星辰科技", "星辰");

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 4: the settings screen the home channel's "to_set" opens. */
+/** The settings screen the home channel's "to_set" opens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private StandInServer server;
@@ -119,7 +119,7 @@ public class SettingsTest {
         assertTrue(home.isFinishing());
     }
 
-    /** Job 8: switching identity saves the role, and the settings then offer the identity's rows. */
+    /** Switching identity saves the role, and the settings then offer the identity's rows. */
     @Test
     public void switchIdentity() throws Exception {
         ProfileHost.signIn(server, "1");

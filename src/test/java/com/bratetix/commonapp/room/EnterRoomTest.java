@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: entering a live room from the home channel's joinLive. */
+/** Entering a live room from the home channel's joinLive. */
 @RunWith(RobolectricTestRunner.class)
 public class EnterRoomTest extends RoomTesting {
 

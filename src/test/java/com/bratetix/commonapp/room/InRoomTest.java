@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: in the room — messages both ways, hearts, gifts, online users, the user card, leaving; put out by the room. */
+/** In the room — messages both ways, hearts, gifts, online users, the user card, leaving; put out by the room. */
 @RunWith(RobolectricTestRunner.class)
 public class InRoomTest extends RoomTesting {
 

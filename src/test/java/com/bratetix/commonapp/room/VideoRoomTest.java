@@ -29,7 +29,7 @@ import lib.viewpager.VerticalViewPager;
 
 import static org.junit.Assert.assertEquals;
 
-/** Job 3: the short-video room (MODE2 2) from home, and the swipe to the next video. */
+/** The short-video room (MODE2 2) from home, and the swipe to the next video. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRoomTest extends RoomTesting {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the one-to-one voice call from chat; the peer's answer and refusal come back as chat messages. */
+/** The one-to-one voice call from chat; the peer's answer and refusal come back as chat messages. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceCallTest extends RoomTesting {
     private ChatPeer peer;

@@ -41,7 +41,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the album picker lists the phone's pictures, by folder, up to its count. */
+/** The album picker lists the phone's pictures, by folder, up to its count. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickTest {
     private StandInServer server;

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job 1: the home channel's payment and recharge open the pay chooser; nothing is ever paid. */
+/** The home channel's payment and recharge open the pay chooser; nothing is ever paid. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageLoadingWebView.class)
 public class PayTest {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: the large picture viewer (swipe, download, view once) and the crop screen. */
+/** The large picture viewer (swipe, download, view once) and the crop screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PicturesTest {
     private StandInServer server;

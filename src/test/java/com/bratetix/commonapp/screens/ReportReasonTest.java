@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: the report screen (nothing opens it) refuses an empty reason and reports a picked one. */
+/** The report screen (nothing opens it) refuses an empty reason and reports a picked one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportReasonTest {
     private StandInServer server;

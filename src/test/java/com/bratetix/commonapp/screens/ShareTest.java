@@ -29,7 +29,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: the share chooser from the home page, and the promotion share page. */
+/** The share chooser from the home page, and the promotion share page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     private StandInServer server;

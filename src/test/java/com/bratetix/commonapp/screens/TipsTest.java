@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 5: the home image tip opens its link; the no-close tip blocks the app while it is out of use. */
+/** The home image tip opens its link; the no-close tip blocks the app while it is out of use. */
 @RunWith(RobolectricTestRunner.class)
 public class TipsTest {
     private StandInServer server;

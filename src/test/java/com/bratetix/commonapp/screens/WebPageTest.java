@@ -35,7 +35,7 @@ import standin.backend.StandInServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 2: web pages of the server load in the app's web screens and their titles show. */
+/** Web pages of the server load in the app's web screens and their titles show. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PageLoadingWebView.class)
 public class WebPageTest {
