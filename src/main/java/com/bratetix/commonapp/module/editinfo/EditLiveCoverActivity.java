@@ -86,7 +86,7 @@ public class EditLiveCoverActivity extends BaseTitleActivity {
                 cropImage(SysUtil.getRealpathFromUri(this, data.getData()));
             } else if (requestCode == 9) {
                 coverPath = data.getStringExtra("PICPATH");
-                ImageLoader.loadFile((Object) this, coverView, coverPath);
+                ImageLoader.loadFile(this, coverView, coverPath);
             }
         }
     }

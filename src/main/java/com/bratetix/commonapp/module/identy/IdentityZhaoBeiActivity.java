@@ -312,23 +312,23 @@ public class IdentityZhaoBeiActivity extends BaseTitleActivity {
                 // A new target name for every pick, so compressImages writes to a file distinct
                 // from the one an earlier pick produced.
                 frontTargetPath = StoragePaths.TEMP_DIR + DateUtil.getCurrentMS() + ".jpg";
-                ImageLoader.loadImage((Object) this, ivIdFront, frontSourcePath);
+                ImageLoader.loadImage(this, ivIdFront, frontSourcePath);
             } else if (requestCode == 13) {
                 Uri uri = data.getData();
                 backSourcePath = SysUtil.getRealpathFromUri(this, uri);
                 backTargetPath = StoragePaths.TEMP_DIR + DateUtil.getCurrentMS() + ".jpg";
-                ImageLoader.loadImage((Object) this, ivIdBack, backSourcePath);
+                ImageLoader.loadImage(this, ivIdBack, backSourcePath);
             } else if (requestCode == 3) {
                 // The captured photo is at cameraPath from openCamera. currentSide decides which
                 // slot it fills.
                 if (currentSide == SIDE_FRONT) {
                     frontSourcePath = cameraPath;
                     frontTargetPath = StoragePaths.TEMP_DIR + DateUtil.getCurrentMS() + ".jpg";
-                    ImageLoader.loadImage((Object) this, ivIdFront, frontSourcePath);
+                    ImageLoader.loadImage(this, ivIdFront, frontSourcePath);
                 } else if (currentSide == SIDE_BACK) {
                     backSourcePath = cameraPath;
                     backTargetPath = StoragePaths.TEMP_DIR + DateUtil.getCurrentMS() + ".jpg";
-                    ImageLoader.loadImage((Object) this, ivIdBack, backSourcePath);
+                    ImageLoader.loadImage(this, ivIdBack, backSourcePath);
                 }
             }
         }

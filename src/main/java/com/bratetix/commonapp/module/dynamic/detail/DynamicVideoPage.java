@@ -1044,7 +1044,7 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
                 String url = urls.get(position);
                 layout = LayoutInflater.from(context).inflate(R.layout.layout_room_cover, null);
                 ImageView iv = (ImageView) layout.findViewById(R.id.iv_cover);
-                ImageLoader.loadImage((Object) context, iv, ApiUrls.getImgHostUrl(url), R.drawable.cover_pre);
+                ImageLoader.loadImage(context, iv, ApiUrls.getImgHostUrl(url), R.drawable.cover_pre);
                 if (position == 0) {
                     topCoverView = iv;
                 }

@@ -230,7 +230,7 @@ public class RegistEditInfoActivity extends BaseTitleActivity {
                 String picPath = data.getStringExtra("PICPATH");
                 addAvatarView.setVisibility(View.INVISIBLE);
                 avatarView.setVisibility(View.VISIBLE);
-                ImageLoader.loadImage((Object) this, (ImageView) avatarView, picPath);
+                ImageLoader.loadImage(this, avatarView, picPath);
                 uploadAvatar(picPath);
             }
         }

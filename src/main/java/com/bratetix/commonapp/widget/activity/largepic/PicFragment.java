@@ -114,7 +114,7 @@ public class PicFragment extends BaseFragment {
         // A path under external storage is loaded as a local file with no progress. Any other path
         // is joined to the image host.
         if (path.contains(Environment.getExternalStorageDirectory().getAbsolutePath())) {
-            ImageLoader.loadLocalImage((Object) getContext(), imageView, path);
+            ImageLoader.loadLocalImage(getContext(), imageView, path);
         } else {
             progressBar.setProgress(0);
             progressBar.setVisibility(View.VISIBLE);

@@ -1741,7 +1741,7 @@ public class RoomMsgRL extends RelativeLayout {
     public void playSvga(SVGAImageView svga, String svga_path, boolean svga_loop, ImageView nonSvgaView, String assets_png, boolean svga_parsed) {
         if (nonSvgaView != null) {
             if (!StringUtil.isEmptyOrNull(assets_png)) {
-                ImageLoader.loadAssetImage((Object) getContext(), nonSvgaView, assets_png);
+                ImageLoader.loadAssetImage(getContext(), nonSvgaView, assets_png);
             }
         }
         // An already parsed item shows only the PNG. Otherwise the PNG is hidden until the

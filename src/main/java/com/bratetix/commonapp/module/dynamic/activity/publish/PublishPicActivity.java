@@ -664,7 +664,7 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
         protected void afterBindViewHolder(PhotoViewHolder holder, int position) {
             PhotoDataItem t = (PhotoDataItem) getItem(position);
             if (t.isPhoto) {
-                ImageLoader.loadImage((Object) getContext(), holder.imageView, t.path);
+                ImageLoader.loadImage(getContext(), holder.imageView, t.path);
             }
             holder.itemView.setOnClickListener(getItemClickListener(t.hashCode(), t));
             if (holder.deleteView != null) {

@@ -408,7 +408,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
                 startCrop(SysUtil.getRealpathFromUri(activity, data.getData()));
             } else if (requestCode == 9) {
                 picPath = data.getStringExtra("PICPATH");
-                ImageLoader.loadFile((Object) getContext(), coverView, picPath);
+                ImageLoader.loadFile(getContext(), coverView, picPath);
                 uploadPickedCover();
             }
         }
