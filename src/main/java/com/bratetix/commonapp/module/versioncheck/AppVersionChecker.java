@@ -68,7 +68,7 @@ public class AppVersionChecker {
         EventBus.getDefault().post(findLocalApkStatus);
     }
 
-    public static void postFailedStatus(VersionCheckStatus versionCheckStatus) {
+    public static void postStartDownloadStatus(VersionCheckStatus versionCheckStatus) {
         versionCheckStatus.status = 4;
         EventBus.getDefault().post(versionCheckStatus);
     }

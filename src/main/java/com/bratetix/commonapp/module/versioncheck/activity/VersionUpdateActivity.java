@@ -68,7 +68,7 @@ public class VersionUpdateActivity extends BaseAppUpdateActivity {
         downloadButton.setEnabled(false);
         downloadButton.setVisibility(View.INVISIBLE);
         progressLayout.setVisibility(View.VISIBLE);
-        AppVersionChecker.postFailedStatus(versionStatus);
+        AppVersionChecker.postStartDownloadStatus(versionStatus);
     }
 
     private void loadApkSize() {
