@@ -230,8 +230,8 @@ public class IdentityZhaoBeiActivity extends BaseTitleActivity {
             }
 
             @Override
-            public void uploadProgress(long total, long current, boolean done) {
-                float pgs = ((float) total / (float) current) * 100;
+            public void uploadProgress(long current, long total, boolean done) {
+                float pgs = ((float) current / (float) total) * 100;
                 String pg = String.valueOf(pgs);
                 // Keeps at most five characters of the number, e.g. "33.333332" becomes "33.33".
                 if (pg.length() > 5) {
