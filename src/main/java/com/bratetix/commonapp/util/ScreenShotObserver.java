@@ -90,9 +90,9 @@ public class ScreenShotObserver {
                 String imageLocalPath = null;
                 long dateTaken = 0;
                 int columnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                int orientationColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
+                int dateAddedColumnIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATE_ADDED);
                 imageLocalPath = cursor.getString(columnIndex);
-                dateTaken = cursor.getLong(orientationColumnIndex);
+                dateTaken = cursor.getLong(dateAddedColumnIndex);
                 notifyIfRecent(imageLocalPath, dateTaken);
             }
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class ScreenShotObserver {
         }
     }
 
-    private void notifyIfRecent(String path, long data) {
+    private void notifyIfRecent(String path, long dateAdded) {
         long delay = 0;
         while (!isScreenshotName(path) && delay <= 500) {
             delay += 100;
@@ -114,7 +114,7 @@ public class ScreenShotObserver {
                 e.printStackTrace();
             }
         }
-        if (isScreenshotName(path) && isRecent(data)) {
+        if (isScreenshotName(path) && isRecent(dateAdded)) {
             if (listener != null) {
                 listener.onScreenShot(path);
             }
