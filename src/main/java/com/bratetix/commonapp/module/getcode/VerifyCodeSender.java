@@ -202,8 +202,8 @@ public class VerifyCodeSender {
                 long cacheTime = CodeTimeCache.getCache(app);
                 long currentMS = DateUtil.getCurrentMS();
                 long intervalMS = currentMS - cacheTime;
-                int intervalMinute=(int) (intervalMS / 1000);
-                remainingSeconds =COUNTDOWN_SECONDS-intervalMinute;
+                int elapsedSeconds=(int) (intervalMS / 1000);
+                remainingSeconds =COUNTDOWN_SECONDS-elapsedSeconds;
                 // A cached time in the future would give more than 60, so the value is capped.
                 if(remainingSeconds>COUNTDOWN_SECONDS){
                     remainingSeconds=COUNTDOWN_SECONDS;

@@ -32,9 +32,9 @@ public class MainActivity extends BaseMainNoTitleActivity {
 
     private void checkNotifyTip() {
         long time = SaveCache.getLastClearMsgTime(getApplication());
-        long last = DateUtil.getCurrentMS() - time;
-        long L2D = 1000 * 60 * 60 * 24 * 7;
-        if (last >= L2D) {//距离上次清理消息是否超过了7天
+        long sinceLastClear = DateUtil.getCurrentMS() - time;
+        long sevenDaysMS = 1000 * 60 * 60 * 24 * 7;
+        if (sinceLastClear >= sevenDaysMS) {//距离上次清理消息是否超过了7天
             checkForceTiaoKuan();
         }
     }

@@ -475,8 +475,8 @@ public class WatchLiveActivity extends BaseTransActivity {
     @Override
     protected void readIntent(Intent intent) {
         super.readIntent(intent);
-        String roomIdPath = intent.getStringExtra("extraMap");
-        if (StringUtil.isEmptyOrNull(roomIdPath)) {
+        String extraMapJson = intent.getStringExtra("extraMap");
+        if (StringUtil.isEmptyOrNull(extraMapJson)) {
             roomInfo = (RoomInfo) intent.getSerializableExtra("ROOMINFO");
             roomNumber = intent.getStringExtra("ROOMNUMBER");
             pwdEntered = intent.getBooleanExtra("PWDENTRY", false);
@@ -495,7 +495,7 @@ public class WatchLiveActivity extends BaseTransActivity {
             onlyVoice = intent.getBooleanExtra("ONLYVOICE", false);
         } else {
             try {
-                JSONObject json = new JSONObject(roomIdPath);
+                JSONObject json = new JSONObject(extraMapJson);
                 roomNumber = json.optString("roomnumber");
             } catch (JSONException e) {
                 roomNumber = "-";

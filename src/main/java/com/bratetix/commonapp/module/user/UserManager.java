@@ -456,7 +456,7 @@ public class UserManager extends ToastHelper {
                         applyUserToCache(user, true);
                     } else {
                         recommendName = null;
-                        showApiError((Activity) activity, user.getApi_msg());
+                        showApiError(activity, user.getApi_msg());
                     }
                 } catch (Exception e) {
                     recommendName = null;

@@ -945,10 +945,9 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
         if (registPresenter == null) {
             registPresenter = new RegistManager(getApplication());
         }
-        // Named code but read from the password field. It is passed as the fourth argument of
-        // regist.
-        String code = registPwdInput.getText().toString();
-        registPresenter.regist(registMobileInput.getText().toString(), codeInput.getText().toString(), registPwdInput.getText().toString(), code, null);
+        // The password field is read again as the confirmation, the fourth argument of regist.
+        String pwdConfirm = registPwdInput.getText().toString();
+        registPresenter.regist(registMobileInput.getText().toString(), codeInput.getText().toString(), registPwdInput.getText().toString(), pwdConfirm, null);
     }
 
     private void requestCode() {

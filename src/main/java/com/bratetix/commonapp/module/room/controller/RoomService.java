@@ -184,7 +184,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     private String showerCateId;
     private Context context;
     private String currentUserId;
-    private String sourceRoom;
+    private String remoteAvatarUrl;
     private String roomCode;
     private String roomCodeCheck;
     private ChatSender chatSession;
@@ -192,7 +192,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     private RtcClient owtManager;
     public String audioUrl;
     public String displayName;
-    private String streamUrl;
+    private String ticketId;
     private String teamNum;
     private RoomMsgRL roomMsgView;
     private String userid;
@@ -1264,10 +1264,10 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
         leaveRoom();
         if (chatSession != null) {
-            // Only voice rooms notify through the chat session, filled with the stream URL and
+            // Only voice rooms notify through the chat session, filled with the ticket id and
             // room code before sendInvite. The session reference is dropped for every room type.
             if (roomType == ROOM_TYPE_VOICE) {
-                chatSession.ticketId = streamUrl;
+                chatSession.ticketId = ticketId;
                 chatSession.roomNumber = roomCode;
                 chatSession.valid = "0";
                 chatSession.inviteType = "2";
@@ -2539,8 +2539,8 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void setSourceRoom(String sourceRoom) {
-        this.sourceRoom = sourceRoom;
+    public void setRemoteAvatarUrl(String remoteAvatarUrl) {
+        this.remoteAvatarUrl = remoteAvatarUrl;
     }
 
     public void handleMarryReady() {
@@ -2844,8 +2844,8 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
         }
     }
 
-    public void setTicketId(String streamUrl) {
-        this.streamUrl = streamUrl;
+    public void setTicketId(String ticketId) {
+        this.ticketId = ticketId;
     }
 
     public void sendMarryOver() {
@@ -4196,7 +4196,7 @@ public class RoomService extends Service implements RoomConnectListener, KSYStre
     }
 
     public String getTicketId() {
-        return streamUrl;
+        return ticketId;
     }
 
     public void sendMicSpeakAudio(String usernumber, String pos) {

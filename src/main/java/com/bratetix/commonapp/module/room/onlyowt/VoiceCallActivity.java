@@ -815,7 +815,7 @@ public class VoiceCallActivity extends BaseRouterActivity {
                     return;
                 }
                 if (RoomService.isRunning()) {
-                    RoomService.getInstance().setSourceRoom(ApiUrls.getAvatarUrl(user.id, user.update_avatar_time));
+                    RoomService.getInstance().setRemoteAvatarUrl(ApiUrls.getAvatarUrl(user.id, user.update_avatar_time));
                     RoomService.getInstance().setDisplayName(user.nickname);
                     RoomService.getInstance().setCallUser(userId, user);
                     RoomService.getInstance().setRoomNumber(roomNumber);

@@ -1,6 +1,5 @@
 package com.bratetix.commonapp.widget.activity.report;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -190,7 +189,7 @@ public class ReportReasonActivity extends BaseTitleActivity {
                 publishSender = new PublishReportSender(getApplication());
                 publishSender.setRequestCode(this.hashCode());
             }
-            publishSender.send((Activity) this, reportType, reportId, reasonText);
+            publishSender.send(this, reportType, reportId, reasonText);
         }
         // The activity closes right after sending, without waiting for any reply from either
         // sender.

@@ -279,7 +279,7 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     private MicUserDialog likeyyDialog;
     private ArrayList<MicStatusInfo.User> micUserCache;
     private TipDialog tipDialog;
-    private UserManageDialog payDialog;
+    private UserManageDialog userManageDialog;
     private NotifyMicUserData notifyMicUserData;
     private SysInfoData sysInfoData;
     private boolean mirrorSaved;
@@ -3876,9 +3876,9 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     }
 
     private void showUserManageDialog(String userid, boolean needOpenRoomSetting, boolean isMicUser) {
-        if (payDialog == null) {
-            payDialog = new UserManageDialog(this);
-            payDialog.setListener(new UserManageDialog.ManageListener() {
+        if (userManageDialog == null) {
+            userManageDialog = new UserManageDialog(this);
+            userManageDialog.setListener(new UserManageDialog.ManageListener() {
                 @Override
                 public void onClearClick() {
                     FullPushActivity.this.roomMsgView.setShowMsg(new ArrayList<>());
@@ -3920,12 +3920,12 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
                 }
             });
         }
-        payDialog.setUserId(userid);
-        payDialog.setNeedRoomSetting(needOpenRoomSetting);
-        payDialog.setIsMicUser(isMicUser);
-        payDialog.setAdmins(admins);
-        payDialog.setIsAnchor(true);
-        payDialog.show();
+        userManageDialog.setUserId(userid);
+        userManageDialog.setNeedRoomSetting(needOpenRoomSetting);
+        userManageDialog.setIsMicUser(isMicUser);
+        userManageDialog.setAdmins(admins);
+        userManageDialog.setIsAnchor(true);
+        userManageDialog.show();
     }
 
     private void postSfmFlyMsg(SFMInfo info) {

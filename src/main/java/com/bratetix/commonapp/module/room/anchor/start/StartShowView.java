@@ -79,7 +79,7 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
     private StartShowListener listener;
 
     private RoomApi liveRoomHelper;
-    private MediaUploader locationHelper;
+    private MediaUploader coverUploader;
 
     private boolean needPay;//用于控制开播的时候，是否需要支付
     private UserCache userCache;
@@ -433,10 +433,10 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
     }
 
     private void uploadCoverFile(String localPath) {
-        if (locationHelper == null) {
-            locationHelper = new MediaUploader(activity.getApplication());
+        if (coverUploader == null) {
+            coverUploader = new MediaUploader(activity.getApplication());
         }
-        locationHelper.uploadCover(activity, localPath);
+        coverUploader.uploadCover(activity, localPath);
 
     }
 

@@ -76,7 +76,7 @@ public class JobListView extends RelativeLayout implements View.OnClickListener 
     private int pageStart = 0;
     private ResultListener listener;
 
-    private String num;
+    private String ownerUserId;
 
 
     /**
@@ -246,7 +246,7 @@ public class JobListView extends RelativeLayout implements View.OnClickListener 
 
         // eventHash goes with the request so the answer can be matched back to this instance in
         // onListResult.
-        jobLoader.loadJobList(pageStart, pageSize, num, roomNumber, eventHash);
+        jobLoader.loadJobList(pageStart, pageSize, ownerUserId, roomNumber, eventHash);
     }
 
     private void finishHide() {
@@ -342,10 +342,10 @@ public class JobListView extends RelativeLayout implements View.OnClickListener 
     /**
      * @param roomNumber 房间号
      */
-    public void loadRoom(String num, String roomNumber) {
+    public void loadRoom(String ownerUserId, String roomNumber) {
         // Both values must be set before the reload, because the request uses them.
         this.roomNumber = roomNumber;
-        this.num = num;
+        this.ownerUserId = ownerUserId;
 
         reloadFromStart();
     }
