@@ -65,7 +65,7 @@ public class AgoraStreamerManager {
                 public Application getApplication() {
                     // Falls back to the global app instance and caches it
                     if (AgoraStreamerManager.this.application == null) {
-                        AgoraStreamerManager.this.application = BaseApp.f();
+                        AgoraStreamerManager.this.application = BaseApp.getInstance();
                     }
                     return AgoraStreamerManager.this.application;
                 }

@@ -40,10 +40,6 @@ public class App extends BaseApp {
         return (App) AbsApp.getInstance();
     }
 
-    public static App l() {
-        return getApp();
-    }
-
     public static App getInstance() {
         return getApp();
     }

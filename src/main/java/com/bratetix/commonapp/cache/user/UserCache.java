@@ -253,7 +253,7 @@ public class UserCache implements Serializable {
             mUser = new UserCache();
         }
         if (mApp == null) {
-            mApp = App.l();
+            mApp = App.getApp();
         }
         return mUser;
     }
@@ -348,40 +348,40 @@ public class UserCache implements Serializable {
      */
     public String getConstellation() {
         if ("1".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_1);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_1);
         }
         if ("2".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_2);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_2);
         }
         if ("3".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_3);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_3);
         }
         if ("4".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_4);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_4);
         }
         if ("5".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_5);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_5);
         }
         if ("6".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_6);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_6);
         }
         if ("7".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_7);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_7);
         }
         if ("8".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_8);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_8);
         }
         if ("9".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_9);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_9);
         }
         if ("10".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_10);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_10);
         }
         if ("11".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_11);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_11);
         }
         if ("12".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_12);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_12);
         }
         return constellation;
     }

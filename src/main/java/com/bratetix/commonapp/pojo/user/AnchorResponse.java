@@ -21,7 +21,7 @@ public class AnchorResponse extends ResponseResult {
         try {
             long time = Long.valueOf(visit_time) * 1000;
 
-            return DateUtil.getFixedTime(App.l().getResources(), time, "MM-dd HH");
+            return DateUtil.getFixedTime(App.getApp().getResources(), time, "MM-dd HH");
         } catch (Exception e) {
             return "unKnown";
         }

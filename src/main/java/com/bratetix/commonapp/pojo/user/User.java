@@ -257,7 +257,7 @@ public class User extends ResponseResult {
      */
     public String getAge() {
         if (StringUtil.isEmptyOrNull(age)) {
-            return App.l().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return age;
     }
@@ -278,33 +278,33 @@ public class User extends ResponseResult {
      */
     public String getConstellation() {
         if ("1".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_1);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_1);
         } else if ("2".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_2);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_2);
         } else if ("3".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_3);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_3);
         } else if ("4".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_4);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_4);
         } else if ("5".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_5);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_5);
         } else if ("6".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_6);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_6);
         } else if ("7".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_7);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_7);
         } else if ("8".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_8);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_8);
         } else if ("9".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_9);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_9);
         } else if ("10".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_10);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_10);
         } else if ("11".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_11);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_11);
         } else if ("12".equals(constellation)) {
-            return App.l().getResources().getString(R.string.Constellation_txt_12);
+            return App.getApp().getResources().getString(R.string.Constellation_txt_12);
         }
 
         if (StringUtil.isEmptyOrNull(constellation)) {
-            return App.l().getResources().getString(R.string.user_profile_unknow);
+            return App.getApp().getResources().getString(R.string.user_profile_unknow);
         }
         return constellation;
     }
@@ -315,13 +315,13 @@ public class User extends ResponseResult {
      */
     public String getGender() {
         if (StringUtil.isEmptyOrNull(gender)) {
-            return App.l().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         if ("1".equals(gender)) {
-            return App.l().getResources().getString(R.string.gender_boy);
+            return App.getApp().getResources().getString(R.string.gender_boy);
         }
 
-        return App.l().getResources().getString(R.string.gender_girl);
+        return App.getApp().getResources().getString(R.string.gender_girl);
     }
 
     /**
@@ -329,7 +329,7 @@ public class User extends ResponseResult {
      */
     public String getTiZhong() {
         if (StringUtil.isEmptyOrNull(tizhong) || tizhong.trim().equalsIgnoreCase("kg")) {
-            return App.l().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return tizhong;
     }
@@ -339,21 +339,21 @@ public class User extends ResponseResult {
      */
     public String getShenGao() {
         if (StringUtil.isEmptyOrNull(shengao) || shengao.trim().equalsIgnoreCase("cm")) {
-            return App.l().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return shengao;
     }
 
     public String getIncome() {
         if (StringUtil.isEmptyOrNull(income)) {
-            return App.l().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return income;
     }
 
     public String getHometown_city() {
         if (StringUtil.isEmptyOrNull(hometown_city)) {
-            return App.l().getResources().getString(R.string.user_profile_baomi);
+            return App.getApp().getResources().getString(R.string.user_profile_baomi);
         }
         return hometown_city;
     }
@@ -572,7 +572,7 @@ public class User extends ResponseResult {
         try {
             long time = Long.valueOf(onlinetime) * 1000;
 
-            return DateUtil.getFixedTime(App.l().getResources(), time, "MM-dd HH", 10);
+            return DateUtil.getFixedTime(App.getApp().getResources(), time, "MM-dd HH", 10);
         } catch (Exception e) {
             return "unKnown";
         }

@@ -7,8 +7,4 @@ public abstract class BaseApp extends AbsApp {
     public static BaseApp getInstance() {
         return (BaseApp) AbsApp.getInstance();
     }
-
-    public static BaseApp f() {
-        return getInstance();
-    }
 }

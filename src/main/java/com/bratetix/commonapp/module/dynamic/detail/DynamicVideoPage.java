@@ -810,7 +810,7 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
         commentListView.bindData(dynamicId, (BaseActivity) getActivity());
         onBindHook();
         if (timeView != null) {
-            timeView.setText(DateUtil.getFixedTime(App.l().getResources(), dynamicItem.getCreateTimeMS(), "yyyy-MM-dd HH:mm:ss"));
+            timeView.setText(DateUtil.getFixedTime(App.getApp().getResources(), dynamicItem.getCreateTimeMS(), "yyyy-MM-dd HH:mm:ss"));
         }
         // The resume view is shown only for cateid "2", the same condition that passes
         // company_info at the avatar click.

@@ -75,7 +75,7 @@ public class AvatarItem implements Serializable {
      * Any buy_type other than "money", including null, falls back to balance_name.
      */
     public String getPriceUnit(){
-        TxtCache txtCache = TxtCache.getCache(App.l());
+        TxtCache txtCache = TxtCache.getCache(App.getApp());
         if ("jinbi".equals(buy_type)) {
             return txtCache.balance_name;
         } else if ("money".equals(buy_type)) {

@@ -59,7 +59,7 @@ public class GuiZuBuyItem implements Serializable {
      * from the shop item classes, which fall back to balance_name.
      */
     public String getPriceUnit() {
-        TxtCache txtCache = TxtCache.getCache(App.l());
+        TxtCache txtCache = TxtCache.getCache(App.getApp());
         if ("jinbi".equals(buy_type)) {
             return txtCache.balance_name;
         } else if ("jinbi".equals(buy_type)) {

@@ -58,7 +58,7 @@ public class LianghaoItem implements Serializable {
      * Unknown or null buy_type falls back to balance_name.
      */
     public String getPriceUnit(){
-        TxtCache txtCache = TxtCache.getCache(App.l());
+        TxtCache txtCache = TxtCache.getCache(App.getApp());
         if ("jinbi".equals(buy_type)) {
             return txtCache.balance_name;
         } else if ("money".equals(buy_type)) {
