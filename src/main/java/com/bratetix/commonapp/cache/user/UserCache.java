@@ -2,6 +2,7 @@ package com.bratetix.commonapp.cache.user;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
@@ -265,7 +266,7 @@ public class UserCache implements Serializable {
         if (mUser.validUser()) {
             return mUser;
         }
-        SharedPreferences pf = mApp.getSharedPreferences("USERCACHE", 0);
+        SharedPreferences pf = mApp.getSharedPreferences("USERCACHE", Context.MODE_PRIVATE);
         String cacheString = pf.getString("USERCACHE", "");
         if (StringUtil.isEmptyOrNull(cacheString)) {
             mUser.isValied = false;
@@ -455,7 +456,7 @@ public class UserCache implements Serializable {
         // getCache treats as no user, and also clears the token held by ApiHttpClient. The next
         // getInstance then creates a fresh instance.
         mUser = cache;
-        SharedPreferences pf = mApp.getSharedPreferences("USERCACHE", 0);
+        SharedPreferences pf = mApp.getSharedPreferences("USERCACHE", Context.MODE_PRIVATE);
         try {
             SharedPreferences.Editor edit = pf.edit();
 

@@ -267,7 +267,7 @@ public class EditInfoActivity extends BaseVideoPreviewActivity {
         String room = text.getText().toString();
         if ("2".equals(room)) {
             Intent intent = new Intent();
-            intent.putExtra("MODE2", 2);
+            intent.putExtra("MODE2", WatchLiveActivity.MODE_VIDEO);
             intent.putExtra("DYNAMICID", "3");
             WatchLiveActivity.start(this, intent);
             return;

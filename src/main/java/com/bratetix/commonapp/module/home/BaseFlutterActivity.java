@@ -911,7 +911,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
         String id = (String) call.argument("id");
 
         Intent intent = new Intent();
-        intent.putExtra("MODE2", 2);
+        intent.putExtra("MODE2", WatchLiveActivity.MODE_VIDEO);
         intent.putExtra("DYNAMICID", id);
         WatchLiveActivity.start(this, intent);
     }

@@ -60,7 +60,7 @@ public class WatchLiveActivity extends BaseTransActivity {
 
     private String viewerSource;
     private boolean pwdEntered = false;
-    private int roomMode = 0; //房间模式 0是全屏，2是视频，3纯音频
+    private int roomMode = MODE_FULL_PULL; //房间模式 0是全屏，2是视频，3纯音频
     public static final int MODE_FULL_PULL = 0;//全屏
     public static final int MODE_ROOM = 1;
     public static final int MODE_VIDEO = 2;//视频模式 从动态跳入
@@ -481,7 +481,7 @@ public class WatchLiveActivity extends BaseTransActivity {
             roomNumber = intent.getStringExtra("ROOMNUMBER");
             pwdEntered = intent.getBooleanExtra("PWDENTRY", false);
             quickSkip = intent.getBooleanExtra("ROOMQUICKSKIP", true);
-            roomMode = intent.getIntExtra("MODE2", 0);
+            roomMode = intent.getIntExtra("MODE2", MODE_FULL_PULL);
             remoteUser = intent.getStringExtra("REMOTEUSER");
             remoteNick = intent.getStringExtra("REMOTENICK");
             videoPath = getIntent().getStringExtra("VIDEOPATH");

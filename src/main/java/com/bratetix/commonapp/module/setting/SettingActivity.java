@@ -148,7 +148,7 @@ public class SettingActivity extends BaseTitleActivity {
     private void showLoginOutTip() {
         if (loginOutDialog == null) {
             loginOutDialog = new SubmitTipDialog(this);
-            loginOutDialog.setType(1);
+            loginOutDialog.setType(SubmitTipDialog.TYPE_EXIT_LOGIN);
             loginOutDialog.setCallback(new SubmitTipDialog.SubmitTipCallback() {
                 @Override
                 public void onConfirm() {

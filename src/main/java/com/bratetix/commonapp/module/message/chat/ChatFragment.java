@@ -619,7 +619,7 @@ public class ChatFragment extends BaseFragment {
         if (jobTipDialog == null) {
             jobTipDialog = new SubmitTipDialog(getActivity());
         }
-        jobTipDialog.setType(7);
+        jobTipDialog.setType(SubmitTipDialog.TYPE_INTERVIEW_TIP);
         jobTipDialog.setCallback(new SubmitTipDialog.SubmitTipCallback() {
             @Override
             public void onConfirm() {

@@ -548,7 +548,7 @@ public class FloatAdvFL extends FrameLayout {
 
         @Override
         public int getItemPosition(@NonNull Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
 

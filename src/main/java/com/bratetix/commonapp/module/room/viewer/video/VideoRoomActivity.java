@@ -1263,7 +1263,7 @@ public class VideoRoomActivity extends ViewerActivity implements View.OnTouchLis
         // neighbour opens.
         releasePlayer();
         Intent intent = new Intent();
-        intent.putExtra("MODE2", 2);
+        intent.putExtra("MODE2", WatchLiveActivity.MODE_VIDEO);
         intent.putExtra("ROOMNUMBER", room_n);
         intent.putExtra("DYNAMICID", dynamicId);
         intent.putExtra("VIDEOCOVER", coverUrl);
