@@ -844,7 +844,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     //跳转聊天页
     private void openChat(MethodCall call) {
-        String userid = (String) call.argument("userid");
+        String userid = call.argument("userid");
 
         if (userid.equals(UserCache.getInstance().getCache().userid)) {
             showToast(getResources().getString(R.string.private_self_tip));
@@ -876,8 +876,8 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     //跳转聊天页
     private void openChatTalent(MethodCall call) {
-        String jobId = (String) call.argument("jobId");
-        String userid = (String) call.argument("userid");
+        String jobId = call.argument("jobId");
+        String userid = call.argument("userid");
         // With no job id the chat opens directly. Otherwise only the job detail load starts here,
         // and the chat opens from onJobDetailEvent.
         if (StringUtil.isEmptyOrNull(jobId)) {
@@ -908,7 +908,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     //打开短视频
     private void openWatchLive(MethodCall call) {
-        String id = (String) call.argument("id");
+        String id = call.argument("id");
 
         Intent intent = new Intent();
         intent.putExtra("MODE2", WatchLiveActivity.MODE_VIDEO);
@@ -957,7 +957,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     //用web打开文件
     private void openWebFile(MethodCall call) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
 
         Intent intent = new Intent();
         intent.putExtra("URL", url);
@@ -966,9 +966,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
 
     private void handlePaymentCall(MethodCall call) {
         NormalPayInfo info = new NormalPayInfo();
-        info.alipaytype = (String) call.argument("androidalitype");
-        info.wxpaytype = (String) call.argument("androidwxtype");
-        info.paytype = (String) call.argument("paytype");
+        info.alipaytype = call.argument("androidalitype");
+        info.wxpaytype = call.argument("androidwxtype");
+        info.paytype = call.argument("paytype");
         // Cast to Double, so Dart must send a double. A missing value becomes the string "null" in
         // money.
         Double price = (Double) call.argument("communicate_price");
@@ -981,13 +981,13 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void copyContent(MethodCall call) {
-        String content = (String) call.argument("content");
+        String content = call.argument("content");
         showToast("复制成功");
         StringUtil.copyToClipBoard(this, content);
     }
 
     private void openWebUrl(MethodCall call) {
-        String url = (String) call.argument("url");
+        String url = call.argument("url");
         // Only strings that AdvItem accepts as URLs are opened. Anything else is ignored silently.
         if (!AdvItem.checkIsUrl(this, url)) {
             return;
@@ -1008,7 +1008,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void joinLive(MethodCall call) {
-        String usernumber = (String) call.argument("usernumber");
+        String usernumber = call.argument("usernumber");
         // A call without a room number does nothing.
         if (StringUtil.isEmptyOrNull(usernumber)) {
             return;
@@ -1065,9 +1065,9 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void navigate(MethodCall call) {
-        String address = (String) call.argument("address");
-        String latitude = (String) call.argument("latitude");
-        String longitude = (String) call.argument("longitude");
+        String address = call.argument("address");
+        String latitude = call.argument("latitude");
+        String longitude = call.argument("longitude");
 
         MapNavigator mapNavigator = new MapNavigator();
         mapNavigator.setDestination(address, latitude, longitude);
@@ -1094,7 +1094,7 @@ public class BaseFlutterActivity extends AbsFlutterAcitivity {
     }
 
     private void setLevelEnabled(MethodCall call) {
-        String level = (String) call.argument("level");
+        String level = call.argument("level");
         // Only "1" enables levels; every other value disables them.
         if (level.equals("1")) {
             levelEnabled = true;
