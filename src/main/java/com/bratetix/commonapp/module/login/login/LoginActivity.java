@@ -126,20 +126,20 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
 
     private void setupClauseText() {
         String sourseString = getString(R.string.Login_txt_agree_1);
-        String mangetAndVoiceStr = getString(R.string.Login_txt_agree_3);
-        String orderAndRiderStr = getString(R.string.Login_txt_agree_4);
+        String userAgreementStr = getString(R.string.Login_txt_agree_3);
+        String privacyPolicyStr = getString(R.string.Login_txt_agree_4);
 
         // Both link texts must appear in Login_txt_agree_1, with agree_3 before agree_4. A missing
         // one gives index -1, and setSpan then throws. Example: length 20, agree_3 at 5, agree_4
         // at 12 gives spans [5,12) and [12,20).
-        int mangetAndVoiceIndex = sourseString.indexOf(mangetAndVoiceStr);
-        int orderAndRiderIndex = sourseString.indexOf(orderAndRiderStr);
+        int userAgreementIndex = sourseString.indexOf(userAgreementStr);
+        int privacyPolicyIndex = sourseString.indexOf(privacyPolicyStr);
 
         SpannableString styledText = new SpannableString(sourseString);
-        styledText.setSpan(new UnderlineSpan(), mangetAndVoiceIndex, orderAndRiderIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new UnderlineSpan(), userAgreementIndex, privacyPolicyIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // The second link runs to the end of the string, so any text after agree_4 is underlined
         // and clickable too.
-        styledText.setSpan(new UnderlineSpan(), orderAndRiderIndex, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new UnderlineSpan(), privacyPolicyIndex, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 
         // The first link opens the service agreement page (flav_tiaokuan_4), not the one behind
         // flav_tiaokuan_1.
@@ -150,19 +150,19 @@ public class LoginActivity extends BaseLongPicActivity implements Runnable {
                 openServiceAgreement();
 
             }
-        }, mangetAndVoiceIndex, orderAndRiderIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, userAgreementIndex, privacyPolicyIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         styledText.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
 
                 openPrivacyPolicy();
             }
-        }, orderAndRiderIndex, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), mangetAndVoiceIndex, orderAndRiderIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), orderAndRiderIndex, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        }, privacyPolicyIndex, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), userAgreementIndex, privacyPolicyIndex, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new ForegroundColorSpan(Color.parseColor("#ffffff")), privacyPolicyIndex, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         // Bold covers everything from the first link to the end, including any text between the
         // two links.
-        styledText.setSpan(new StyleSpan(Typeface.BOLD), mangetAndVoiceIndex, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        styledText.setSpan(new StyleSpan(Typeface.BOLD), userAgreementIndex, styledText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         clauseAllText.setText(styledText);
         // Without LinkMovementMethod the ClickableSpans are drawn but do not react to taps.
         clauseAllText.setMovementMethod(LinkMovementMethod.getInstance());
