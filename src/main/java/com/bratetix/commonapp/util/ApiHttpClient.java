@@ -1015,15 +1015,8 @@ public class ApiHttpClient {
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
                     Log.d(RESPONSE_TAG, "load fail");
-                    int code = response.code();
                     response.close();
-                    if (callback != null) {
-                        try {
-                            callback.onFailure(new CallMessage(call), new IOException("load fail: " + code));
-                        } catch (IllegalStateException e1) {
-                            Log.e(RESPONSE_TAG, "onFailure: ", e1);
-                        }
-                    }
+                    onFailure(call, new IOException("load fail: " + response.code()));
                     return;
                 }
                 File file = new File(filepath);
