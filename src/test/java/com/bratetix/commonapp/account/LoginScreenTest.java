@@ -107,7 +107,7 @@ public class LoginScreenTest {
 
     @Test
     public void passwordLoginRefusesEmptyFieldsThenEntersMain() throws Exception {
-        Map<String, Object> user = server.newUser("13900000001", "secret1", "pwd");
+        Map<String, Object> user = server.newUser("13900000001", "a+b&c=d#1", "pwd");
         user.put("gender", "0");
         SaveCache.saveShenFen(app, "1");
         LoginActivity login = openLogin();
@@ -122,25 +122,12 @@ public class LoginScreenTest {
         AppHost.waitFor("password refused", () -> app.getString(R.string.Login_tip_password).equals(toast()));
         assertFalse(server.requests.contains("v5/users/login"));
 
-        pwd.setText("secret1");
+        pwd.setText("a+b&c=d#1");
         login.findViewById(R.id.tv_login).performClick();
         Intent main = awaitStarted("main screen");
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("1", UserCache.getInstance().getCache().logintype);
         assertEquals(user.get("id"), UserCache.getInstance().getCache().userid);
-    }
-
-    @Test
-    public void passwordWithSymbolsReachesTheServerWhole() throws Exception {
-        Map<String, Object> user = server.newUser("13900000003", "a+b&c=d#1", "pwd");
-        user.put("gender", "0");
-        SaveCache.saveShenFen(app, "1");
-        LoginActivity login = openLogin();
-        login.findViewById(R.id.tv_change_login).performClick();
-        ((EditText) login.findViewById(R.id.et_mobile)).setText("13900000003");
-        ((EditText) login.findViewById(R.id.et_pwd)).setText("a+b&c=d#1");
-        login.findViewById(R.id.tv_login).performClick();
-        assertEquals(MainActivity.class.getName(), awaitStarted("main screen").getComponent().getClassName());
     }
 
     @Test
