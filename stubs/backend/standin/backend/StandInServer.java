@@ -77,6 +77,8 @@ public class StandInServer extends Dispatcher {
     private final Map<String, List<JsonObject>> offline = new ConcurrentHashMap<>();
     /** Every request path that reached the server, in order. */
     public final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
+    /** Every request line (method, path and query) that reached the server, in order. */
+    public final List<String> requestLines = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private int port;
 
@@ -264,6 +266,7 @@ public class StandInServer extends Dispatcher {
             path = path.substring(0, path.length() - 1);
         }
         requests.add(path);
+        requestLines.add(request.getRequestLine());
         if ("PUT".equals(request.getMethod())) {
             // an object from the OSS client
             byte[] bytes = request.getBody().readByteArray();

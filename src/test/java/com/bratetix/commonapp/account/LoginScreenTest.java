@@ -128,6 +128,10 @@ public class LoginScreenTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("1", UserCache.getInstance().getCache().logintype);
         assertEquals(user.get("id"), UserCache.getInstance().getCache().userid);
+        // the password goes in the request body, not in the address that logs record
+        for (String line : server.requestLines) {
+            assertFalse(line, line.contains("users/login") && line.contains("password"));
+        }
     }
 
     @Test

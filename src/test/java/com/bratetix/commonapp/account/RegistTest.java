@@ -76,6 +76,11 @@ public class RegistTest {
         Map<String, Object> user = server.findUser("mobile", "13700000007");
         assertEquals("newbie", user.get("nickname"));
         assertEquals("abc12345", user.get("password"));
+        // the password and the code go in the request body, not in the address that logs record
+        String code = ((EditText) regist.findViewById(R.id.et_code)).getText().toString();
+        for (String line : server.requestLines) {
+            assertFalse(line, line.contains("users/oauth") && (line.contains("abc12345") || line.contains(code)));
+        }
 
         RegistEditInfoActivity edit = AppHost.open(profile);
         edit.findViewById(R.id.tv_submit).performClick();

@@ -109,7 +109,7 @@ public class LoginHelper {
         RequestParam params = new ApiHttpClient.ActionParam();
         params.add("username", userName);
         params.add("password", password);
-        ApiHttpClient.getInstance(application).enqueueGet((ApiUrls.baseHostUrl + "v5/users/login?"), params, new HttpCallback() {
+        ApiHttpClient.getInstance(application).enqueuePost((ApiUrls.baseHostUrl + "v5/users/login?"), params, new HttpCallback() {
             @Override
             public void onFailure(CallMessage call, Throwable exception) {
                 loginData.status = 1;

@@ -81,7 +81,7 @@ public class RegistManager {
         }
 
 
-        ApiHttpClient.getInstance(application).enqueueGet(ApiUrls.baseHostUrl + "v5/users/oauth?", param, new HttpCallback() {
+        ApiHttpClient.getInstance(application).enqueuePost(ApiUrls.baseHostUrl + "v5/users/oauth?", param, new HttpCallback() {
 
             @Override
             public void onFailure(CallMessage call, Throwable e) {
