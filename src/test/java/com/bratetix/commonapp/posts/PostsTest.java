@@ -160,8 +160,14 @@ public class PostsTest {
         android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         Files.copy(new File(picture("camera.jpg")).toPath(),
                 new File(com.bratetix.commonbase.config.StoragePaths.TEMP_DIR, output.getLastPathSegment()).toPath());
+        // the screen is made again while the camera app is open, and the photo still comes back
+        android.os.Bundle state = new android.os.Bundle();
+        new android.app.Instrumentation().callActivityOnSaveInstanceState(screen, state);
+        screen = org.robolectric.Robolectric.buildActivity(PublishPicActivity.class, intent).setup(state).get();
+        submit = screen.findViewById(R.id.tv_submit);
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         assertTrue(submit.isEnabled());
+        grid = screen.findViewById(R.id.rv_photo);
         grid.measure(1080, 1920);
         grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(1).performClick();
@@ -174,7 +180,12 @@ public class PostsTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("PICS", pics));
 
         submit.performClick();
+        submit.performClick(); // a second tap while the first is under way sends nothing more
         AppHost.waitFor("the post", screen::isFinishing);
+        java.lang.reflect.Field executor = PublishPicActivity.class.getDeclaredField("executorService");
+        executor.setAccessible(true);
+        AppHost.settle((java.util.concurrent.ExecutorService) executor.get(screen));
+        assertEquals(1, server.posts.posts().size());
         Map<String, Object> post = server.posts.posts().get(0);
         assertEquals("my first pictures", post.get("content"));
         assertEquals(2, ((List<?>) post.get("imgs")).size());

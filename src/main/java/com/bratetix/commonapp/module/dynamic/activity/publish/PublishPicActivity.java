@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import lib.recyclerview.AutoMeasureGrideLayoutManager;
 import lib.util.BitmapUtil;
@@ -94,6 +95,7 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
     private HashMap<Integer, PhotoClickListener> itemClickListenerHashMap;
     private String content;
     private ArrayList<String> photos;
+    private Future<?> publishTask;
     private RxPermissions rxPermissions;
     private AttrConstraintLayout attrCL;
     /**
@@ -175,29 +177,32 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
     }
 
     /**
-     * Runs on a worker thread and calls publish() from there. A photo whose size can't be read is
-     * skipped, so picInfo can hold fewer entries than there are photos. If none are read, picInfo
-     * keeps its earlier value.
+     * Runs on a worker thread and calls publish() from there, with the photo paths taken on the
+     * main thread before, so later changes to the grid don't reach the task. While a task runs, a
+     * second submit does nothing. A photo whose size can't be read is skipped, so picInfo can hold
+     * fewer entries than there are photos. If none are read, picInfo keeps its earlier value.
      */
     private void compressAndCutPics() {
         if (executorService == null) {
             executorService = Executors.newCachedThreadPool();
         }
-        executorService.submit(new Runnable() {
+        if (publishTask != null && !publishTask.isDone()) {
+            return;
+        }
+        photos = getPhotos();
+        publishTask = executorService.submit(new Runnable() {
             @Override
             public void run() {
                 ArrayList<PhotoInfo> list = new ArrayList<>();
-                for (PhotoDataItem item : photoItems) {
-                    if (item.isPhoto) {
-                        try {
-                            PhotoInfo info = new PhotoInfo();
-                            int[] widthAndHeight = BitmapUtil.getPicWH(item.path);
-                            info.width = String.valueOf(widthAndHeight[0]);
-                            info.height = String.valueOf(widthAndHeight[1]);
-                            list.add(info);
-                        } catch (Exception e) {
+                for (String path : photos) {
+                    try {
+                        PhotoInfo info = new PhotoInfo();
+                        int[] widthAndHeight = BitmapUtil.getPicWH(path);
+                        info.width = String.valueOf(widthAndHeight[0]);
+                        info.height = String.valueOf(widthAndHeight[1]);
+                        list.add(info);
+                    } catch (Exception e) {
 
-                        }
                     }
                 }
                 if (!ListUtil.isEmptyOrNull(list)) {
@@ -291,7 +296,6 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
      * onAddDynamic matches against. tags is an empty string when no tag was chosen.
      */
     private void publish() {
-        photos = getPhotos();
         if (publisher == null) {
             publisher = new DynamicPublisher(getApplication());
             publisher.setSourceHash(hashCode());
@@ -575,6 +579,16 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
         // Registered for the lifetime of the activity and unregistered in onDestroy.
         EventBus.getDefault().register(this);
         super.onCreate(savedInstanceState);
+        // The camera's file path outlives a recreation while the camera app is open.
+        if (savedInstanceState != null) {
+            picturePath = savedInstanceState.getString("picturePath");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("picturePath", picturePath);
     }
 
 
