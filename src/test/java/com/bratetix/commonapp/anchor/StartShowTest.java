@@ -47,6 +47,11 @@ public class StartShowTest {
         server.home.postJob(show.user, "主播", "5000", "8000");
         server.home.postJob(show.user, "运营", "6000", "9000");
         FullPushActivity screen = show.openScreen();
+        // the room info carries the RTC room that PlayLiveActivity made for this number
+        com.bratetix.commonapp.pojo.room.RoomInfo info =
+                (com.bratetix.commonapp.pojo.room.RoomInfo) screen.getIntent().getSerializableExtra("ROOMINFO");
+        assertEquals(server.rooms.rtcRooms.get(show.number()), info.rtcroom);
+        assertTrue(info.rtcroom != null);
 
         // the company room lists the jobs the company posted
         TextView jobs = screen.findViewById(R.id.tv_job_num);

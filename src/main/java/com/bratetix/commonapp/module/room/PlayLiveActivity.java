@@ -171,7 +171,7 @@ public class PlayLiveActivity extends BaseTransActivity {
     }
 
     private void onPermissionGranted() {
-        requestRoomInfo();
+        requestCreateOwt();
     }
 
     private void requestCameraAndAudioPermission() {
@@ -220,6 +220,7 @@ public class PlayLiveActivity extends BaseTransActivity {
         intent.putExtra("ROOMNUMBER", roomNumber);
         intent.putExtra("ONLYVOICE", onlyVoice);
         intent.putExtra("PRICE", price);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -239,6 +240,7 @@ public class PlayLiveActivity extends BaseTransActivity {
         intent.putExtra("ROOMINFO", info);
         intent.putExtra("ISLANDSCAPE", isLandscape);
         intent.putExtra("ROOMNUMBER", roomNumber);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
@@ -365,6 +367,7 @@ public class PlayLiveActivity extends BaseTransActivity {
         intent.putExtra("ENABLELOCATION", enableLocation);
         intent.putExtra("ROOMINFO", info);
         intent.putExtra("ROOMNUMBER", roomNumber);
+        setResult(RESULT_OK, intent);
         finish();
     }
 
