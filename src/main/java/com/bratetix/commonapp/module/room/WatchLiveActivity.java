@@ -283,6 +283,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent.putExtra("USERINFO", userInfo);
         intent.putExtra("PRICE", price);
         intent.putExtra("ONLYVOICE", onlyVoice);
+        setResult(RESULT_OK, intent);
         finishPage();
     }
 
@@ -293,6 +294,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent.putExtra("REMOTEUSER", remoteUser);
         intent.putExtra("REMOTENICK", remoteNick);
         intent.putExtra("THISCOVER", coverUrl);
+        setResult(RESULT_OK, intent);
         finishPage();
     }
 
@@ -301,6 +303,7 @@ public class WatchLiveActivity extends BaseTransActivity {
         intent.putExtra("ROOMINFO", roomInfo);
         intent.putExtra("ROOMNUMBER", roomNumber);
         intent.putExtra("THISCOVER", coverUrl);
+        setResult(RESULT_OK, intent);
         finishPage();
     }
 
