@@ -337,6 +337,14 @@ public class MessageManager {
         EventBus.getDefault().post(userChatData);
     }
 
+    public void loadGroupChatList(String groupid, long endTime, int size) {
+        if (userChatData == null) {
+            userChatData = new UserChatData();
+        }
+        userChatData.list = (ArrayList) getChatDao().getGroupPageBefore(groupid, endTime, size);
+        EventBus.getDefault().post(userChatData);
+    }
+
 
     public static boolean isWholePage(ArrayList<SysNewItem> list, int size) {
         if (ListUtil.isEmptyOrNull(list)) {

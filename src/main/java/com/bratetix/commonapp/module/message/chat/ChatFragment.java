@@ -1364,6 +1364,8 @@ public class ChatFragment extends BaseFragment {
             public void run() {
                 if (chatType == 0) {
                     messageManager.loadChatList(remoteUserId, loadBeforeTime, pageSize);
+                } else if (chatType == 1) {
+                    messageManager.loadGroupChatList(remoteUserId, loadBeforeTime, pageSize);
                 }
             }
         });
