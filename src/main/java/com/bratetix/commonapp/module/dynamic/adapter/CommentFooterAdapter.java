@@ -63,7 +63,7 @@ public class CommentFooterAdapter extends BaseRecyclerAdapter<CommentHolder, Com
             return LayoutInflater.from(getContext()).inflate(R.layout.item_common_list_loading_footer, parent,
                     false);
         }
-        return null;
+        return LayoutInflater.from(getContext()).inflate(R.layout.item_comment_list, parent, false);
     }
 
     @Override
