@@ -21,6 +21,7 @@ public abstract class BaseLongPicActivity extends BaseRouterActivity {
         if (longPicScrollView != null) {
             longPicScrollView.setActivity(this);
         }
+        backupLongPicScrollView = (LongPicScrollView) findViewById(R.id.backupLongPicScrollView);
         if (backupLongPicScrollView != null) {
             backupLongPicScrollView.setActivity(this);
         }
