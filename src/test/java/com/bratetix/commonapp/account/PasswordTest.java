@@ -68,6 +68,9 @@ public class PasswordTest {
         forget.findViewById(R.id.tv_submit).performClick();
         AppHost.waitFor("password reset", forget::isFinishing);
         assertEquals("new-pass", user.get("password"));
+        for (String line : server.requestLines) {
+            assertFalse(line, line.contains("new-pass"));
+        }
     }
 
     @Test

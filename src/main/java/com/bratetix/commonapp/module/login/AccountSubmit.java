@@ -21,7 +21,7 @@ public final class AccountSubmit {
 
     public static void send(final BaseActivity activity, String url, RequestParam param, final Runnable onDone) {
         activity.showProgress();
-        ApiHttpClient.getInstance(activity.getApplication()).enqueueGet(url, param, new HttpCallback() {
+        ApiHttpClient.getInstance(activity.getApplication()).enqueuePost(url, param, new HttpCallback() {
             @Override
             public void onFailure(CallMessage callMessage, Throwable e) {
                 activity.runOnUiThread(new Runnable() {

@@ -51,7 +51,7 @@ public class LoginHelper {
         if (!TextUtils.isEmpty(channelId)) {
             params.add("u", channelId);
         }
-        ApiHttpClient.getInstance(application).enqueueGet((ApiUrls.baseHostUrl + "v5/phone/login?"), params, new HttpCallback() {
+        ApiHttpClient.getInstance(application).enqueuePost((ApiUrls.baseHostUrl + "v5/phone/login?"), params, new HttpCallback() {
             @Override
             public void onFailure(CallMessage call, Throwable exception) {
                 super.onFailure(call, exception);
