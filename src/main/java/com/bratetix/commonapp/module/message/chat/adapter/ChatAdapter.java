@@ -246,14 +246,20 @@ public class ChatAdapter extends BaseRecyclerAdapter<ChatViewHolder, ChatTable> 
         if (!StringUtil.isEmptyOrNull(chatTable.getAddress())) {
             holder.tvAddress.setVisibility(View.VISIBLE);
             holder.tvAddress.setText(chatTable.getAddress());
+        } else {
+            holder.tvAddress.setVisibility(View.GONE);
         }
         if (!StringUtil.isEmptyOrNull(chatTable.exp)) {
             holder.tvExp.setVisibility(View.VISIBLE);
             holder.tvExp.setText(chatTable.exp);
+        } else {
+            holder.tvExp.setVisibility(View.GONE);
         }
         if (!StringUtil.isEmptyOrNull(chatTable.major)) {
             holder.tvMajor.setVisibility(View.VISIBLE);
             holder.tvMajor.setText(chatTable.major);
+        } else {
+            holder.tvMajor.setVisibility(View.GONE);
         }
         holder.tvRemoteJob.setText(chatTable.getRemoteJob());
         // The first-time view and its label are shown or hidden together.
