@@ -102,7 +102,7 @@ public class ChatTest {
 
     private boolean count(int n) {
         try {
-            return host.db(d -> d.conversationDao().getPrivateBeforeTime(host.peerId, Long.MAX_VALUE)).size() == n;
+            return host.db(d -> d.conversationDao().getPrivateOlderPage(host.peerId, Long.MAX_VALUE, 100)).size() == n;
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -111,17 +111,21 @@ public class ChatTest {
     /** The history AppService stored shows with the peer's profile; pulling down loads the older page. */
     @Test
     public void openChatShowsProfileAndHistoryPullLoadsOlder() throws Exception {
-        for (int i = 1; i <= 20; i++) {
+        for (int i = 1; i <= 40; i++) {
             host.peerSocket.sendText(host.myId, "m" + i, System.currentTimeMillis() / 1000 - 100 + i);
         }
-        waitFor("20 stored", () -> count(20));
+        waitFor("40 stored", () -> count(40));
         host.peer.put("nickname", "Peer Name");
         ChatActivity chat = host.openChat();
         waitFor("profile", () -> "Peer Name".equals(((TextView) chat.findViewById(R.id.tv_title)).getText().toString()));
         waitFor("first page", () -> rows(chat) == 15);
-        assertTrue(shows(chat, 14, "m20"));
+        assertTrue(shows(chat, 14, "m40"));
+        // a new message reloads the newest 30; the next older page follows on from those, with no row twice
+        host.peerSocket.sendText(host.myId, "m41", System.currentTimeMillis() / 1000 - 50);
+        waitFor("the newest 30", () -> rows(chat) == 30);
+        assertTrue(shows(chat, 0, "m12"));
         pullDown(chat.findViewById(R.id.pullView));
-        waitFor("older page", () -> rows(chat) == 20);
+        waitFor("older page", () -> rows(chat) == 41);
         assertTrue(shows(chat, 0, "m1"));
     }
 

@@ -368,4 +368,13 @@ public class MessageManager {
         userNewChatData.list = list;
         EventBus.getDefault().post(userNewChatData);
     }
+
+    public void loadNewGroupChatList(String groupid, long endTime) {
+        if (userNewChatData == null) {
+            userNewChatData = new UserNewChatData();
+        }
+        // The same 30 newest rows as getPrivateBeforeTime gives a one-to-one chat.
+        userNewChatData.list = (ArrayList) getChatDao().getGroupPageBefore(groupid, endTime, 30);
+        EventBus.getDefault().post(userNewChatData);
+    }
 }

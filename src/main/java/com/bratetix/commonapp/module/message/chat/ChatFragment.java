@@ -917,6 +917,10 @@ public class ChatFragment extends BaseFragment {
             chatDataManager.historyMessages.addAll(list);
         }
         sortChatList(chatDataManager.historyMessages);
+        if (!ListUtil.isEmptyOrNull(list)) {
+            // The list now starts at the oldest reloaded message, which the next page goes before.
+            loadBeforeTime = chatDataManager.historyMessages.get(0).time;
+        }
         updateLastLoadTime();
         if (chatAdapter != null && !ListUtil.isEmptyOrNull(list)) {
             chatAdapter.notifyDataSetChanged();
@@ -1387,6 +1391,8 @@ public class ChatFragment extends BaseFragment {
             public void run() {
                 if (chatType == 0) {
                     messageManager.loadNewChatList(remoteUserId, loadUntilTime);
+                } else if (chatType == 1) {
+                    messageManager.loadNewGroupChatList(remoteUserId, loadUntilTime);
                 }
             }
         });
