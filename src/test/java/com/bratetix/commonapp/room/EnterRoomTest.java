@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,6 +48,12 @@ public class EnterRoomTest extends RoomTesting {
 
     @Test
     public void joinLiveOpensTheRoomWhichJoinsItsSocketAndWelcomes() throws Exception {
+        // a room whose anchor is not live closes with the server's word, and opens no room
+        WatchLiveActivity early = open(joinLive(number()));
+        AppHost.waitFor("the refusal", early::isFinishing);
+        assertEquals("主播未开播", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
         startRoom("showtitle", "hello");
         // the player's media at the room's pull address
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.rooms.streamUrl(number())), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -105,7 +112,10 @@ public class EnterRoomTest extends RoomTesting {
         entry.findViewById(R.id.tv_confirm).performClick();
         Intent again = started();
         assertEquals(WatchLiveActivity.class.getName(), again.getComponent().getClassName());
-        open(again);
+        // as on a phone, the closing password screen is destroyed only after the next one is made
+        assertTrue(entry.isFinishing());
+        controllers.add(Robolectric.buildActivity(WatchLiveActivity.class, again).setup());
+        runServices();
         assertEquals(FullPullActivity.class.getName(), started().getComponent().getClassName());
     }
 }

@@ -25,6 +25,7 @@ import com.bratetix.commonapp.module.room.viewer.ViewerActivity;
 import com.bratetix.commonapp.module.room.viewer.normal.FullPullActivity;
 import com.bratetix.commonapp.module.room.viewer.video.VideoRoomActivity;
 import com.bratetix.commonapp.pojo.dynamic.DynamicItem;
+import com.bratetix.commonapp.pojo.ResponseResult;
 import com.bratetix.commonapp.pojo.room.RoomInfo;
 import com.bratetix.commonapp.pojo.user.User;
 import com.bratetix.commonapp.util.ApiHttpClient;
@@ -128,6 +129,11 @@ public class WatchLiveActivity extends BaseTransActivity {
         }
 
         for (Activity activity : activities) {
+            // A screen that is already closing (such as the password screen that opened this one)
+            // is no other room.
+            if (activity.isFinishing()) {
+                continue;
+            }
             if (activity instanceof VideoRoomActivity) {
                 if (serviceLive) {
                     activity.finish();
@@ -367,6 +373,13 @@ public class WatchLiveActivity extends BaseTransActivity {
             public void onSuccess(CallMessage message, String result) {
                 hideLoading();
                 try {
+                    // A refusal (such as a room whose anchor is not live) closes the page with its message.
+                    ResponseResult response = new Gson().fromJson(result, ResponseResult.class);
+                    if (!"200".equals(response.getApi_code())) {
+                        showApiError(response.getApi_msg());
+                        finishPage();
+                        return;
+                    }
                     RoomInfo data = new Gson().fromJson(result, RoomInfo.class);
                     if (!StringUtil.isEmptyOrNull(data.room_bottom)) {
                         if (roomNumber.equals(data.room_bottom)) {
