@@ -102,6 +102,17 @@ public class RunShowTest {
         assertFalse(function(more, MoreFunctionDialog.FUNC_PWD).isSelected());
         JsonObject title = viewer.await("change_room_title");
         assertEquals("-1", title.get("pwdstatus").getAsString());
+        // the anchor takes its own copy on its socket, shows no password mark, and takes what follows
+        viewer.send("sendMessage", "to", "ALL", "msg", "after the password");
+        AppHost.waitFor("the next message", () -> {
+            try {
+                return new java.util.ArrayList<>(screen.getMsgItems()).stream()
+                        .anyMatch(i -> i.content != null && i.content.toString().contains("after the password"));
+            } catch (java.util.ConcurrentModificationException e) {
+                return false;
+            }
+        });
+        assertEquals(View.GONE, screen.findViewById(R.id.roompwdinLL).getVisibility());
         viewer.close();
     }
 

@@ -70,7 +70,10 @@ public class StartShowTest {
         assertTrue(show.room() == null || !show.room().online().contains(show.user.get("id")));
 
         screen.findViewById(R.id.tv_pwd).performClick();
+        // with a share target picked, the show starts and the chooser shares it
+        screen.findViewById(R.id.iv_kaibo_share_2).performClick();
         show.goLive("招聘专场");
+        assertEquals(0, AnchorShow.next(ShareChooseActivity.class.getName()).getIntExtra("MODE", -1));
         assertEquals("招聘专场", show.room().info.get("showtitle"));
         // the push address of the user refresh reaches the KSY streamer
         java.lang.reflect.Field manager = FullPushActivity.class.getDeclaredField("agoraStreamer");
@@ -78,6 +81,10 @@ public class StartShowTest {
         KSYStreamerJava streamer = ((AgoraStreamerManager) manager.get(screen)).getValidStreamer();
         assertEquals(server.rooms.streamUrl(show.number()), streamer.getUrl());
         assertTrue(streamer.isRecording());
+        // the camera preview runs from the first open on
+        java.lang.reflect.Field previewing = KSYStreamerJava.class.getDeclaredField("previewing");
+        previewing.setAccessible(true);
+        assertTrue((Boolean) previewing.get(streamer));
         // the room's share carries the typed title
         screen.findViewById(R.id.iv_bottom_share).performClick();
         assertEquals("招聘专场", AnchorShow.next(ShareChooseActivity.class.getName()).getStringExtra("SHOWTITLE"));

@@ -1989,10 +1989,12 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
         if (beautyHelper != null) {
             beautyHelper.onDestory();
         }
-        // stopRtc ends by restarting the stream, which is why stopStreaming follows directly.
+        // stopRtc ends by restarting the stream, which is why stopStreaming follows directly. It
+        // also clears lianMaiOn, so that is read first.
+        boolean endLianMai = lianMaiOn;
         stopRtc();
         stopStreaming();
-        if (lianMaiOn && RoomService.isRunning()) {
+        if (endLianMai && RoomService.isRunning()) {
             RoomService.getInstance().endLianMai();
         }
         if (executorService != null) {
@@ -2792,8 +2794,11 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     @Override
     protected void onRoomPwdChanged(String pwd) {
         super.onRoomPwdChanged(pwd);
-        pwdInLayout.setVisibility(View.VISIBLE);
-        pwdText.setText(pwd);
+        // from the room service's socket thread; a cleared password (null) hides the mark
+        runOnUiThread(() -> {
+            pwdInLayout.setVisibility(StringUtil.isEmptyOrNull(pwd) ? View.GONE : View.VISIBLE);
+            pwdText.setText(pwd);
+        });
     }
 
     @Override
@@ -2806,13 +2811,15 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     protected void onResumeRoom() {
         super.onResumeRoom();
         // With a reused service, the first counted resume is skipped, matching the count in
-        // onServiceReady.
+        // onServiceReady. Otherwise each resume starts the preview at once and is counted too, so
+        // on the first open onServiceReady starts it once initRoom made the streamer.
         if (RoomService.isReused) {
             resumeCount++;
             if (RoomService.isRunning() && resumeCount > 1) {
                 resumeCameraPreview();
             }
         } else {
+            resumeCount++;
             resumeCameraPreview();
         }
     }
@@ -3660,7 +3667,8 @@ public class FullPushActivity extends AnchorActivity implements KSYStreamerJava.
     public void onTopUsersChanged(ArrayList<RoomTopUser> list) {
         super.onTopUsersChanged(list);
         if (userListView != null) {
-            userListView.setTopUsers(list);
+            // the room service calls from its socket thread: the top users are views
+            runOnUiThread(() -> userListView.setTopUsers(list));
         }
     }
 

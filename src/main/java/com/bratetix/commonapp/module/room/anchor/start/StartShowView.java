@@ -300,6 +300,8 @@ public class StartShowView extends RelativeLayout implements View.OnClickListene
         // SHAREPIC is added only when a banner exists.
         intent.putExtra("MODE", 0);
         ActivityRouter.getOpener("SHARECHOOSEACTIVITY").open(activity, intent);
+        // the show starts while the chooser shares it
+        startLive();
     }
 
 
