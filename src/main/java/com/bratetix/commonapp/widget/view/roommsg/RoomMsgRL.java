@@ -1268,13 +1268,15 @@ public class RoomMsgRL extends RelativeLayout {
                 if (gifts == null) {
                     gifts = GiftCache.getGiftCache(App.getApp());
                 }
-                // The display name comes from the cached gift list by id. If no gift matches, the
-                // name already in info is kept. The list is loaded once and reused for later
-                // gifts.
-                for (Gift g : gifts) {
-                    if (g.id.equals(info.getGiftid())) {
-                        info.setGiftname(g.name);
-                        break;
+                // The display name comes from the cached gift list by id. If no gift matches, or
+                // no list is cached yet, the name already in info is kept. The list is loaded once
+                // and reused for later gifts.
+                if (gifts != null) {
+                    for (Gift g : gifts) {
+                        if (g.id.equals(info.getGiftid())) {
+                            info.setGiftname(g.name);
+                            break;
+                        }
                     }
                 }
 
