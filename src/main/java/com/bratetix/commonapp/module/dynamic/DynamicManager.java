@@ -26,7 +26,6 @@ import org.greenrobot.eventbus.EventBus;
 public class DynamicManager {
     private Application application;
     private BaseActivity activity;
-    private DynamicDetailData detailData;
     private int hashCode;
 
     public DynamicManager(Application application) {
@@ -132,11 +131,9 @@ public class DynamicManager {
 
     public void requestDetail(BaseActivity baseActivity, String dynamicid, boolean need_yinxiang) {
         this.activity = baseActivity;
-        // One DynamicDetailData is reused and posted for every request. Its dynamicid is set when
-        // the request starts, so with two requests in flight both posts carry the latest id.
-        if (detailData == null) {
-            detailData = new DynamicDetailData();
-        }
+        // Each request posts its own DynamicDetailData, so with two requests in flight each post
+        // carries the id it was made for.
+        final DynamicDetailData detailData = new DynamicDetailData();
         detailData.dynamicid = dynamicid;
         RequestParam requestParam = new ApiHttpClient.ActionParam();
         if (need_yinxiang) {
@@ -147,7 +144,7 @@ public class DynamicManager {
             public void onFailure(CallMessage message, Throwable error) {
                 // Every outcome posts detailData, with dynamic null on failure, so subscribers
                 // always receive a reply.
-                updateDetailData(null);
+                updateDetailData(detailData, null);
                 DynamicManager.this.activity.showNetException();
             }
 
@@ -157,13 +154,13 @@ public class DynamicManager {
                     Gson gson = new Gson();
                     DynamicItem responseResult = gson.fromJson(result, DynamicItem.class);
                     if (responseResult.getApi_code().equals("200")) {
-                        updateDetailData(responseResult);
+                        updateDetailData(detailData, responseResult);
                     } else {
-                        updateDetailData(null);
+                        updateDetailData(detailData, null);
                         DynamicManager.this.activity.showErrorMessage(responseResult.getApi_msg());
                     }
                 } catch (Exception e) {
-                    updateDetailData(null);
+                    updateDetailData(detailData, null);
                     DynamicManager.this.activity.showApiError();
                     ApiHttpClient.getInstance(application).logCallMessage(message, result);
                 }
@@ -171,14 +168,9 @@ public class DynamicManager {
         });
     }
 
-    /**
-     * Does nothing only if requestDetail has never run, since that creates detailData first.
-     */
-    private void updateDetailData(DynamicItem responseResult) {
-        if (detailData != null) {
-            detailData.dynamic = responseResult;
-            EventBus.getDefault().post(detailData);
-        }
+    private void updateDetailData(DynamicDetailData detailData, DynamicItem responseResult) {
+        detailData.dynamic = responseResult;
+        EventBus.getDefault().post(detailData);
     }
 
     public void reportPostWithReason(BaseActivity activity, String postid, String reason) {
@@ -213,7 +205,7 @@ public class DynamicManager {
     // posts the like state of the post; any failure counts as not liked
     public void checkLiked(String dynamicid) {
         final CheckLikeData likeData = new CheckLikeData();
-        // Unlike detailData, each call gets its own likeData, so overlapping checks each post
+        // As with detailData, each call gets its own likeData, so overlapping checks each post
         // their own hashCode and dynamicid.
         likeData.hashCode = hashCode;
         likeData.dynamicid = dynamicid;
