@@ -180,6 +180,8 @@ public class PostsTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("PICS", pics));
 
         submit.performClick();
+        // the upload's progress shows over the screen until the post is sent
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         submit.performClick(); // a second tap while the first is under way sends nothing more
         AppHost.waitFor("the post", screen::isFinishing);
         java.lang.reflect.Field executor = PublishPicActivity.class.getDeclaredField("executorService");
@@ -334,6 +336,10 @@ public class PostsTest {
         AppHost.waitFor("the download", () -> dir.list() != null && dir.list().length == 1
                 && new File(dir, dir.list()[0]).length() == "older bytes".length());
         assertEquals("older bytes", new String(Files.readAllBytes(new File(dir, dir.list()[0]).toPath()), StandardCharsets.US_ASCII));
+        // its progress dialog closes once the file is saved
+        AppHost.waitFor("the saved tip", () -> screen.getString(R.string.dynamic_video_tip_2).equals(ShadowToast.getTextOfLatestToast()));
+        AppHost.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // share
         screen.findViewById(R.id.iv_share).performClick();

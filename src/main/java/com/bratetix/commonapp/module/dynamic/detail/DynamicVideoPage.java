@@ -68,6 +68,7 @@ import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import lib.okhttp.simple.CallMessage;
 import lib.okhttp.simple.HttpCallback;
 import lib.util.BitmapUtil;
 import lib.util.DateUtil;
@@ -238,6 +239,9 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
             // HTTP URLs are downloaded with progress shown. Anything else is treated as a local
             // path and copied on a new thread.
             if (StringUtil.isURL(url)) {
+                // One progress dialog for the whole download: its message follows the progress,
+                // and it closes when the file is loaded or the download fails.
+                showProgress(String.format(getString(R.string.dynamic_video_tip_1), "0%"));
                 ApiHttpClient.getInstance(getActivity().getApplication()).downloadFileAsync(url, saveName, new HttpCallback() {
 
                     @Override
@@ -249,6 +253,11 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
                     }
 
                     @Override
+                    public void onFailure(CallMessage call, Throwable error) {
+                        dismissProgress();
+                    }
+
+                    @Override
                     public void downloadProgress(long read, long total, boolean done) {
                         // The percentage is cut to at most 5 characters. For example, 1234 of
                         // 10000 bytes gives "12.34", and a third gives "33.33".
@@ -256,7 +265,7 @@ public class DynamicVideoPage extends BaseFragment implements ViewPager.OnPageCh
                         if (percent.length() > 5) {
                             percent = percent.substring(0, 5);
                         }
-                        showProgress(String.format(getString(R.string.dynamic_video_tip_1), percent + "%"));
+                        ((BaseActivity) getActivity()).updateProgressMessage(String.format(getString(R.string.dynamic_video_tip_1), percent + "%"));
                     }
                 });
             } else {

@@ -189,6 +189,9 @@ public class PublishPicActivity extends BaseTitleActivity implements TextWatcher
         if (publishTask != null && !publishTask.isDone()) {
             return;
         }
+        // The publisher writes its upload progress into this dialog and closes it when it ends;
+        // while it shows, the screen takes no second submit.
+        showProgress();
         photos = getPhotos();
         publishTask = executorService.submit(new Runnable() {
             @Override
