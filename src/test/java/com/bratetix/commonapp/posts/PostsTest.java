@@ -180,9 +180,9 @@ public class PostsTest {
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("PICS", pics));
 
         submit.performClick();
+        submit.performClick(); // a second tap while the first is under way sends nothing more
         // the upload's progress shows over the screen until the post is sent
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        submit.performClick(); // a second tap while the first is under way sends nothing more
         AppHost.waitFor("the post", screen::isFinishing);
         java.lang.reflect.Field executor = PublishPicActivity.class.getDeclaredField("executorService");
         executor.setAccessible(true);
