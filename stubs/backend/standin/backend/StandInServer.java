@@ -441,6 +441,16 @@ public class StandInServer extends Dispatcher {
         return true;
     }
 
+    /** Closes each open chat socket of the user from the server's side, as a dropped connection. */
+    public void dropChat(String userid) {
+        List<WebSocket> sockets = chatSockets.get(userid);
+        if (sockets != null) {
+            for (WebSocket s : new ArrayList<>(sockets)) {
+                s.close(1001, "going away");
+            }
+        }
+    }
+
     /** Users whose chat socket is open now. */
     public boolean isOnline(String userid) {
         List<WebSocket> sockets = chatSockets.get(userid);

@@ -216,9 +216,10 @@ public class AppService extends Service implements Runnable {
 
     private void closeSocket() {
         // Set paused before closing, so that onClose, which returns !paused, reports false for
-        // this close and the session is not asked to come back.
+        // this close and the session is not asked to come back. A socket that is not open is
+        // closed too, so a reconnect scheduled after a dropped connection is cancelled.
         paused = true;
-        if (webSocketClient != null && webSocketClient.isOpen()) {
+        if (webSocketClient != null) {
             try {
                 webSocketClient.close();
             } catch (Exception e) {

@@ -71,6 +71,14 @@ public class AppServiceTest {
         AppHost.waitFor("socket closed in background", () -> !server.isOnline(me));
         EventBus.getDefault().post(new AppBackForeEvent(false));
         AppHost.waitFor("socket open in foreground", () -> server.isOnline(me));
+        // going to the background while a reconnect after a dropped connection waits cancels it
+        server.dropChat(me);
+        AppHost.waitFor("socket dropped", () -> !server.isOnline(me));
+        EventBus.getDefault().post(new AppBackForeEvent(true));
+        Thread.sleep(3000);
+        assertTrue("no reconnect in the background", !server.isOnline(me));
+        EventBus.getDefault().post(new AppBackForeEvent(false));
+        AppHost.waitFor("socket open in foreground again", () -> server.isOnline(me));
         // a frame the server could not deliver comes back as send_fail
         EventBus.getDefault().register(this);
         com.google.gson.JsonObject fail = new com.google.gson.JsonObject();

@@ -8,6 +8,7 @@ import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -24,6 +25,8 @@ public class WebSocketSession extends WebSocketClient {
     private static ScheduledExecutorService scheduler;
 
     private volatile int reconnectAttempts;
+
+    private volatile ScheduledFuture<?> pendingReconnect;
 
     public WebSocketSession(URI uri, WebSocketDraft draft) {
         super(uri, draft);
@@ -75,11 +78,23 @@ public class WebSocketSession extends WebSocketClient {
         return false;
     }
 
+    /**
+     * The owner's close wins over a reconnect scheduled after a dropped connection.
+     */
+    @Override
+    public void close() {
+        ScheduledFuture<?> pending = pendingReconnect;
+        if (pending != null) {
+            pending.cancel(false);
+        }
+        super.close();
+    }
+
     private void scheduleReconnect() {
         long delay = Math.min(RECONNECT_DELAY_MS * (reconnectAttempts + 1), MAX_RECONNECT_DELAY_MS);
         reconnectAttempts++;
-        getScheduler().schedule(() -> {
-            // A connect or close made meanwhile by the owner wins over this one.
+        pendingReconnect = getScheduler().schedule(() -> {
+            // A connect made meanwhile by the owner wins over this one.
             if (isClosed()) {
                 reconnect();
             }
