@@ -22,9 +22,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,11 +61,18 @@ public class LoginScreenTest {
 
     /** Opens the login screen, waits for its background check, and ticks the clause box. */
     static LoginActivity openLogin() throws Exception {
-        LoginActivity login = AppHost.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        TextView clause = login.findViewById(R.id.tv_clause_all);
+        return loginScreen().get();
+    }
+
+    /** The login screen with its lifecycle, for a test that covers it with another screen. */
+    static ActivityController<LoginActivity> loginScreen() {
+        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+        TextView clause = screen.get().findViewById(R.id.tv_clause_all);
         AppHost.waitFor("login page set up", () -> clause.getMovementMethod() instanceof LinkMovementMethod);
-        login.findViewById(R.id.iv_clause_status).performClick();
-        return login;
+        screen.get().findViewById(R.id.iv_clause_status).performClick();
+        return screen;
     }
 
     private static Intent awaitStarted(String what) {

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -51,11 +52,12 @@ public class RegistTest {
 
     @Test
     public void registerThenProfileStepAsksForGender() throws Exception {
-        LoginActivity login = LoginScreenTest.openLogin();
-        login.findViewById(R.id.tv_regist).performClick();
+        ActivityController<LoginActivity> loginScreen = LoginScreenTest.loginScreen();
+        loginScreen.get().findViewById(R.id.tv_regist).performClick();
         Intent registIntent = Accounts.awaitStarted("register screen");
         assertEquals(RegistActivity.class.getName(), registIntent.getComponent().getClassName());
         RegistActivity regist = AppHost.open(registIntent);
+        loginScreen.pause().stop(); // covered by the register screen, as on a phone
         ((EditText) regist.findViewById(R.id.et_mobile)).setText("13700000007");
         regist.findViewById(R.id.tv_sendcode).performClick();
         AppHost.waitFor("code sent", () -> server.sentCode("13700000007") != null);

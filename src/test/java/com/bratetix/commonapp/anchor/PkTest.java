@@ -76,10 +76,12 @@ public class PkTest {
 
         // once the anchor's screen has taken it as over, it matches again and the request reaches B
         java.lang.reflect.Field ended = FullPushActivity.class.getDeclaredField("pkEnded");
+        java.lang.reflect.Field over = FullPushActivity.class.getDeclaredField("pkOverData");
         ended.setAccessible(true);
+        over.setAccessible(true);
         AppHost.waitFor("the PK over on the anchor's screen", () -> {
             try {
-                return !ended.getBoolean(screen);
+                return over.get(screen) != null && !ended.getBoolean(screen);
             } catch (IllegalAccessException e) {
                 throw new AssertionError(e);
             }

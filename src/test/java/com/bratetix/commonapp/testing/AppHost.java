@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.bratetix.commonapp.cache.host.HostCache;
 import com.bratetix.commonapp.config.ApiUrls;
+import com.bratetix.commonbase.activity.abs.AbsActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -145,7 +146,20 @@ public final class AppHost {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         ShadowLooper.idleMainLooper();
-        return controller.get();
+        T activity = controller.get();
+        // an AbsActivity ends its setup, and its first resume, after a task on its own thread: the screen is ready then
+        waitFor("the screen set up", () -> !(activity instanceof AbsActivity) || isSetUp((AbsActivity) activity));
+        return activity;
+    }
+
+    private static boolean isSetUp(AbsActivity activity) {
+        try {
+            Field done = AbsActivity.class.getDeclaredField("dataInitialized");
+            done.setAccessible(true);
+            return done.getBoolean(activity);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The bytes a GET of the address answers, or null where the server answers HTTP 404. */
