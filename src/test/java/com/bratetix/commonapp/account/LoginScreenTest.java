@@ -22,12 +22,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -65,10 +63,8 @@ public class LoginScreenTest {
     }
 
     /** The login screen with its lifecycle, for a test that covers it with another screen. */
-    static ActivityController<LoginActivity> loginScreen() {
-        ActivityController<LoginActivity> screen = Robolectric.buildActivity(LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup();
-        ShadowLooper.idleMainLooper();
+    static ActivityController<LoginActivity> loginScreen() throws Exception {
+        ActivityController<LoginActivity> screen = AppHost.openController(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
         TextView clause = screen.get().findViewById(R.id.tv_clause_all);
         AppHost.waitFor("login page set up", () -> clause.getMovementMethod() instanceof LinkMovementMethod);
         screen.get().findViewById(R.id.iv_clause_status).performClick();

@@ -141,15 +141,20 @@ public final class AppHost {
     }
 
     /** Opens the screen an intent names, the way the system would. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) throws ClassNotFoundException {
+        return AppHost.<T>openController(intent).get();
+    }
+
+    /** Opens the screen as {@link #open} does, with its lifecycle, for a test that covers it with another screen. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> openController(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         ShadowLooper.idleMainLooper();
         T activity = controller.get();
         // an AbsActivity ends its setup, and its first resume, after a task on its own thread: the screen is ready then
         waitFor("the screen set up", () -> !(activity instanceof AbsActivity) || isSetUp((AbsActivity) activity));
-        return activity;
+        return controller;
     }
 
     private static boolean isSetUp(AbsActivity activity) {
